@@ -1,0 +1,6 @@
+package analytics2
+
+/**
+ * Returns false when the value is null.
+ */
+fun Boolean?.orFalse(): Boolean = this ?: false

@@ -1,0 +1,3 @@
+package app.common;
+
+public interface SelfBounded<T extends SelfBounded<T>> {}

@@ -1,0 +1,84 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.makebeautyinternational.R;
+
+public final class FourViewBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout contentLayout;
+
+  @NonNull
+  public final View viewFour;
+
+  @NonNull
+  public final View viewOne;
+
+  @NonNull
+  public final View viewThree;
+
+  @NonNull
+  public final View viewTwo;
+
+  private FourViewBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout contentLayout, @NonNull View viewFour, @NonNull View viewOne,
+      @NonNull View viewThree, @NonNull View viewTwo) {
+    this.rootView = rootView;
+    this.contentLayout = contentLayout;
+    this.viewFour = viewFour;
+    this.viewOne = viewOne;
+    this.viewThree = viewThree;
+    this.viewTwo = viewTwo;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FourViewBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+
+      id = R.ViewIds.four;
+      View viewFour = ViewBindings.findChildViewById(rootView, id);
+      if (viewFour == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.one;
+      View viewOne = ViewBindings.findChildViewById(rootView, id);
+      if (viewOne == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.three;
+      View viewThree = ViewBindings.findChildViewById(rootView, id);
+      if (viewThree == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.two;
+      View viewTwo = ViewBindings.findChildViewById(rootView, id);
+      if (viewTwo == null) {
+        break missingId;
+      }
+
+      return new FourViewBinding((ConstraintLayout) rootView, contentLayout, viewFour, viewOne,
+          viewThree, viewTwo);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,7 @@
+package app.dialog
+
+enum class NavigationSource {
+    PUSH,
+    DEEPLINK,
+    DIRECT
+}

@@ -1,0 +1,101 @@
+package app.home.delegates
+
+import android.app.Activity
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import analytics2.AppUtils
+import app.databinding.BannerWidgetBinding
+import app.dialog.DialogHelper
+import app.dialog.setViewVisible
+import app.home.adapter.AdapterItem
+import app.home.section.BannerSection
+import com.qualaro.model.AddonWidget
+import com.qualaro.model.DynamicObject
+import com.qualaro.robin.kotlin.errorLogger
+import com.qualaro.widget.horizontalview.ItemClickTouchListener
+
+object BannerDelegate {
+
+    @JvmStatic
+    fun createBannerDelegate(
+        context: Context,
+        activity: Activity?,
+    ): m2.b_2<List<AdapterItem>> = n2.b_2<BannerSection, AdapterItem, BannerWidgetBinding>(
+        BannerBinder,
+        { item, _, _ -> item is BannerSection },
+        {
+            val holder = this
+            a(BannerBindAction(holder, context, activity))
+        },
+        BannerInflater,
+    )
+
+    object BannerBinder : (LayoutInflater, ViewGroup) -> BannerWidgetBinding {
+        override fun invoke(layoutInflater: LayoutInflater, root: ViewGroup): BannerWidgetBinding {
+            return BannerWidgetBinding.inflate(layoutInflater, root, false)
+        }
+    }
+
+    object BannerInflater : (ViewGroup) -> LayoutInflater {
+        override fun invoke(parent: ViewGroup): LayoutInflater {
+            return LayoutInflater.from(parent.context)
+        }
+
+    }
+
+    class BannerBindAction(
+        private val holder: n2.a_2<BannerSection, BannerWidgetBinding>,
+        private val context: Context,
+        private val activity: Activity?,
+    ) : (List<Any>) -> Unit {
+
+        companion object {
+            private fun openBannerItem(
+                activity: Activity?,
+                holder: n2.a_2<BannerSection, BannerWidgetBinding>,
+                context: Context,
+                widget: AddonWidget,
+                v: View?,
+                position: Int,
+            ) {
+                if (activity != null)
+                    DialogHelper.utils.handleWidgetItemClick(
+                        holder.d().bannerList[position] as DynamicObject?,
+                        context,
+                        widget,
+                        activity,
+                        "Banner",
+                        true
+                    )
+            }
+        }
+
+        override fun invoke(payloads: List<Any>) {
+            val holder = this.holder
+            holder.d().widget?.apply {
+                if (this.isShow) {
+                    try {
+                        holder.b().titleWidget.bind(title, addOnConfig, isShowTitle)
+                        holder.b().bannerList.setBannerItems(
+                            holder.d().bannerList,
+                            addOnConfig,
+                            AppUtils.randomPlaceholderColor()
+                        )
+                        holder.b().bannerList.addOnItemTouchListener(ItemClickTouchListener(context) { view, pos ->
+                            openBannerItem(activity, holder, context, this, view, pos)
+                        })
+                    } catch (e: Exception) {
+                        errorLogger.logException(e, false)
+                        e.printStackTrace()
+                    }
+                    holder.itemView.setViewVisible(true)
+                } else {
+                    holder.itemView.setViewVisible(false)
+                }
+            }
+        }
+
+    }
+}

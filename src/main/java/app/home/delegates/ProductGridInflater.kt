@@ -1,0 +1,11 @@
+package app.home.delegates
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+object ProductGridInflater : (ViewGroup) -> LayoutInflater {
+
+    override fun invoke(parent: ViewGroup): LayoutInflater {
+        return LayoutInflater.from(parent.context)
+    }
+}

@@ -1,0 +1,105 @@
+package app.home.delegates
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.databinding.CountDownWidgetBinding
+import app.dialog.setViewVisible
+import app.home.adapter.AdapterItem
+import app.home.section.WidgetOnlySection
+import com.qualaro.model.DynamicObject
+import kotlin.jvm.internal.Ref
+
+object VideoDelegate {
+
+    @JvmStatic
+    fun createVideoDelegate(
+        context: Context,
+    ): m2.b_2<List<AdapterItem>> = n2.b_2<WidgetOnlySection, AdapterItem, CountDownWidgetBinding>(
+        VideoBinder,
+        { item, _, _ -> item is WidgetOnlySection },
+        {
+            val holder = this
+            val isAdded = Ref.BooleanRef()
+            a(VideoBindAction(holder, isAdded, context))
+        },
+        VideoInflater,
+    )
+
+    object VideoBinder : (LayoutInflater, ViewGroup) -> CountDownWidgetBinding {
+        override fun invoke(layoutInflater: LayoutInflater, root: ViewGroup): CountDownWidgetBinding {
+            return CountDownWidgetBinding.inflate(layoutInflater, root, false)
+        }
+    }
+
+    object VideoInflater : (ViewGroup) -> LayoutInflater {
+        override fun invoke(parent: ViewGroup): LayoutInflater {
+            return LayoutInflater.from(parent.context)
+        }
+
+    }
+
+    class VideoBindAction(
+        private val holder: n2.a_2<WidgetOnlySection, CountDownWidgetBinding>,
+        private val isAdded: Ref.BooleanRef,
+        private val context: Context,
+    ) : (List<Any>) -> Unit {
+
+        override fun invoke(payloads: List<Any>) {
+            val holder = this.holder
+            val isAdded = this.isAdded
+            val context = this.context
+            holder.d().widget?.apply {
+                if (this.isShow) {
+                    // The widget content is filled in only once per holder
+                    if (!isAdded.element) {
+                        val list = ArrayList<DynamicObject?>()
+                        try {
+                            val `object` = DynamicObject()
+                            `object`.widget = this
+                            val configJsonObject = this.addOnConfig
+                            if (configJsonObject != null) {
+                                if (configJsonObject.has("aspectRatio")) {
+                                    `object`.aspectRatio =
+                                        configJsonObject.getDouble("aspectRatio")
+                                }
+                                if (configJsonObject.has("end_time")) {
+                                    `object`.endTime = configJsonObject.getString("end_time")
+                                }
+                                if (configJsonObject.has("overlay_strings")) {
+                                    `object`.overlayString =
+                                        configJsonObject.getJSONArray("overlay_strings")
+                                }
+                                if (configJsonObject.has("type")) {
+                                    `object`.type =
+                                        configJsonObject.getString("type")
+                                }
+                                if (configJsonObject.has("value")) {
+                                    `object`.value =
+                                        configJsonObject.getString("value")
+                                }
+                                if (configJsonObject.has("imageUrl")) {
+                                    `object`.imageUrl =
+                                        configJsonObject.getString("imageUrl")
+                                }
+                                if (this.title.has("name")) {
+                                    `object`.name = this.title.getString("name")
+                                }
+                                list.add(`object`)
+                                holder.b().countDownTimer.showItems(context, list)
+                            }
+                            isAdded.element = true
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                    holder.itemView.setViewVisible(true)
+                } else {
+                    holder.itemView.setViewVisible(false)
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package app.lowcode.bridge
+
+internal object NoOpAction : () -> Unit {
+    override fun invoke() {}
+}

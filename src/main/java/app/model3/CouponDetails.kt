@@ -1,0 +1,6 @@
+package app.model3
+
+data class CouponDetails(
+    var coupon: String? = "",
+    var description: String? = "",
+)

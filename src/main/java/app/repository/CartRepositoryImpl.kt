@@ -1,0 +1,72 @@
+package app.repository
+
+import app.cart2.StackDiscountRequest
+import app.delivery.DeliverySlotsResponse
+import app.dialog.ApiCall
+import app.discount.StackDiscountResponse
+import app.model.CustomDeliveryCheckoutData
+import app.model.CustomDeliveryRequest
+import app.model.RouteProductRequest
+import analytics2.LanguageManager
+import com.qualaro.model.AppConfig
+import com.qualaro.robin.kotlin.data.network.CartApi
+import kotlinx.coroutines.a1_2
+import kotlinx.coroutines.h0_2
+import kotlinx.coroutines.i2_2
+import okhttp3.ResponseBody
+
+class CartRepositoryImpl(private val cartApi: CartApi) : CartRepository {
+
+    override fun validateStackDiscountCoupon2(appid: String, stackDiscountRequest: StackDiscountRequest): ApiCall<StackDiscountResponse> {
+        return object : ApiCall<StackDiscountResponse>(dispatcher = a1_2.a(), resultDispatcher = a1_2.c()) {
+            override suspend fun call(): StackDiscountResponse {
+                return cartApi.validateStackDiscountCoupon(appid, stackDiscountRequest).await()
+            }
+        }
+    }
+
+    override fun getCustomDeliveryCheckout(customDeliveryCheckoutData: CustomDeliveryCheckoutData): ApiCall<ResponseBody> {
+        return DeliverySlotValidation(customDeliveryCheckoutData, dispatcher = a1_2.a(), resultDispatcher = a1_2.c())
+    }
+
+    // Validates the chosen slot against the delivery endpoint or, for any other service option, the pickup endpoint.
+    inner class DeliverySlotValidation(private val customDeliveryCheckoutData: CustomDeliveryCheckoutData, dispatcher: h0_2, resultDispatcher: i2_2)
+        : ApiCall<ResponseBody>(dispatcher, resultDispatcher) {
+
+        override suspend fun call(): ResponseBody {
+            return when {
+                customDeliveryCheckoutData.serviceOption == "delivery" -> {
+                    cartApi.validateDeliverySlotsAsync(AppConfig.APP_ID, customDeliveryCheckoutData.serviceOption, customDeliveryCheckoutData.date).await()
+                }
+                else -> {
+                    cartApi.validatePickupSlotsAsync(AppConfig.APP_ID, customDeliveryCheckoutData.serviceOption, customDeliveryCheckoutData.date, customDeliveryCheckoutData.pickuptime).await()
+                }
+            }
+        }
+    }
+
+    override fun getPrivateDeliverySlots(appId: String, serviceOption: String): ApiCall<DeliverySlotsResponse> {
+        return object : ApiCall<DeliverySlotsResponse>(dispatcher = a1_2.a(), resultDispatcher = a1_2.c()) {
+            override suspend fun call(): DeliverySlotsResponse {
+                val response = cartApi.getPrivateDelivertSlotsAsync(appId, serviceOption, LanguageManager.currentLanguage()).await()
+                return response
+            }
+        }
+    }
+
+    override fun getCustomDelivery(customDeliveryRequest: CustomDeliveryRequest): ApiCall<ResponseBody> {
+        return object : ApiCall<ResponseBody>(dispatcher = a1_2.a(), resultDispatcher = a1_2.c()) {
+            override suspend fun call(): ResponseBody {
+                return cartApi.getCustomDeliveryAsync(AppConfig.APP_ID, customDeliveryRequest.methodName).await()
+            }
+        }
+    }
+
+    override fun getRouteProduct(appId: String, routeProductRequest: RouteProductRequest): ApiCall<ResponseBody> {
+        return object : ApiCall<ResponseBody>(dispatcher = a1_2.a(), resultDispatcher = a1_2.c()) {
+            override suspend fun call(): ResponseBody {
+                return cartApi.getRouteProductAsync(appId, routeProductRequest).await()
+            }
+        }
+    }
+}

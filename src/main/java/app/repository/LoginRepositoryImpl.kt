@@ -1,0 +1,68 @@
+package app.repository
+
+import android.content.Context
+import app.dialog.ApiCall
+import app.model.LoginRequestBody
+import app.model.LoginWithSocial
+import app.util.Utils
+import com.qualaro.model.AppConfig
+import com.qualaro.model.UserSession
+import com.qualaro.robin.kotlin.data.network.LoginApi
+import kotlinx.coroutines.a1_2
+import okhttp3.ResponseBody
+
+internal class LoginRepositoryImpl(
+    private val context: Context,
+    private val loginApi: LoginApi
+) : LoginRepository {
+
+    override fun getStoreCredits(): ApiCall<ResponseBody> {
+        return object : ApiCall<ResponseBody>(a1_2.a(), a1_2.c()) {
+            override suspend fun execute(): ResponseBody {
+                return loginApi.getStoreCreditsApiAsync(
+                    AppConfig.APP_ID,
+                    Utils.decode(UserSession.currentUser.id)
+                ).q()
+            }
+        }
+    }
+
+    override fun tagShopifyUser(): ApiCall<ResponseBody> {
+        return object : ApiCall<ResponseBody>(a1_2.a(), a1_2.c()) {
+            override suspend fun execute(): ResponseBody {
+                return loginApi.tagShopifyUserAsync(
+                    AppConfig.APP_ID,
+                    UserSession.currentUser.id,
+                    UserSession.currentUser.email,
+                    AppConfig.QUALARO_VERSION
+                ).q()
+            }
+        }
+    }
+
+    override fun loginWithSocial(
+        loginWithSocial: LoginWithSocial
+    ): ApiCall<ResponseBody> {
+        return object : ApiCall<ResponseBody>(a1_2.a(), a1_2.c()) {
+            override suspend fun execute(): ResponseBody {
+                return loginApi.loginWithSocialAsync(AppConfig.APP_ID, loginWithSocial).q()
+            }
+        }
+    }
+
+    override fun qualaroLogin(qualaroLoginRequestBody: LoginRequestBody): ApiCall<ResponseBody> {
+        return object : ApiCall<ResponseBody>(a1_2.a(), a1_2.c()) {
+            override suspend fun execute(): ResponseBody {
+                return loginApi.qualaroLoginAsync(qualaroLoginRequestBody).q()
+            }
+        }
+    }
+
+    override fun getCountryList(): ApiCall<ResponseBody> {
+        return object : ApiCall<ResponseBody>(a1_2.a(), a1_2.c()) {
+            override suspend fun execute(): ResponseBody {
+                return loginApi.getCountryListAsync(AppConfig.APP_ID).q()
+            }
+        }
+    }
+}

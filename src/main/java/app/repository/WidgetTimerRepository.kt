@@ -1,0 +1,50 @@
+package app.repository
+
+import androidx.annotation.WorkerThread
+import androidx.lifecycle.LiveData
+import app.widget.dao.WidgetTimerDao
+import app.widget.timer.WidgetTimer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.a1_2
+import kotlinx.coroutines.launch
+
+class WidgetTimerRepository internal constructor(private val widgetTimerDao: WidgetTimerDao) {
+
+
+    val widgetTimers: LiveData<MutableList<WidgetTimer>> = widgetTimerDao.getWidgetTimers()
+
+    @WorkerThread
+    fun updateTimer(widgetTimer: WidgetTimer) {
+        val myList =
+            widgetTimerDao.findByPositionAndPage(widgetTimer.position, widgetTimer.pageTitle)
+
+        if (myList.size > 0) {
+            // Stored rows that already match the given timer are left as they are
+            myList.forEach {
+                if (it.widgetVisible != widgetTimer.widgetVisible || it.startTime != widgetTimer.startTime || it.endTime != widgetTimer.endTime) {
+                    widgetTimerDao.update(
+                        widgetTimer.widgetVisible,
+                        widgetTimer.startTime,
+                        widgetTimer.endTime,
+                        widgetTimer.position,
+                        widgetTimer.pageTitle
+                    )
+                }
+            }
+        } else {
+            widgetTimerDao.insert(widgetTimer)
+        }
+    }
+
+    @WorkerThread
+    fun deleteAll2() {
+        CoroutineScope(a1_2.b()).launch {
+            widgetTimerDao.deleteAll()
+        }
+    }
+
+    @WorkerThread
+    fun insertAll(widgetTimerList: MutableList<WidgetTimer>) {
+        widgetTimerDao.insertAll(widgetTimerList)
+    }
+}

@@ -1,0 +1,38 @@
+package app.reservation
+
+import com.google.gson.annotations.SerializedName
+
+data class ExpiredReservation(
+    @SerializedName("appId")
+    val appId: String? = null,
+    @SerializedName("storeName")
+    val storeName: String? = null,
+    @SerializedName("liveOrWalldropId")
+    val liveOrWalldropId: String? = null,
+    @SerializedName("liveSaleName")
+    val liveSaleName: String? = null,
+    @SerializedName("reservationId")
+    val reservationId: String? = null,
+    @SerializedName("productDetail")
+    val productDetail: ProductDetail? = null,
+    @SerializedName("mobileUserEmailId")
+    val mobileUserEmailId: String? = null,
+    @SerializedName("_id")
+    val id: String? = null,
+    @SerializedName("status")
+    val status: String? = null,
+    @SerializedName("reservationStartTime")
+    val reservationStartTime: String? = null,
+    @SerializedName("reservationEndTime")
+    val reservationEndTime: String? = null,
+    @SerializedName("updatedAt")
+    val updatedAt: String? = null,
+    @SerializedName("createdAt")
+    val createdAt: String? = null,
+    @SerializedName("orderStatus")
+    val orderStatus: String? = null,
+) {
+    override fun toString(): String {
+        return "Expired(appId=$appId, storeName=$storeName, liveOrWalldropId=$liveOrWalldropId, liveSaleName=$liveSaleName, reservationId=$reservationId, productDetail=$productDetail, mobileUserEmailId=$mobileUserEmailId, id=$id, status=$status, reservationStartTime=$reservationStartTime, reservationEndTime=$reservationEndTime, updatedAt=$updatedAt, createdAt=$createdAt, orderStatus=$orderStatus)"
+    }
+}

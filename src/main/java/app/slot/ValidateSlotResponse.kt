@@ -1,0 +1,6 @@
+package app.slot
+
+data class ValidateSlotResponse(
+    val message: String,
+    val status: String
+)

@@ -1,0 +1,6 @@
+package app.status
+
+enum class ProviderType {
+    ZENBEFEN,
+    DEFAULT
+}

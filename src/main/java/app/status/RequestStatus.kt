@@ -1,0 +1,8 @@
+package app.status
+
+enum class RequestStatus {
+    INITIATED,
+    PROCESSING,
+    COMPLETED,
+    FAILURE
+}

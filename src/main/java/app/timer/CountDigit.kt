@@ -1,0 +1,3 @@
+package app.timer
+
+data class CountDigit(val prefix: String, val suffix: String)

@@ -1,0 +1,7 @@
+package app.zenbefen.reservation
+
+object NoOpListener : Function0<Unit> {
+    override fun invoke() {
+        // no-op
+    }
+}
