@@ -34,8 +34,8 @@ public final class TypeFactory
      */
     protected final TypeModifier[] modifiers;
 
-    protected final com.fasterxml.jackson.databind.util.b_2<ClassKey, JavaType> typeCache =
-            new com.fasterxml.jackson.databind.util.b_2<ClassKey, JavaType>(16, 100);
+    protected final com.fasterxml.jackson.databind.util.LRUMap<ClassKey, JavaType> typeCache =
+            new com.fasterxml.jackson.databind.util.LRUMap<ClassKey, JavaType>(16, 100);
 
 
 

@@ -10,15 +10,15 @@ import app.model.RouteProductRequest
 import analytics2.LanguageManager
 import com.qualaro.model.AppConfig
 import com.qualaro.robin.kotlin.data.network.CartApi
-import kotlinx.coroutines.a1_2
-import kotlinx.coroutines.h0_2
-import kotlinx.coroutines.i2_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.MainCoroutineDispatcher
 import okhttp3.ResponseBody
 
 class CartRepositoryImpl(private val cartApi: CartApi) : CartRepository {
 
     override fun validateStackDiscountCoupon2(appid: String, stackDiscountRequest: StackDiscountRequest): ApiCall<StackDiscountResponse> {
-        return object : ApiCall<StackDiscountResponse>(dispatcher = a1_2.a(), resultDispatcher = a1_2.c()) {
+        return object : ApiCall<StackDiscountResponse>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
             override suspend fun call(): StackDiscountResponse {
                 return cartApi.validateStackDiscountCoupon(appid, stackDiscountRequest).await()
             }
@@ -26,11 +26,11 @@ class CartRepositoryImpl(private val cartApi: CartApi) : CartRepository {
     }
 
     override fun getCustomDeliveryCheckout(customDeliveryCheckoutData: CustomDeliveryCheckoutData): ApiCall<ResponseBody> {
-        return DeliverySlotValidation(customDeliveryCheckoutData, dispatcher = a1_2.a(), resultDispatcher = a1_2.c())
+        return DeliverySlotValidation(customDeliveryCheckoutData, dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main)
     }
 
     // Validates the chosen slot against the delivery endpoint or, for any other service option, the pickup endpoint.
-    inner class DeliverySlotValidation(private val customDeliveryCheckoutData: CustomDeliveryCheckoutData, dispatcher: h0_2, resultDispatcher: i2_2)
+    inner class DeliverySlotValidation(private val customDeliveryCheckoutData: CustomDeliveryCheckoutData, dispatcher: CoroutineDispatcher, resultDispatcher: MainCoroutineDispatcher)
         : ApiCall<ResponseBody>(dispatcher, resultDispatcher) {
 
         override suspend fun call(): ResponseBody {
@@ -46,7 +46,7 @@ class CartRepositoryImpl(private val cartApi: CartApi) : CartRepository {
     }
 
     override fun getPrivateDeliverySlots(appId: String, serviceOption: String): ApiCall<DeliverySlotsResponse> {
-        return object : ApiCall<DeliverySlotsResponse>(dispatcher = a1_2.a(), resultDispatcher = a1_2.c()) {
+        return object : ApiCall<DeliverySlotsResponse>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
             override suspend fun call(): DeliverySlotsResponse {
                 val response = cartApi.getPrivateDelivertSlotsAsync(appId, serviceOption, LanguageManager.currentLanguage()).await()
                 return response
@@ -55,7 +55,7 @@ class CartRepositoryImpl(private val cartApi: CartApi) : CartRepository {
     }
 
     override fun getCustomDelivery(customDeliveryRequest: CustomDeliveryRequest): ApiCall<ResponseBody> {
-        return object : ApiCall<ResponseBody>(dispatcher = a1_2.a(), resultDispatcher = a1_2.c()) {
+        return object : ApiCall<ResponseBody>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
             override suspend fun call(): ResponseBody {
                 return cartApi.getCustomDeliveryAsync(AppConfig.APP_ID, customDeliveryRequest.methodName).await()
             }
@@ -63,7 +63,7 @@ class CartRepositoryImpl(private val cartApi: CartApi) : CartRepository {
     }
 
     override fun getRouteProduct(appId: String, routeProductRequest: RouteProductRequest): ApiCall<ResponseBody> {
-        return object : ApiCall<ResponseBody>(dispatcher = a1_2.a(), resultDispatcher = a1_2.c()) {
+        return object : ApiCall<ResponseBody>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
             override suspend fun call(): ResponseBody {
                 return cartApi.getRouteProductAsync(appId, routeProductRequest).await()
             }

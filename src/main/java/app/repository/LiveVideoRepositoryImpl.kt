@@ -5,7 +5,7 @@ import app.dialog.ApiCall
 import app.livevideo.LiveVideoResponse
 import com.qualaro.model.AppConfig
 import com.qualaro.robin.kotlin.data.network.LiveVideoApi
-import kotlinx.coroutines.a1_2
+import kotlinx.coroutines.Dispatchers
 
 internal class LiveVideoRepositoryImpl(
     private val context: Context,
@@ -13,12 +13,12 @@ internal class LiveVideoRepositoryImpl(
 ) : LiveVideoRepository {
 
     override fun getLiveVideo(): ApiCall<LiveVideoResponse> {
-        return object : ApiCall<LiveVideoResponse>(a1_2.a(), a1_2.c()) {
+        return object : ApiCall<LiveVideoResponse>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): LiveVideoResponse {
                 return liveVideoApi.audienceLiveVideoDataAsync(
                     AppConfig.APP_ID,
                     AppConfig.QUALARO_VERSION
-                ).q()
+                ).await()
             }
         }
     }

@@ -8,7 +8,7 @@ import app.util.Utils
 import com.qualaro.model.AppConfig
 import com.qualaro.model.UserSession
 import com.qualaro.robin.kotlin.data.network.LoginApi
-import kotlinx.coroutines.a1_2
+import kotlinx.coroutines.Dispatchers
 import okhttp3.ResponseBody
 
 internal class LoginRepositoryImpl(
@@ -17,25 +17,25 @@ internal class LoginRepositoryImpl(
 ) : LoginRepository {
 
     override fun getStoreCredits(): ApiCall<ResponseBody> {
-        return object : ApiCall<ResponseBody>(a1_2.a(), a1_2.c()) {
+        return object : ApiCall<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): ResponseBody {
                 return loginApi.getStoreCreditsApiAsync(
                     AppConfig.APP_ID,
                     Utils.decode(UserSession.currentUser.id)
-                ).q()
+                ).await()
             }
         }
     }
 
     override fun tagShopifyUser(): ApiCall<ResponseBody> {
-        return object : ApiCall<ResponseBody>(a1_2.a(), a1_2.c()) {
+        return object : ApiCall<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): ResponseBody {
                 return loginApi.tagShopifyUserAsync(
                     AppConfig.APP_ID,
                     UserSession.currentUser.id,
                     UserSession.currentUser.email,
                     AppConfig.QUALARO_VERSION
-                ).q()
+                ).await()
             }
         }
     }
@@ -43,25 +43,25 @@ internal class LoginRepositoryImpl(
     override fun loginWithSocial(
         loginWithSocial: LoginWithSocial
     ): ApiCall<ResponseBody> {
-        return object : ApiCall<ResponseBody>(a1_2.a(), a1_2.c()) {
+        return object : ApiCall<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): ResponseBody {
-                return loginApi.loginWithSocialAsync(AppConfig.APP_ID, loginWithSocial).q()
+                return loginApi.loginWithSocialAsync(AppConfig.APP_ID, loginWithSocial).await()
             }
         }
     }
 
     override fun qualaroLogin(qualaroLoginRequestBody: LoginRequestBody): ApiCall<ResponseBody> {
-        return object : ApiCall<ResponseBody>(a1_2.a(), a1_2.c()) {
+        return object : ApiCall<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): ResponseBody {
-                return loginApi.qualaroLoginAsync(qualaroLoginRequestBody).q()
+                return loginApi.qualaroLoginAsync(qualaroLoginRequestBody).await()
             }
         }
     }
 
     override fun getCountryList(): ApiCall<ResponseBody> {
-        return object : ApiCall<ResponseBody>(a1_2.a(), a1_2.c()) {
+        return object : ApiCall<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): ResponseBody {
-                return loginApi.getCountryListAsync(AppConfig.APP_ID).q()
+                return loginApi.getCountryListAsync(AppConfig.APP_ID).await()
             }
         }
     }

@@ -5,7 +5,7 @@ import app.dialog.ApiCall
 import com.qualaro.model.AppConfig
 import com.qualaro.model.UserSession
 import com.qualaro.robin.kotlin.data.network.MyAccountApi
-import kotlinx.coroutines.a1_2
+import kotlinx.coroutines.Dispatchers
 import okhttp3.ResponseBody
 
 class MyAccountRepositoryImpl(
@@ -14,12 +14,12 @@ class MyAccountRepositoryImpl(
 ) : MyAccountRepository {
 
     override fun getOrders(): ApiCall<ResponseBody> {
-        return object : ApiCall<ResponseBody>(a1_2.a(), a1_2.c()) {
+        return object : ApiCall<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): ResponseBody {
                 return myAccountApi.getOrdersAsync(
                     AppConfig.APP_ID,
                     UserSession.currentUser.id
-                ).q()
+                ).await()
             }
         }
     }

@@ -10,13 +10,13 @@ import com.qualaro.model.AppConfig
 import com.qualaro.robin.kotlin.data.model.response.PointsRedeemResponse
 import com.qualaro.robin.kotlin.data.model.response.ProductResponse
 import com.qualaro.robin.kotlin.data.network.ProductDetailApi
-import kotlinx.coroutines.a1_2
+import kotlinx.coroutines.Dispatchers
 import okhttp3.ResponseBody
 
 class ProductDetailRepositoryImpl(private val context: Context, private val productDetailApi: ProductDetailApi) : ProductDetailRepository {
 
     override fun redeemEarnPoints(email: String, ruleType: String): ApiCall<PointsRedeemResponse> {
-        return object : ApiCall<PointsRedeemResponse>(dispatcher = a1_2.a(), resultDispatcher = a1_2.c()) {
+        return object : ApiCall<PointsRedeemResponse>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
             override suspend fun call(): PointsRedeemResponse {
                 return productDetailApi.getRedeemEarnPoints(email, ruleType, AppConfig.APP_ID).await()
             }
@@ -24,7 +24,7 @@ class ProductDetailRepositoryImpl(private val context: Context, private val prod
     }
 
     override fun postVote(answerId: Int, voteAnswerRequestBody: VoteAnswerRequestBody): ApiCall<ProductResponse> {
-        return object : ApiCall<ProductResponse>(dispatcher = a1_2.a(), resultDispatcher = a1_2.c()) {
+        return object : ApiCall<ProductResponse>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
             override suspend fun call(): ProductResponse {
                 return productDetailApi.postVoteAsync(AppConfig.APP_ID, answerId, voteAnswerRequestBody).await()
             }
@@ -32,7 +32,7 @@ class ProductDetailRepositoryImpl(private val context: Context, private val prod
     }
 
     override fun getQuestionList(productId: String): ApiCall<LiveData<ProductResponse>> {
-        return object : ApiCall<LiveData<ProductResponse>>(dispatcher = a1_2.a(), resultDispatcher = a1_2.c()) {
+        return object : ApiCall<LiveData<ProductResponse>>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
             private val liveData = MutableLiveData<ProductResponse>()
             override suspend fun call(): LiveData<ProductResponse> {
                 val result = productDetailApi.getQuestionsListAsync(productId, AppConfig.APP_ID).await()
@@ -43,7 +43,7 @@ class ProductDetailRepositoryImpl(private val context: Context, private val prod
     }
 
     override fun postQuestion(askQuestionRequestBody: AskQuestionRequest): ApiCall<ResponseBody> {
-        return object : ApiCall<ResponseBody>(dispatcher = a1_2.a(), resultDispatcher = a1_2.c()) {
+        return object : ApiCall<ResponseBody>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
             override suspend fun call(): ResponseBody {
                 return productDetailApi.postQuestionAsync(askQuestionRequestBody).await()
             }

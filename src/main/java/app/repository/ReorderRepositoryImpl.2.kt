@@ -4,7 +4,7 @@ import android.content.Context
 import app.dialog.ApiCall
 import com.qualaro.model.AppConfig
 import com.qualaro.robin.kotlin.data.network.MyOrdersApi
-import kotlinx.coroutines.a1_2
+import kotlinx.coroutines.Dispatchers
 import okhttp3.ResponseBody
 
 internal class ReorderRepositoryImpl(
@@ -13,20 +13,20 @@ internal class ReorderRepositoryImpl(
 ) : ReorderRepository2 {
 
     override fun getReOrderList(orderId: String): ApiCall<ResponseBody> {
-        return object : ApiCall<ResponseBody>(a1_2.a(), a1_2.c()) {
+        return object : ApiCall<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute() : ResponseBody {
                 return myOrdersApi.getReOrderListAsync(
                     AppConfig.APP_ID,
                     orderId
-                ).q()
+                ).await()
             }
         }
     }
 
     override fun getOrders(appId: String, customerId: String): ApiCall<ResponseBody> {
-        return object : ApiCall<ResponseBody>(a1_2.a(), a1_2.c()) {
+        return object : ApiCall<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): ResponseBody {
-                return myOrdersApi.getOrdersAsync(appId, customerId).q()
+                return myOrdersApi.getOrdersAsync(appId, customerId).await()
             }
         }
     }

@@ -5,7 +5,7 @@ import app.dialog.ApiCall
 import app.model.RewardsRetrieveStoreCredits
 import com.qualaro.robin.kotlin.data.model.response.CustomerResponse
 import com.qualaro.robin.kotlin.data.network.RewardsApi
-import kotlinx.coroutines.a1_2
+import kotlinx.coroutines.Dispatchers
 import okhttp3.ResponseBody
 
 internal class RewardRepositoryImpl(
@@ -17,12 +17,12 @@ internal class RewardRepositoryImpl(
         appId: String,
         addressId: String
     ): ApiCall<CustomerResponse> {
-        return object : ApiCall<CustomerResponse>(a1_2.a(), a1_2.c()) {
+        return object : ApiCall<CustomerResponse>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): CustomerResponse {
                 return rewardsApi.getStoreCredits(
                     appId,
                     addressId
-                ).q()
+                ).await()
             }
         }
     }
@@ -32,10 +32,10 @@ internal class RewardRepositoryImpl(
         addressId: String,
         retriveStoreCredits: RewardsRetrieveStoreCredits
     ): ApiCall<ResponseBody> {
-        return object : ApiCall<ResponseBody>(a1_2.a(), a1_2.c()) {
+        return object : ApiCall<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): ResponseBody {
                 return rewardsApi.retriveStoreCredit(appId,
-                    addressId, retriveStoreCredits).q()
+                    addressId, retriveStoreCredits).await()
 
             }
         }

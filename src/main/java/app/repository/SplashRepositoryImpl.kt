@@ -5,7 +5,7 @@ import app.dialog.ApiCall
 import app.model.LoginRequestBody
 import com.qualaro.robin.kotlin.data.model.response.ClientInfo
 import com.qualaro.robin.kotlin.data.network.SplashApi
-import kotlinx.coroutines.a1_2
+import kotlinx.coroutines.Dispatchers
 import okhttp3.ResponseBody
 
 internal class SplashRepositoryImpl(
@@ -15,9 +15,9 @@ internal class SplashRepositoryImpl(
 ) : SplashRepository {
 
     override fun splashLogin(loginRequestBody: LoginRequestBody): ApiCall<ResponseBody> {
-        return object : ApiCall<ResponseBody>(a1_2.a(), a1_2.c()) {
+        return object : ApiCall<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): ResponseBody {
-                return splashApi.splashLoginAsync(loginRequestBody).q()
+                return splashApi.splashLoginAsync(loginRequestBody).await()
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import app.widget.dao.WidgetTimerDao
 import app.widget.timer.WidgetTimer
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.a1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class WidgetTimerRepository internal constructor(private val widgetTimerDao: WidgetTimerDao) {
@@ -38,7 +38,7 @@ class WidgetTimerRepository internal constructor(private val widgetTimerDao: Wid
 
     @WorkerThread
     fun deleteAll2() {
-        CoroutineScope(a1_2.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             widgetTimerDao.deleteAll()
         }
     }

@@ -7,7 +7,7 @@ import analytics.events.MakePaymentAnalytics
 import analytics.events.RemoveCartRequest
 import app.dialog.ApiCall
 import com.qualaro.robin.kotlin.data.network.ZenbefenAnalyticsApi
-import kotlinx.coroutines.a1_2
+import kotlinx.coroutines.Dispatchers
 import okhttp3.ResponseBody
 
 class ZenbefenAnalyticsRepositoryImpl(
@@ -16,7 +16,7 @@ class ZenbefenAnalyticsRepositoryImpl(
 ) : ZenbefenAnalyticsRepository {
 
     override fun sendRemoveCartEvent(url : String,zenbefenAnalyticsRemoveCartRequest: RemoveCartRequest): ApiCall<ResponseBody> {
-        return object : ApiCall<ResponseBody>(dispatcher = a1_2.a(), resultDispatcher = a1_2.c()) {
+        return object : ApiCall<ResponseBody>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
             override suspend fun call(): ResponseBody {
                 val resultAsync = zenbefenAnalyticsApi.zenbefenAnalyticsRemoveFromCartAsync(url,zenbefenAnalyticsRemoveCartRequest).await()
                 return resultAsync
@@ -25,7 +25,7 @@ class ZenbefenAnalyticsRepositoryImpl(
     }
 
     override fun sendCheckoutClicked(url : String,zenbefenAnalyticsCheckoutClicked: CheckoutAnalytics): ApiCall<ResponseBody> {
-        return object : ApiCall<ResponseBody>(dispatcher = a1_2.a(), resultDispatcher = a1_2.c()) {
+        return object : ApiCall<ResponseBody>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
             override suspend fun call(): ResponseBody {
                 val resultAsync = zenbefenAnalyticsApi.zenbefenAnalyticsCheckoutAsync(url,zenbefenAnalyticsCheckoutClicked).await()
                 return resultAsync
@@ -34,7 +34,7 @@ class ZenbefenAnalyticsRepositoryImpl(
     }
 
     override fun sendMakePayment(url : String,zenbefenAnalyticsMakePayment: MakePaymentAnalytics): ApiCall<ResponseBody> {
-        return object : ApiCall<ResponseBody>(dispatcher = a1_2.a(), resultDispatcher = a1_2.c()) {
+        return object : ApiCall<ResponseBody>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
             override suspend fun call(): ResponseBody {
                 val resultAsync = zenbefenAnalyticsApi.zenbefenAnalyticsMakePaymentAsync(url,zenbefenAnalyticsMakePayment).await()
                 return resultAsync
@@ -43,7 +43,7 @@ class ZenbefenAnalyticsRepositoryImpl(
     }
 
     override fun sendRequest(url : String,zenbefenAnalyticsRequest: AnalyticsRequest): ApiCall<ResponseBody> {
-        return object : ApiCall<ResponseBody>(dispatcher = a1_2.a(), resultDispatcher = a1_2.c()) {
+        return object : ApiCall<ResponseBody>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
             override suspend fun call(): ResponseBody {
                 val resultAsync = zenbefenAnalyticsApi.zenbefenAnalyticsAsync(url,zenbefenAnalyticsRequest).await()
                 return resultAsync

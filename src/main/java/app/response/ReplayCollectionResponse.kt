@@ -10,5 +10,5 @@ data class ReplayCollectionResponse(
     @SerializedName("category")
     var category: String? = null,
     @SerializedName("videos")
-    var videos: ArrayList<VideoListItem>? = null
+    var videos: ArrayList<VideosList>? = null
 )

@@ -13,6 +13,6 @@ internal class z2_2<U, T : U>(
 
     // Invoked once the time limit has passed: cancels this coroutine with a timeout exception.
     override fun run() {
-        cancelCoroutine(TimeoutCancellationException(time, this))
+        cancelCoroutine(TimeoutCancellationException("Timed out waiting for $time ms", this))
     }
 }

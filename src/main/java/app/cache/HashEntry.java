@@ -1,0 +1,7 @@
+package app.cache;
+
+/**
+ * An entry of a {@link LockFreeIntMap} table.
+ */
+final class HashEntry {
+}
