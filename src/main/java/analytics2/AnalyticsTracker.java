@@ -22,7 +22,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.qualaro.model.AppSettings;
 import com.qualaro.model.AppConfig;
 import com.qualaro.model.Order;
-import com.qualaro.model.ProductItem;
+import com.qualaro.model.Product2;
 import com.qualaro.model.UserSession;
 import com.qualaro.robin.kotlin.MyApplicationKt;
 
@@ -36,7 +36,7 @@ import java.util.Map;
 
 import clevertap.CleverTapTracker;
 import renberix.RenberixTracker;
-import prefs.PreferenceStore;
+import app.cart.PreferenceStore;
 import analytics.WebEngageTracker;
 
 import org.json.JSONArray;
@@ -172,7 +172,7 @@ public class AnalyticsTracker {
         }
     }
 
-    private static void trackGoogleAddToCart(ProductItem product, String listName) {
+    private static void trackGoogleAddToCart(Product2 product, String listName) {
 
         try {
             Product item = new Product()
@@ -212,7 +212,7 @@ public class AnalyticsTracker {
             HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder()
                     .setProductAction(actproductAction);
 
-            for (ProductItem item : order.orderedItems) {
+            for (Product2 item : order.orderedItems) {
                 builder.addProduct(new Product()
                         .setId(item.getProductID())
                         .setName(item.getName())
@@ -233,7 +233,7 @@ public class AnalyticsTracker {
         }
     }
 
-    private static void trackGoogleProductDetail(ProductItem product, String listName) {
+    private static void trackGoogleProductDetail(Product2 product, String listName) {
 
         try {
             Product item = new Product()
@@ -258,7 +258,7 @@ public class AnalyticsTracker {
         }
     }
 
-    private static void trackGoogleCart(ProductItem product) {
+    private static void trackGoogleCart(Product2 product) {
 
         try {
             Product item = new Product()
@@ -302,7 +302,7 @@ public class AnalyticsTracker {
             HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder()
                     .setProductAction(productAction);
 
-            for (ProductItem item : order.getOrderedItems()) {
+            for (Product2 item : order.getOrderedItems()) {
                 Product product = new Product();
 
                 builder.addProduct(new Product()
@@ -326,9 +326,9 @@ public class AnalyticsTracker {
         }
     }
 
-    public static void trackAddToCartEvent(ProductItem item, String listName, String eventName, String campaignEmail, Context context) {
+    public static void trackAddToCartEvent(Product2 item, String listName, String eventName, String campaignEmail, Context context) {
         try {
-            EventTracker.trackAddToCart(item);
+            EventTracker.trackProductAddedToCart(item);
             AnalyticsEvents.recordAddToCart(item);
             if(item == null)
                 return;
@@ -372,7 +372,7 @@ public class AnalyticsTracker {
         }
     }
 
-    public static void trackAddToWishlist(Context context, ProductItem item) {
+    public static void trackAddToWishlist(Context context, Product2 item) {
 
         AnalyticsEvents.recordFavoriteProduct(item);
 
@@ -395,13 +395,13 @@ public class AnalyticsTracker {
 
     }
 
-    public static void trackWebEngageCart(List<ProductItem> items, float cartTotal, String eventName) {
+    public static void trackWebEngageCart(List<Product2> items, float cartTotal, String eventName) {
         try {
             if (AppSettings.webEngageEnabled) {
                 float totalAmount = 0;
                 HashMap<String, Object> attrValues = new HashMap<>();
                 ArrayList<HashMap<String, Object>> products = new ArrayList<>();
-                for (ProductItem product : items) {
+                for (Product2 product : items) {
                     products.add(buildProductParams(product, true, true));
                     totalAmount += product.sellingPrice*product.quantity;
                 }
@@ -419,7 +419,7 @@ public class AnalyticsTracker {
         }
     }
 
-    public static void trackCartDecrease(ProductItem product, Context context) {
+    public static void trackCartDecrease(Product2 product, Context context) {
         try {
             if (AppSettings.firebaseAnalyticsEnabled) {
                 logCartDecrease(product, context);
@@ -430,7 +430,7 @@ public class AnalyticsTracker {
         }
     }
 
-    public static void trackCartIncrease(ProductItem product, Context context) {
+    public static void trackCartIncrease(Product2 product, Context context) {
         try {
             if (AppSettings.firebaseAnalyticsEnabled) {
                 logCartIncrease(product, context);
@@ -485,7 +485,7 @@ public class AnalyticsTracker {
         }
     }
 
-    public static void trackFirebaseClearCart(List<ProductItem> productItems, Float totalAmount, Context context) {
+    public static void trackFirebaseClearCart(List<Product2> productItems, Float totalAmount, Context context) {
         if (AppSettings.firebaseAnalyticsEnabled) {
             logFirebaseClearCart(productItems, totalAmount, context);
         }
@@ -719,8 +719,8 @@ public class AnalyticsTracker {
     public static void trackCleverTapOnboarding(Context context) {
         try{
             if (AppConfig.IS_CLEVERTAP_ENABLED && AppSettings.cleverTapEnabled) {
-                String country = PreferenceStore.Companion.get("ONBOARDING_PAGE_SELECTED_COUNTRY_CODE","").toString();
-                String language = LanguageManager.getLanguage();
+                String country = PreferenceStore.get("ONBOARDING_PAGE_SELECTED_COUNTRY_CODE","").toString();
+                String language = LanguageManager.getLanguage2();
                 CleverTapTracker.INSTANCE.pushOnboarding(context, country, language);
             }
         }catch (Exception ex){
@@ -728,7 +728,7 @@ public class AnalyticsTracker {
         }
     }
 
-    private static void logFirebaseAddToCart(ProductItem item, Context context) {
+    private static void logFirebaseAddToCart(Product2 item, Context context) {
 
         try {
             Bundle params1 = new Bundle();
@@ -748,7 +748,7 @@ public class AnalyticsTracker {
         }
     }
 
-    public static void trackProductViewed(ProductItem item, String list, Context context) {
+    public static void trackProductViewed(Product2 item, String list, Context context) {
 
         try {
             EventTracker.trackProductViewed(item);
@@ -786,7 +786,7 @@ public class AnalyticsTracker {
 
     }
 
-    private static void logCartDecrease(ProductItem item, Context context) {
+    private static void logCartDecrease(Product2 item, Context context) {
 
         try {
 
@@ -816,7 +816,7 @@ public class AnalyticsTracker {
         }
     }
 
-    private static void logCartIncrease(ProductItem item, Context context) {
+    private static void logCartIncrease(Product2 item, Context context) {
 
         try {
 
@@ -835,7 +835,7 @@ public class AnalyticsTracker {
         }
     }
 
-    public static void trackRemoveFromCart(Context context, ProductItem item) {
+    public static void trackRemoveFromCart(Context context, Product2 item) {
 
         try {
 
@@ -871,7 +871,7 @@ public class AnalyticsTracker {
         try {
             Bundle[] bundleItems = new Bundle[order.orderedItems.size()];
             int i = 0;
-            for (ProductItem item : order.orderedItems) {
+            for (Product2 item : order.orderedItems) {
                 Bundle item1 = new Bundle();
 
                 item1.putString(FirebaseAnalytics.Param.ITEM_NAME, "" + item.name);
@@ -894,7 +894,7 @@ public class AnalyticsTracker {
 
     }
 
-    public static void trackWebEngageRemoveFromWishlist(ProductItem product) {
+    public static void trackWebEngageRemoveFromWishlist(Product2 product) {
         if(AppSettings.webEngageEnabled){
             WebEngageTracker.INSTANCE.trackEvent(WebEngageTracker.INSTANCE.getEventRemovedFromWishlist(),buildProductParams(product,true,true));
         }
@@ -938,7 +938,7 @@ public class AnalyticsTracker {
         }
     }
 
-    public static void logFirebaseClearCart(List<ProductItem> productItems, Float cartTotal, Context context) {
+    public static void logFirebaseClearCart(List<Product2> productItems, Float cartTotal, Context context) {
         try {
             Bundle params1 = new Bundle();
 
@@ -972,7 +972,7 @@ public class AnalyticsTracker {
         }
     }
 
-    public static void trackSearch(String query, List<ProductItem> products, int quantity, String collectionName) {
+    public static void trackSearch(String query, List<Product2> products, int quantity, String collectionName) {
         if (AppSettings.renberixEnabled) {
                 AppConfig.EVENT = AppSettings.eventSearchTerm;
                 RenberixTracker.INSTANCE.trackSearch(AppConfig.EVENT, query, collectionName, quantity, totalCount);
@@ -984,7 +984,7 @@ public class AnalyticsTracker {
         if(AppSettings.webEngageEnabled){
             HashMap<String, Object> attributes = new HashMap<>();
             attributes.put(WebEngageTracker.INSTANCE.getSearchKeyword(),query);
-            attributes.put(WebEngageTracker.INSTANCE.getResultCount(),Integer.parseInt(collectionName));
+            attributes.put(WebEngageTracker.INSTANCE.getItemCount(),Integer.parseInt(collectionName));
             WebEngageTracker.INSTANCE.trackEvent(WebEngageTracker.INSTANCE.getEventSearchTerm(),attributes);
         }
     }
@@ -993,7 +993,7 @@ public class AnalyticsTracker {
         try {
 
             Bundle params1 = new Bundle();
-            params1.putString("unique_user_id", PreferenceStore.Companion.get("USER ID","").toString());
+            params1.putString("unique_user_id", PreferenceStore.get("USER ID","").toString());
             params1.putString("method",AppConfig.LOGIN_TYPE);
             MyApplicationKt.analyticsHolder.getFirebaseAnalytics().logEvent("login", params1);
         } catch (Exception ex) {
@@ -1001,9 +1001,17 @@ public class AnalyticsTracker {
         }
     }
 
-    public static void trackShare(ProductItem item, String productId, Context context) {
+    public static void trackShare(Product2 item, String productId, Context context) {
         if (AppSettings.firebaseAnalyticsEnabled) {
             logShare(item);
+        }
+    }
+
+    public static void trackShare(String shareType) {
+        if (AppSettings.firebaseAnalyticsEnabled) {
+            Bundle params = new Bundle();
+            params.putString(FirebaseAnalytics.Param.METHOD, shareType);
+            firebaseInstance().logEvent(FirebaseAnalytics.Event.SHARE, params);
         }
     }
 
@@ -1041,7 +1049,7 @@ public class AnalyticsTracker {
         }
     }
 
-    private static void logFirebaseViewItem(ProductItem item, Context context) {
+    private static void logFirebaseViewItem(Product2 item, Context context) {
 
         try {
             Bundle params1 = new Bundle();
@@ -1115,7 +1123,7 @@ public class AnalyticsTracker {
         }
     }
 
-    private static void logShare(ProductItem item) {
+    private static void logShare(Product2 item) {
 
         try {
 
@@ -1137,7 +1145,7 @@ public class AnalyticsTracker {
         }
     }
 
-    private static void logFirebaseRemoveFromCart(ProductItem item, Context context) {
+    private static void logFirebaseRemoveFromCart(Product2 item, Context context) {
         try {
 
             Bundle params1 = new Bundle();
@@ -1175,7 +1183,7 @@ public class AnalyticsTracker {
         }
     }
 
-    private static void trackAppsFlyerAddToCart(ProductItem item, Context context) {
+    private static void trackAppsFlyerAddToCart(Product2 item, Context context) {
 
         try {
             Map<String, Object> params1 = new HashMap<String, Object>();
@@ -1234,7 +1242,7 @@ public class AnalyticsTracker {
         }
     }
 
-    private static void trackAppsFlyerProductView(ProductItem item, Context context) {
+    private static void trackAppsFlyerProductView(Product2 item, Context context) {
         try {
 
             Map<String, Object> params1 = new HashMap<String, Object>();
@@ -1256,7 +1264,7 @@ public class AnalyticsTracker {
             ArrayList<HashMap<String, Object>> products = new ArrayList<>();
             StringBuilder productNames = new StringBuilder();
             StringBuilder productIds = new StringBuilder();
-            for (ProductItem product : order.orderedItems) {
+            for (Product2 product : order.orderedItems) {
                 products.add(buildProductParams(product,true,true));
                 productNames.append(product.name).append(",");
                 productIds.append(product.productID).append(",");
@@ -1291,7 +1299,7 @@ public class AnalyticsTracker {
         return userParams;
     }
 
-    public static HashMap<String, Object> buildProductParams(ProductItem item, Boolean isCart, Boolean isVariantId) {
+    public static HashMap<String, Object> buildProductParams(Product2 item, Boolean isCart, Boolean isVariantId) {
         HashMap<String, Object> attrValues = new HashMap<>();
         try {
             attrValues.put(WebEngageTracker.INSTANCE.getProductName(), item.name);
@@ -1300,7 +1308,7 @@ public class AnalyticsTracker {
                 attrValues.put(WebEngageTracker.INSTANCE.getCategoryId(),AppConfig.collectionId);
             if (isCart) {
                 attrValues.put(WebEngageTracker.INSTANCE.getQuantity(), item.quantity);
-                attrValues.put(WebEngageTracker.INSTANCE.getVariantId(), AppUtils.decodeVariantId(item.optionString));
+                attrValues.put(WebEngageTracker.INSTANCE.getVariantId(), AppUtils.parseVariantId(item.optionString));
             }
             attrValues.put(WebEngageTracker.INSTANCE.getPrice(), item.sellingPrice);
             float d = ((item.retailPrice - item.sellingPrice) / item.retailPrice)* 100;
@@ -1308,7 +1316,7 @@ public class AnalyticsTracker {
             attrValues.put(WebEngageTracker.INSTANCE.getDiscount(), discountPercentage);
             attrValues.put(WebEngageTracker.INSTANCE.getRetailPrice(), item.retailPrice);
             if(!isVariantId)
-                attrValues.put(WebEngageTracker.INSTANCE.getAvailableQuantity(), item.availableQuantity);
+                attrValues.put(WebEngageTracker.INSTANCE.getStockAvailability(), item.availableQuantity);
             attrValues.put(WebEngageTracker.INSTANCE.getImage(), item.imageUrl);
             attrValues.put(WebEngageTracker.INSTANCE.getCurrency(), AppSettings.isoCurrencyCode);
         } catch (Exception e) {

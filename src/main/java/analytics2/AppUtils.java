@@ -86,12 +86,10 @@ import com.qualaro.widget.other.FontTextView;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import app.adapter.SoldOutProductsAdapter;
-import app.alert.AlertHelper;
-import app.analytics.Analytics2;
+import dialogs.AlertHelper;
 import app.cart.CartDatabase;
 import app.cart.DatabaseHelper;
 import app.cart.PreferenceStore;
-import app.cart.limits.AnalyticsTracker;
 import app.cart.limits.CurrencyManager;
 import app.dialog.DialogHelper;
 import app.dialog.JwtGenerator;
@@ -309,7 +307,7 @@ public class AppUtils {
                 intent.putExtra("productID", productId);
                 activity.setResult(101, intent);
                 activity.startActivityForResult(intent, 101);
-                DialogHelper.utils.trackReviewsOpened(activity);
+                DialogHelper.DialogUtils.trackReviewsOpened(activity);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -557,8 +555,8 @@ public class AppUtils {
 
             for (CurrencyManager.Currency2 currency : CurrencyManager.currencies) {
 
-                if (selectedIsoCurrencyCode.equals(currency.code)) {
-                    currencyRate = currency.rate;
+                if (selectedIsoCurrencyCode.equals(currency.currencyCode)) {
+                    currencyRate = currency.conversionRatio;
                 }
             }
 
@@ -1007,7 +1005,7 @@ public class AppUtils {
                 if (!errorProduct.isEmpty()) {
 
                     final AlertHelper alertHelper = new AlertHelper();
-                    alertHelper.showMessageAlert(activity,AppSettings.minMaxifyAlertTitleMsg, alertMessage);
+                    alertHelper.show(activity,AppSettings.minMaxifyAlertTitleMsg, alertMessage);
 
                     AppSettings.minMaxifyCombineProductValid = false;
                 } else {
@@ -1358,7 +1356,7 @@ public class AppUtils {
 
         toolbar.setNavigationOnClickListener(v -> {
             activity.onBackPressed();
-            DialogHelper.utils.trackBackNavigation(activity);
+            DialogHelper.DialogUtils.trackBackNavigation(activity);
         });
         toolbar.setBackgroundColor(Color.parseColor(AppConfig.TOOLBAR_COLOR));
         setStatusBarColor(activity, Color.parseColor(AppConfig.SYSTEM_BAR_COLOR));
@@ -1389,7 +1387,7 @@ public class AppUtils {
         /*
         * Retrieves the multi pass access token from the preference store.
         * */
-        return Analytics2.Storage.get("MULTI_PASS_ACCESS_TOKEN", "").toString();
+        return PreferenceStore.get("MULTI_PASS_ACCESS_TOKEN", "").toString();
     }
 
     public static boolean isVariantWebviewForm(String variantId) {
@@ -1907,7 +1905,7 @@ public class AppUtils {
         alertMessage = alertMessage.replace("{{ProductName}}", product);
         alertMessage = alertMessage.replace("{{ProductMinQuantity}}", multiple);
         final AlertHelper alertHelper = new AlertHelper();
-        alertHelper.showMessageAlert(activity, AppSettings.minMaxifyAlertTitleMsg, alertMessage);
+        alertHelper.show(activity, AppSettings.minMaxifyAlertTitleMsg, alertMessage);
     }
 
     public static void showMaxQuantityAlert(String alertMessage, String product, String multiple, Context context, Activity activity) {
@@ -1915,14 +1913,14 @@ public class AppUtils {
         alertMessage = alertMessage.replace("{{ProductName}}", product);
         alertMessage = alertMessage.replace("{{ProductMaxQuantity}}", multiple);
         final AlertHelper alertHelper = new AlertHelper();
-        alertHelper.showMessageAlert(activity,AppSettings.minMaxifyAlertTitleMsg, alertMessage);
+        alertHelper.show(activity,AppSettings.minMaxifyAlertTitleMsg, alertMessage);
     }
 
     public static void showMultipleAlert(String alertMessage, String product, String multiple, Context context, Activity activity) {
         alertMessage = alertMessage.replace("{{ProductName}}", product);
         alertMessage = alertMessage.replace("{{ProductQuantityMultiple}}", multiple);
         final AlertHelper alertHelper = new AlertHelper();
-        alertHelper.showMessageAlert(activity,AppSettings.minMaxifyAlertTitleMsg, alertMessage);
+        alertHelper.show(activity,AppSettings.minMaxifyAlertTitleMsg, alertMessage);
 
     }
 
@@ -2121,7 +2119,7 @@ public class AppUtils {
                             }
 
                             final AlertHelper alertHelper = new AlertHelper();
-                            alertHelper.showTitledAlert(context, context.getResources().getString(R.string.title_message_text), LanguageManager.translateOrDefault(DialogTexts.INSTANCE.getReviewWarningKey(), AppSettings.judgeme_response_msg));
+                            alertHelper.show(context, context.getResources().getString(R.string.title_message_text), LanguageManager.translateOrDefault(DialogTexts.INSTANCE.getReviewWarningKey(), AppSettings.judgeme_response_msg));
                         }
                     }
 
@@ -2142,7 +2140,7 @@ public class AppUtils {
             /*
              * Returns whether multi-pass is enabled or not.
              * */
-            return (boolean) Analytics2.Storage.get("MULTI PASS ENABLE", false);
+            return (boolean) PreferenceStore.get("MULTI PASS ENABLE", false);
         }
 
         public static void clearCookies() {

@@ -92,10 +92,10 @@ public class EventTracker {
 
     public static void identifyUser(String userEmail) {
         try {
-            OneSignal.H1(userEmail);
+            OneSignal.setEmail(userEmail);
             JSONObject data_tags = new JSONObject();
             if (UserSession.getCurrentUser() != null && UserSession.getCurrentUser().defaultAddress != null) {
-                OneSignal.J1(UserSession.getCurrentUser().id);
+                OneSignal.setExternalUserId(UserSession.getCurrentUser().id);
                 data_tags.put("region", UserSession.getCurrentUser().defaultAddress.getState().toLowerCase());
                 data_tags.put("city", UserSession.getCurrentUser().defaultAddress.getCity().toLowerCase());
                 OneSignal.sendTags(data_tags);

@@ -95,19 +95,19 @@ class GrowlyticsTracker {
         val utmMedium = getUtmParam(UTM_MEDIUM, utMforGrowlytics)
         val utmCampaign = getUtmParam(UTM_CAMPAIGN, utMforGrowlytics)
         val event = GrowlyticsEvent(
-            DeviceInfo2().dataVersion,
-            DeviceInfo2().libraryVersion.toString(),
+            DeviceInfo2().getDataVersion(),
+            DeviceInfo2().getLibraryVersion().toString(),
             DeviceInfo2().getCarrierName(mContext),
-            DeviceInfo2().manufacturer.toString(),
-            DeviceInfo2().model.toString(),
-            DeviceInfo2().deviceType.toString(),
+            DeviceInfo2().getManufacturer().toString(),
+            DeviceInfo2().getModel().toString(),
+            DeviceInfo2().getDeviceType().toString(),
             deviceId.isEmpty(),
             AppSettings.defaultLanguage,
-            DeviceInfo2().osName.toString(),
-            DeviceInfo2().osVersion.toString(),
-            DeviceInfo2().platformName.toString(),
+            DeviceInfo2().getOsName().toString(),
+            DeviceInfo2().getOsVersion().toString(),
+            DeviceInfo2().getPlatformName().toString(),
             utmSource,
-            DeviceInfo2().sdkVersion,
+            DeviceInfo2().getSdkVersion(),
             UtmInfo(
                 utmCampaign,
                 utmMedium,

@@ -150,7 +150,7 @@ public class LanguageManager {
         try {
             if (jsonObject.has("name")) {
                 name = Html.fromHtml(jsonObject.getString("name")).toString();
-                name = Utilities.fromHtml(name);
+                name = AppUtils.fromHtml(name);
             }
 
             if (jsonObject.has("translate_key")) {

@@ -67,7 +67,7 @@ import app.lock.LockedRoute;
 import app.lock.RouteLockManager;
 import app.lowcode.bridge.LowCodeBridge;
 import app.strings.LocaleStrings;
-import preferences.PreferenceStore;
+import app.cart.PreferenceStore;
 import onboarding.SupportedLanguage;
 
 public class NavigationHelper {
@@ -353,7 +353,7 @@ public class NavigationHelper {
     public static void refreshCheckout() {
         try {
             if (AppSettings.disableUpdateCheckout) {
-                DialogHelper.Companion.dismissCheckoutDialog();
+                DialogHelper.DialogUtils.dismissCheckoutDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -391,7 +391,7 @@ public class NavigationHelper {
 
     public static void placeCheckoutOrder(Context context, Activity activity) {
         try {
-            CheckoutRepository.Companion.completeCheckout(AppSettings.getCurrentOrder().checkoutID, new ResultCallback<Order>() {
+            CheckoutRepository.Companion.fetchOrder(AppSettings.getCurrentOrder().checkoutID, new ResultCallback<Order>() {
                 @Override
                 public void onSuccess(Order data) {
                     refreshCheckout();
@@ -441,10 +441,10 @@ public class NavigationHelper {
             EventTracker.updateCartTags(context);
             PreferenceStore.INSTANCE.put("CHECKOUT_ID", "");
             PreferenceStore.INSTANCE.put("COUPON_APPLIED", false);
-            LowCodeBridge.Companion.clearOrderCustomAttributes();
+            LowCodeBridge.BridgeHelper.n0();
             PreferenceStore.INSTANCE.put("ZENBEFEN_CHECKOUT_ID", "");
-            LowCodeBridge.Companion.updateCartWebViews(context);
-            LowCodeBridge.Companion.clearCoupons();
+            LowCodeBridge.BridgeHelper.Z(context);
+            LowCodeBridge.BridgeHelper.o0();
             activity.finish();
             Intent intent = new Intent(activity, HomeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -842,7 +842,7 @@ public class NavigationHelper {
             Intent intent = null;
             // Relative store paths are resolved against the store URL
             try {
-                if (uri.getHost() == null && uri.getScheme() == null && uri.toString().startsWith("/") && DialogHelper.Companion.isStorePath(uri.getPathSegments())) {
+                if (uri.getHost() == null && uri.getScheme() == null && uri.toString().startsWith("/") && DialogHelper.DialogUtils.isStorePath(uri.getPathSegments())) {
                     uri = Uri.parse(AppConfig.STORE_URL + uri.toString());
                 }
             } catch (Exception e) {

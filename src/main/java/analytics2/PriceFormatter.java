@@ -184,6 +184,10 @@ public class   PriceFormatter {
 
     }
 
+    public static String formatPoints(Float points) {
+        return new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(points);
+    }
+
     public static float roundToCurrencyDecimals(float price) {
         float result = price;
         try {

@@ -48,7 +48,7 @@ class GeoLocationAdapter(private val context: Context) : RecyclerView.Adapter<Ge
             Analytics2.put("USER PASSWORD", "")
             MyApplicationKt.setSession(null)
             Analytics2.put("CHECKOUT_ID", "")
-            LowCodeBridge.reset()
+            LowCodeBridge.n0(); LowCodeBridge.o0()
             Analytics2.put("CHECKOUT_URL", "")
             Analytics2.put("MULTI PASS ENABLE", false)
             Analytics2.put("MULTI_PASS_ACCESS_TOKEN", "")

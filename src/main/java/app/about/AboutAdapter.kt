@@ -91,7 +91,7 @@ class AboutAdapter(
         if (item.config != null) {
             if (item.config!!.padding != null) {
                 holder.aboutListLayout.requestLayout()
-                val padding = DialogHelper.utils.dpToPx(item.config!!.padding!!)
+                val padding = DialogHelper.DialogUtils.dpToPx(item.config!!.padding!!)
                 val layoutParams: FrameLayout.LayoutParams =
                     holder.aboutListLayout.layoutParams as FrameLayout.LayoutParams
                 layoutParams.setMargins(padding, padding, padding, padding)

@@ -63,7 +63,7 @@ class AboutDataAdapter(
         }
         if (config.config!!.textPadding != null) {
             holder.tvTitle.requestLayout()
-            val padding = DialogHelper.utils.dpToPx(config.config!!.textPadding!!)
+            val padding = DialogHelper.DialogUtils.dpToPx(config.config!!.textPadding!!)
             holder.tvTitle.setPadding(padding, padding, padding, padding)
         }
         holder.tvTitle.setOnClickListener { view: View -> openItemDetail(item, this, view) }

@@ -14,7 +14,7 @@ class MultipassLoginHandler(
         try {
             val accessToken: Storefront.CustomerAccessToken = graphResponse.data!!.customerAccessTokenCreateWithMultipass.customerAccessToken
             ShopifyAccountApi.runQuery(
-                    CustomerQueries.factory.buildQuery(graphResponse),
+                    CustomerQueries.customerQueryFromMultipassLogin(graphResponse),
                     {
                         try {
                             val customer = it.data!!.customer
@@ -43,7 +43,7 @@ class MultipassLoginHandler(
                                 userSession.name = userSession.firstName + " " + userSession.lastName
                             }
 
-                            userSession.id = DialogHelper.utils.encodeCustomerId(customer.id.toString())
+                            userSession.id = DialogHelper.DialogUtils.encodeCustomerId(customer.id.toString())
                             userSession.addressList = AddressGateway.toAddressList(customer.addresses, userSession.email )
                             userSession.defaultAddress = AddressGateway.toAddress(customer.defaultAddress, userSession.email)
                             userSession.accessToken = accessToken.accessToken
@@ -64,7 +64,7 @@ class MultipassLoginHandler(
                             }
 
                             UserSession.setCurrentUser(userSession)
-                            CustomerRepository.refresh()
+                            CustomerRepository.syncPhoneFromAddress()
                             onSuccess(userSession)
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -36,7 +36,7 @@ class ShopifyAccountApi {
             }
         }
 
-        private fun runQuery(
+        fun runQuery(
                 query: Storefront.QueryRootQuery,
                 onSuccess: (GraphResponse<Storefront.QueryRoot>) -> Unit,
                 onError: (String) -> Unit
@@ -49,7 +49,7 @@ class ShopifyAccountApi {
         }
 
         fun deleteAddress(addressId: String, onSuccessString: (String) -> Unit, onErrorReturn: (Throwable) -> Unit) {
-            application.graphClient().mutateGraph(AccountQueryBuilder.factory.deleteAddressMutation(addressId, onErrorReturn))
+            application.graphClient().mutateGraph(CustomerQueries.deleteAddressMutation(addressId, onErrorReturn))
                 .enqueue { result: GraphCallResult<Storefront.Mutation> ->
                     when (result) {
                         is GraphCallResult.Failure -> {
@@ -91,7 +91,7 @@ class ShopifyAccountApi {
                 onResetPasswordCallSuccess: (GraphResponse<Storefront.Mutation>) -> Unit,
                 onResetPasswordCallFailure: (String) -> Unit
         ) {
-            application.graphClient().mutateGraph(AccountQueryBuilder.factory.recoverPasswordMutation(email))
+            application.graphClient().mutateGraph(CustomerQueries.recoverPasswordMutation(email))
                 .enqueue { response: GraphCallResult<Storefront.Mutation> ->
                     when (response) {
                         is GraphCallResult.Failure -> {
@@ -144,7 +144,7 @@ class ShopifyAccountApi {
                 onErrorReturn: (Throwable) -> Unit
         ) {
             application.graphClient().mutateGraph(
-                AccountQueryBuilder.factory.createAccountMutation(
+                CustomerQueries.createCustomerMutation(
                     firstName = firstName,
                     lastName = lastName,
                     email = email,
@@ -154,8 +154,8 @@ class ShopifyAccountApi {
             ).enqueue(
                 CreateAccountHandler(
                     password = password,
-                    onShopifyRegisterSuccess = onShopifyRegisterSuccess,
-                    onErrorReturn = onErrorReturn
+                    onSuccess = onShopifyRegisterSuccess,
+                    onError = onErrorReturn
                 )
             )
         }
@@ -167,13 +167,13 @@ class ShopifyAccountApi {
                 onErrorReturn: (Throwable) -> Unit
         ) {
             runMutation(
-                query = AccountQueryBuilder.factory.loginMutation(email, password),
+                query = CustomerQueries.loginMutation(email, password),
                 onSuccess = { response ->
                     try {
                         val customerAccessToken =
                             (response.data!! as Storefront.Mutation).customerAccessTokenCreate.customerAccessToken
                         runQuery(
-                            query = AccountQueryBuilder.factory.customerQuery(response),
+                            query = CustomerQueries.customerQueryFromLogin(response),
                             onSuccess = { response ->
                                 try {
                                     val customer = (response.data!! as Storefront.QueryRoot).customer
@@ -203,11 +203,11 @@ class ShopifyAccountApi {
                                         userSession.name = userSession.firstName + " " + userSession.lastName
                                     }
 
-                                    userSession.id = DialogHelper.utils.encodeCustomerId(customer.id.toString())
+                                    userSession.id = DialogHelper.DialogUtils.encodeCustomerId(customer.id.toString())
                                     userSession.addressList = AddressGateway.toAddressList(customer.addresses, userSession.email)
 
                                     userSession.defaultAddress =
-                                        AddressGateway.toAddress(includeDefaultAddressEdge = customer.defaultAddress, userSession.email)
+                                        AddressGateway.toAddress(address = customer.defaultAddress, userSession.email)
 
                                     userSession.accessToken = customerAccessToken.accessToken
 
@@ -230,7 +230,7 @@ class ShopifyAccountApi {
 
                                     UserSession.setCurrentUser(userSession)
 
-                                    CustomerRepository.refreshCache()
+                                    CustomerRepository.syncPhoneFromAddress()
 
                                     onShopifyLoginSuccess(userSession)
                                 } catch (e: Exception) {
@@ -260,7 +260,7 @@ class ShopifyAccountApi {
                 onErrorReturn: (Throwable) -> Unit
         ) {
             runMutation(
-                query = AccountQueryBuilder.factory.multipassLoginMutation(multiPassToken = multiPassToken),
+                query = CustomerQueries.multipassLoginMutation(multiPassToken = multiPassToken),
                 onSuccess = MultipassLoginHandler(onErrorReturn, onShopifyLoginSuccess),
                 onError = ErrorMessageRelay(onErrorReturn)
             )

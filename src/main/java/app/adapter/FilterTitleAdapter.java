@@ -59,7 +59,7 @@ public class FilterTitleAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.template_filter_title, null);
             holder = new FilterTitleViewHolder();
             holder.titleText = view.findViewById(R.id.filter_title);
-            holder.container = view.findViewById(io.intercom.android.sdk.R.id.parent);
+            holder.container = view.findViewById(R.id.parent);
             view.setTag(holder);
         } else {
             holder = (FilterTitleViewHolder) view.getTag();

@@ -40,10 +40,10 @@ public class GatewayAdapter extends BaseAdapter {
 
       view = layoutInflater.inflate(R.layout.gateway_repeatlist, null);
       gateway = new GatewayHolder();
-      gateway.logoView = (ImageView) view.findViewById(R.ViewIds.gateway_logo);
-      gateway.radioButton = (RadioButton) view.findViewById(R.ViewIds.radio_bttn);
-      gateway.container = (RelativeLayout) view.findViewById(R.ViewIds.rel);
-      gateway.nameText = (FontTextView) view.findViewById(R.ViewIds.gateway_name);
+      gateway.logoView = (ImageView) view.findViewById(R.id.gateway_logo);
+      gateway.radioButton = (RadioButton) view.findViewById(R.id.radio_bttn);
+      gateway.container = (RelativeLayout) view.findViewById(R.id.rel);
+      gateway.nameText = (FontTextView) view.findViewById(R.id.gateway_name);
       view.setTag(gateway);
     } else {
       gateway = (GatewayHolder) view.getTag();

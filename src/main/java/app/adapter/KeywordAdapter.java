@@ -35,9 +35,9 @@ public class KeywordAdapter extends BaseAdapter {
     if (view == null) {
       holder = new KeywordHolder();
       view = inflater.inflate(R.layout.template_keywordlist, null);
-      holder.keywordText = (FontTextView) view.findViewById(R.ViewIds.key_text);
+      holder.keywordText = (FontTextView) view.findViewById(R.id.key_text);
       holder.subscribeIcon =
-          (AppCompatImageView) view.findViewById(R.ViewIds.imgSubscribe);
+          (AppCompatImageView) view.findViewById(R.id.imgSubscribe);
 
       if (AppSettings.savedSearchNotifEnabled) {
         holder.subscribeIcon.setVisibility(View.VISIBLE);

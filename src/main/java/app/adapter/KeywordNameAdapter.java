@@ -48,7 +48,7 @@ public class KeywordNameAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.template_keywordlist, null);
 			holder = new KeywordNameHolder();
-			holder.keyText = (FontTextView) convertView.findViewById(R.ViewIds.key_text);
+			holder.keyText = (FontTextView) convertView.findViewById(R.id.key_text);
 			convertView.setTag(holder);
 		} else {
 			holder = (KeywordNameHolder) convertView.getTag();

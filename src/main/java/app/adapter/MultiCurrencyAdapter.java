@@ -45,17 +45,17 @@ public class MultiCurrencyAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.template_multicurrency_popup, null);
             holder = new MultiCurrencyHolder();
-            holder.titleText = (FontTextView) convertView.findViewById(R.ViewIds.lang_title);
-            holder.flagImage = (ImageView) convertView.findViewById(R.ViewIds.flag_img);
+            holder.titleText = (FontTextView) convertView.findViewById(R.id.lang_title);
+            holder.flagImage = (ImageView) convertView.findViewById(R.id.flag_img);
             convertView.setTag(holder);
         } else {
             holder = (MultiCurrencyHolder) convertView.getTag();
         }
         loadConfig();
-        holder.titleText.setText(CurrencyManager.currencies.get(position).name);
+        holder.titleText.setText(CurrencyManager.currencies.get(position).currencyCode);
         try {
             Resources res = MyApplicationKt.Companion.getAppContext().getResources();
-            Drawable flag = res.getDrawable(res.getIdentifier("flag_" + CurrencyManager.currencies.get(position).code.toLowerCase(), "drawable", MyApplicationKt.Companion.getAppContext().getPackageName()));
+            Drawable flag = res.getDrawable(res.getIdentifier("flag_" + CurrencyManager.currencies.get(position).countryCode.toLowerCase(), "drawable", MyApplicationKt.Companion.getAppContext().getPackageName()));
             if (flag != null) {
                 holder.flagImage.setImageDrawable(flag);
                 if (showFlag)

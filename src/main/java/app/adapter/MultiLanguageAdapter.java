@@ -53,9 +53,9 @@ public class MultiLanguageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.template_multilanguage_popup, null);
             holder = new MultiLanguageHolder();
-            holder.titleText = (FontTextView) convertView.findViewById(R.ViewIds.lang_title);
-            holder.flagImage = (ImageView) convertView.findViewById(R.ViewIds.flag_img);
-            holder.selectedIcon = (ImageView) convertView.findViewById(R.ViewIds.ivLanguageSelect);
+            holder.titleText = (FontTextView) convertView.findViewById(R.id.lang_title);
+            holder.flagImage = (ImageView) convertView.findViewById(R.id.flag_img);
+            holder.selectedIcon = (ImageView) convertView.findViewById(R.id.ivLanguageSelect);
             convertView.setTag(holder);
         } else {
             holder = (MultiLanguageHolder) convertView.getTag();

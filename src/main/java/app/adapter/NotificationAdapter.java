@@ -39,10 +39,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public NotificationHolder(View view) {
             super(view);
-            titleText = (FontTextView) view.findViewById(R.ViewIds.notif_title);
-            messageText = (FontTextView) view.findViewById(R.ViewIds.notif_message);
-            imageView = (ImageView) view.findViewById(R.ViewIds.imgNotification);
-            cardView = (CardView) view.findViewById(R.ViewIds.cvParent);
+            titleText = (FontTextView) view.findViewById(R.id.notif_title);
+            messageText = (FontTextView) view.findViewById(R.id.notif_message);
+            imageView = (ImageView) view.findViewById(R.id.imgNotification);
+            cardView = (CardView) view.findViewById(R.id.cvParent);
         }
     }
 

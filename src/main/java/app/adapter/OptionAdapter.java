@@ -118,15 +118,15 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionView
     final Dialog dialog = new Dialog(context);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.popup_multi_select_options);
-    ImageView close = (ImageView) dialog.findViewById(R.ViewIds.close_icon);
-    FontTextView doneText = (FontTextView) dialog.findViewById(R.ViewIds.done_txt);
-    FontTextView titleText = (FontTextView) dialog.findViewById(R.ViewIds.custom_title_txt);
-    ListView listView = (ListView) dialog.findViewById(R.ViewIds.custom_option_list);
-    FrameLayout frame = (FrameLayout) dialog.findViewById(R.ViewIds.done_button_layout);
+    ImageView close = (ImageView) dialog.findViewById(R.id.close_icon);
+    FontTextView doneText = (FontTextView) dialog.findViewById(R.id.done_txt);
+    FontTextView titleText = (FontTextView) dialog.findViewById(R.id.custom_title_txt);
+    ListView listView = (ListView) dialog.findViewById(R.id.custom_option_list);
+    FrameLayout frame = (FrameLayout) dialog.findViewById(R.id.done_button_layout);
     FrameLayout button =
-        (FrameLayout) dialog.findViewById(R.ViewIds.done_button_parent_container);
-    FrameLayout layout = (FrameLayout) dialog.findViewById(R.ViewIds.root_rel);
-    View view_line = (View) dialog.findViewById(R.ViewIds.view_line);
+        (FrameLayout) dialog.findViewById(R.id.done_button_parent_container);
+    FrameLayout layout = (FrameLayout) dialog.findViewById(R.id.root_rel);
+    View view_line = (View) dialog.findViewById(R.id.view_line);
     titleText.setText(option.getName());
     final HorizontalOptionAdapter adapter =
         new HorizontalOptionAdapter(context, option.getOptionValues(), Boolean.TRUE,
@@ -394,15 +394,15 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionView
     public OptionViewHolder(View itemView) {
 
       super(itemView);
-      titleText = itemView.findViewById(R.ViewIds.option_title_textview);
-      iconView = itemView.findViewById(R.ViewIds.horizontaloptionadapter_imageview_optionicon);
-      optionList = itemView.findViewById(R.ViewIds.options_twowayview);
-      sizeChartButton = itemView.findViewById(R.ViewIds.sizechart_textview);
-      optionContainer = itemView.findViewById(R.ViewIds.linear_horrizontal_list);
-      labelText = itemView.findViewById(R.ViewIds.title_text_customoptions);
-      optionFrame = itemView.findViewById(R.ViewIds.frame_layout);
-      selectedValueText = itemView.findViewById(R.ViewIds.custom_option_selected_option_value_textview);
-      inputEditText = itemView.findViewById(R.ViewIds.custom_option_typable_input_edittext);
+      titleText = itemView.findViewById(R.id.option_title_textview);
+      iconView = itemView.findViewById(R.id.horizontaloptionadapter_imageview_optionicon);
+      optionList = itemView.findViewById(R.id.options_twowayview);
+      sizeChartButton = itemView.findViewById(R.id.sizechart_textview);
+      optionContainer = itemView.findViewById(R.id.linear_horrizontal_list);
+      labelText = itemView.findViewById(R.id.title_text_customoptions);
+      optionFrame = itemView.findViewById(R.id.frame_layout);
+      selectedValueText = itemView.findViewById(R.id.custom_option_selected_option_value_textview);
+      inputEditText = itemView.findViewById(R.id.custom_option_typable_input_edittext);
       inputEditText.setTypeface(AppConfig.TYPEFACE_DEFAULT);
     }
 

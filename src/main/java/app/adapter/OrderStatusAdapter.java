@@ -58,14 +58,14 @@ public class OrderStatusAdapter extends RecyclerView.Adapter<OrderStatusAdapter.
 
         public OrderStatusHolder(View view) {
             super(view);
-            orderNumberText = (FontTextView) view.findViewById(R.ViewIds.tv_orderid);
-            orderDateText = (FontTextView) view.findViewById(R.ViewIds.tv_orderdate);
-            statusText = (FontTextView) view.findViewById(R.ViewIds.tv_orderstatus);
-            totalText = (FontTextView) view.findViewById(R.ViewIds.tv_ordertotal);
-            statusLayout = (FrameLayout) view.findViewById(R.ViewIds.orderstatus_layout);
-            reorderText = (FontTextView) view.findViewById(R.ViewIds.reorder_text);
-            trackText = (FontTextView) view.findViewById(R.ViewIds.trackorder_text);
-            trackView = view.findViewById(R.ViewIds.view_track);
+            orderNumberText = (FontTextView) view.findViewById(R.id.tv_orderid);
+            orderDateText = (FontTextView) view.findViewById(R.id.tv_orderdate);
+            statusText = (FontTextView) view.findViewById(R.id.tv_orderstatus);
+            totalText = (FontTextView) view.findViewById(R.id.tv_ordertotal);
+            statusLayout = (FrameLayout) view.findViewById(R.id.orderstatus_layout);
+            reorderText = (FontTextView) view.findViewById(R.id.reorder_text);
+            trackText = (FontTextView) view.findViewById(R.id.trackorder_text);
+            trackView = view.findViewById(R.id.view_track);
             cartHelper = new DatabaseHelper(context);
         }
 

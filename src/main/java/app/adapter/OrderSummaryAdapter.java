@@ -58,11 +58,11 @@ public class OrderSummaryAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.template_order_summary, null);
             orderItemViewHolder = new OrderItemViewHolder();
 
-            orderItemViewHolder.name = (FontTextView) convertView.findViewById(R.ViewIds.item_name_textview);
-            orderItemViewHolder.quantity = (FontTextView) convertView.findViewById(R.ViewIds.item_quantity_textview);
-            orderItemViewHolder.price = (FontTextView) convertView.findViewById(R.ViewIds.item_price_textview);
-            orderItemViewHolder.image = convertView.findViewById(R.ViewIds.item_imageview);
-            orderItemViewHolder.quantityLabel = (FontTextView) convertView.findViewById(R.ViewIds.tvQuantityText);
+            orderItemViewHolder.name = (FontTextView) convertView.findViewById(R.id.item_name_textview);
+            orderItemViewHolder.quantity = (FontTextView) convertView.findViewById(R.id.item_quantity_textview);
+            orderItemViewHolder.price = (FontTextView) convertView.findViewById(R.id.item_price_textview);
+            orderItemViewHolder.image = convertView.findViewById(R.id.item_imageview);
+            orderItemViewHolder.quantityLabel = (FontTextView) convertView.findViewById(R.id.tvQuantityText);
             convertView.setTag(orderItemViewHolder);
 
 

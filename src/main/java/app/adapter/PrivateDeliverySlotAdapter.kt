@@ -186,7 +186,7 @@ class PrivateDeliverySlotAdapter(
 
     private fun setDisabledStyle(holder: SlotViewHolder, isDayOff: Boolean) {
         try {
-            if(isDayOff) holder.slotView.text = (LanguageManager.translateOrDefault(LocaleStrings.instance.dayOffKey(), "Day off"))
+            if(isDayOff) holder.slotView.text = (LanguageManager.translateOrDefault(LocaleStrings.dayOffKey(), "Day off"))
 
             val sTextColor = holder.slotView.textColors
             val dTextColor = holder.dayView.textColors

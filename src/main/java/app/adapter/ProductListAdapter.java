@@ -84,7 +84,7 @@ public class ProductListAdapter extends BaseAdapter {
             holder.retailPriceText = view.findViewById(R.id.retail_price);
             holder.discountText = view.findViewById(R.id.discount_textview);
             holder.productImage = view.findViewById(R.id.product_image);
-            holder.parentFrame = view.findViewById(io.intercom.android.sdk.R.id.parent);
+            holder.parentFrame = view.findViewById(R.id.parent);
             holder.priceLayout = view.findViewById(R.id.priceLayout);
             holder.favoriteButton = view.findViewById(R.id.btnAddToFav);
 

@@ -77,7 +77,7 @@ public class RecentlyViewedAdapter extends RecyclerView.Adapter<RecentlyViewedAd
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DialogHelper.utils.loadImage(viewHolder.imageView, product.getImageUrl(), context);
+        DialogHelper.DialogUtils.loadImage(viewHolder.imageView, product.getImageUrl(), context);
 
         viewHolder.itemView.setOnClickListener(v -> {
             Product2 clickedProduct = products.get(i);
@@ -120,9 +120,9 @@ public class RecentlyViewedAdapter extends RecyclerView.Adapter<RecentlyViewedAd
 
         public ProductViewHolder(View v) {
             super(v);
-            titleView = (TextView) v.findViewById(R.ViewIds.productTitle);
-            priceView = (TextView) v.findViewById(R.ViewIds.productSellingPrice);
-            imageView = (ImageView) v.findViewById(R.ViewIds.productImage);
+            titleView = (TextView) v.findViewById(R.id.productTitle);
+            priceView = (TextView) v.findViewById(R.id.productSellingPrice);
+            imageView = (ImageView) v.findViewById(R.id.productImage);
 
         }
 

@@ -33,10 +33,10 @@ public class ReviewAdapter extends BaseAdapter {
       holder = new ReviewHolder();
       v = inflater.inflate(R.layout.template_reviews, null);
       holder.contentText =
-          (FontTextView) v.findViewById(R.ViewIds.review_content_textview);
-      holder.customerName = (FontTextView) v.findViewById(R.ViewIds.customername_textview);
-      holder.titleText = (FontTextView) v.findViewById(R.ViewIds.review_title_textview);
-      holder.ratingBar = (CustomRatingBar) v.findViewById(R.ViewIds.rating_bar);
+          (FontTextView) v.findViewById(R.id.review_content_textview);
+      holder.customerName = (FontTextView) v.findViewById(R.id.customername_textview);
+      holder.titleText = (FontTextView) v.findViewById(R.id.review_title_textview);
+      holder.ratingBar = (CustomRatingBar) v.findViewById(R.id.rating_bar);
       v.setTag(holder);
     } else {
       holder = (ReviewHolder) v.getTag();

@@ -69,10 +69,10 @@ public class RewardHistoryAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.template_reward_transaction_history, null);
             holder = new RewardHistoryHolder();
-            holder.codeText = (FontTextView) convertView.findViewById(R.ViewIds.codes_text);
-            holder.amountText = (FontTextView) convertView.findViewById(R.ViewIds.amountText);
-            holder.copyText = (FontTextView) convertView.findViewById(R.ViewIds.copyDiscountCodeTextview);
-            holder.cancelText = (FontTextView) convertView.findViewById(R.ViewIds.cancelDiscountCodeTextview);
+            holder.codeText = (FontTextView) convertView.findViewById(R.id.codes_text);
+            holder.amountText = (FontTextView) convertView.findViewById(R.id.amountText);
+            holder.copyText = (FontTextView) convertView.findViewById(R.id.copyDiscountCodeTextview);
+            holder.cancelText = (FontTextView) convertView.findViewById(R.id.cancelDiscountCodeTextview);
             convertView.setTag(holder);
         } else {
             holder = (RewardHistoryHolder) convertView.getTag();

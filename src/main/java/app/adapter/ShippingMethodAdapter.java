@@ -59,7 +59,7 @@ public class ShippingMethodAdapter extends BaseAdapter {
                 convertView = inflater.inflate(R.layout.template_shipping_selector, null);
                 shippingViewHolder = new ShippingViewHolder();
 
-                shippingViewHolder.radioButton = (RadioButton) convertView.findViewById(R.ViewIds.shipping_radiobutton);
+                shippingViewHolder.radioButton = (RadioButton) convertView.findViewById(R.id.shipping_radiobutton);
 
                 convertView.setTag(shippingViewHolder);
             } else {

@@ -51,7 +51,7 @@ public class SortByAdapter extends BaseAdapter {
             sortViewHolder = new SortViewHolder();
             convertView = inflater.inflate(R.layout.template_sort_by, null);
 
-            sortViewHolder.label = (FontTextView) convertView.findViewById(R.ViewIds.sort_params_textview);
+            sortViewHolder.label = (FontTextView) convertView.findViewById(R.id.sort_params_textview);
 
             convertView.setTag(sortViewHolder);
         } else {

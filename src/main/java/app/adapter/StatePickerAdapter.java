@@ -46,7 +46,7 @@ public class StatePickerAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.template_statepicker, null);
             stateViewHolder = new StateViewHolder();
 
-            stateViewHolder.nameView = (FontTextView) convertView.findViewById(R.ViewIds.textView_countryName);
+            stateViewHolder.nameView = (FontTextView) convertView.findViewById(R.id.textView_countryName);
             convertView.setTag(stateViewHolder);
         } else {
             stateViewHolder = (StateViewHolder) convertView.getTag();

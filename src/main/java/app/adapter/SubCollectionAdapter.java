@@ -34,8 +34,8 @@ public class SubCollectionAdapter extends RecyclerView.Adapter<SubCollectionAdap
 
         public SubCollectionViewHolder(View view) {
             super(view);
-            nameText = (FontTextView) view.findViewById(R.ViewIds.sub_colection_text);
-            headLayout = (RelativeLayout) view.findViewById(R.ViewIds.rel_head);
+            nameText = (FontTextView) view.findViewById(R.id.sub_colection_text);
+            headLayout = (RelativeLayout) view.findViewById(R.id.rel_head);
         }
     }
 

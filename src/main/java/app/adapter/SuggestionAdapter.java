@@ -29,7 +29,7 @@ public class SuggestionAdapter extends BaseAdapter {
       holder = new SuggestionHolder();
       view = inflater.inflate(R.layout.template_search, null);
       holder.titleText =
-          (FontTextView) view.findViewById(R.ViewIds.suggestion_product_textview);
+          (FontTextView) view.findViewById(R.id.suggestion_product_textview);
       view.setTag(holder);
     } else {
       holder = (SuggestionHolder) view.getTag();

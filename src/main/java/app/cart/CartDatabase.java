@@ -13,7 +13,7 @@ import com.facebook.FacebookSdk;
 import com.makebeautyinternational.R;
 import com.qualaro.model.Address;
 import com.qualaro.model.AppConfig;
-import com.qualaro.model.FeatureFlags;
+import com.qualaro.model.AppSettings;
 import com.qualaro.model.Product2;
 import com.qualaro.robin.kotlin.MyApplicationKt;
 
@@ -106,11 +106,11 @@ public class CartDatabase {
             db = databaseHelper.getWritableDatabase();
             boolean isLimitReached = false;
             try {
-                if (FeatureFlags.restrictCartLimitEnabled) {
+                if (AppSettings.restrictCartLimitEnabled) {
                     isLimitReached = isCartLimitReached(product);
                 }
                 if (isLimitReached) {
-                    String restricted_cart_limit_msg = LanguageManager.getTranslatedString(AlertKeys.instance.getCartLimitRestrictedKey(),context.getResources().getString(R.string.toast_cart_quantity_limit_restricted));
+                    String restricted_cart_limit_msg = LanguageManager.translateOrDefault(AlertKeys.INSTANCE.getCartLimitRestrictedKey(),context.getResources().getString(R.string.toast_cart_quantity_limit_restricted));
                     showToast(context, restricted_cart_limit_msg);
                     return false;
                 }
@@ -122,8 +122,8 @@ public class CartDatabase {
                 product.setOptionString("");
             }
 
-            product.lineItemHandle = LowCodeBridge.helper.generateRandomString(8);
-            boolean isBoxProduct = (FeatureFlags.boxLogicEnabled && FeatureFlags.boxLogicAndroidEnabled) && product.customAttributes.has("isBoxProduct") && product.customAttributes.getBoolean("isBoxProduct");
+            product.lineItemHandle = LowCodeBridge.BridgeHelper.O(8);
+            boolean isBoxProduct = (AppSettings.boxLogicEnabled && AppSettings.boxLogicAndroidEnabled) && product.customAttributes.has("isBoxProduct") && product.customAttributes.getBoolean("isBoxProduct");
             if (product.getCampaignId() != null && !isBoxProduct && product.getCampaignId().trim().length() > 0) {
                 if (product.customAttributes == null){
                     product.customAttributes = new JSONObject();
@@ -178,7 +178,7 @@ public class CartDatabase {
             String cartId = String.valueOf(statement.executeInsert());
             Log.d("Print cartId---> ", cartId);
 
-            if (FeatureFlags.minMaxifyEnabled){
+            if (AppSettings.minMaxifyEnabled){
                 updateCartProductHandle(product);
             }
             if (product.getCampaignId() != null && product.getCampaignId().trim().length() > 0) {
@@ -195,7 +195,7 @@ public class CartDatabase {
             }
 
             /*** Fire  Add to Cart analytics event  ***/
-            AnalyticsTracker.trackAddToCart(product, "", "", "", context);
+            AnalyticsTracker.trackAddToCartEvent(product, "", "", "", context);
 
         } catch (Exception e) {
             MyApplicationKt.logException(e, false);
@@ -203,10 +203,10 @@ public class CartDatabase {
             return false;
         }
 
-        final boolean isBoxProduct = (FeatureFlags.boxLogicEnabled && FeatureFlags.boxLogicAndroidEnabled) && !isBoxProductInCart(FeatureFlags.boxProduct);
+        final boolean isBoxProduct = (AppSettings.boxLogicEnabled && AppSettings.boxLogicAndroidEnabled) && !isBoxProductInCart(AppSettings.boxProduct);
         if(isBoxProduct){
             databaseHelper = MyApplicationKt.companion.getInstance().getDatabaseHelper();
-            addToCart(FeatureFlags.boxProduct, databaseHelper, context);
+            addToCart(AppSettings.boxProduct, databaseHelper, context);
         }
         return true;
     }
@@ -248,7 +248,7 @@ public class CartDatabase {
             eventProperties.put("price", product.getSellingPrice());
             eventProperties.put("quantity", product.getQuantity());
 
-            AnalyticsTracker.trackEvent2("Added To Wishlist", eventProperties, context);
+            AnalyticsTracker.trackEvent("Added To Wishlist", eventProperties, context);
             AnalyticsTracker.trackAddToWishlist(context, product);
 
         } catch (Exception e) {
@@ -337,7 +337,7 @@ public class CartDatabase {
         String optionTitle = product.getOptionTitle();
         cust_attributes = encodeCustomAttributes(product.customAttributes);
         try {
-            isBoxProduct = (FeatureFlags.boxLogicEnabled && FeatureFlags.boxLogicAndroidEnabled) && product.customAttributes.has("isBoxProduct") && product.customAttributes.getBoolean("isBoxProduct");
+            isBoxProduct = (AppSettings.boxLogicEnabled && AppSettings.boxLogicAndroidEnabled) && product.customAttributes.has("isBoxProduct") && product.customAttributes.getBoolean("isBoxProduct");
 
             String id;
 
@@ -450,7 +450,7 @@ public class CartDatabase {
             }
 
             try {
-                if (FeatureFlags.restrictCartLimitEnabled && isCartLimitReached(product)) return false;
+                if (AppSettings.restrictCartLimitEnabled && isCartLimitReached(product)) return false;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -513,7 +513,7 @@ public class CartDatabase {
             }
 
             try {
-                if (FeatureFlags.restrictCartLimitEnabled && isCartLimitReached(product)) return false;
+                if (AppSettings.restrictCartLimitEnabled && isCartLimitReached(product)) return false;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -607,25 +607,25 @@ public class CartDatabase {
     public static boolean checkMaxInventory(Product2 product, Activity activity){
         if (product.getMax_inventory_quantity() != null) {
             if (product.quantity.equals(product.getMax_inventory_quantity())) {
-                FeatureFlags.minMaxifyCombineProductValid = true;
-                String message = FeatureFlags.minMaxifyCombineProductMaximumAlertMsg;
+                AppSettings.minMaxifyCombineProductValid = true;
+                String message = AppSettings.minMaxifyCombineProductMaximumAlertMsg;
                 message = message.replace("{{ProductMaxQuantity}}", product.getMax_inventory_quantity().toString());
                 message = message.replace("{{ProductName}}", product.getName());
-                new AlertHelper().showAlert(activity, FeatureFlags.minMaxifyAlertTitleMsg, message);
+                new AlertHelper().show(activity, AppSettings.minMaxifyAlertTitleMsg, message);
                 return false;
             } else if (product.quantity > product.getMax_inventory_quantity()) {
-                FeatureFlags.minMaxifyCombineProductValid = false;
-                String message = FeatureFlags.minMaxifyCombineProductMaximumAlertMsg;
+                AppSettings.minMaxifyCombineProductValid = false;
+                String message = AppSettings.minMaxifyCombineProductMaximumAlertMsg;
                 message = message.replace("{{ProductMaxQuantity}}", product.getMax_inventory_quantity().toString());
                 message = message.replace("{{ProductName}}", product.getName());
-                new AlertHelper().showAlert(activity, FeatureFlags.minMaxifyAlertTitleMsg, message);
+                new AlertHelper().show(activity, AppSettings.minMaxifyAlertTitleMsg, message);
                 return false;
             } else {
-                FeatureFlags.minMaxifyCombineProductValid = true;
+                AppSettings.minMaxifyCombineProductValid = true;
                 return true;
             }
         } else {
-            FeatureFlags.minMaxifyCombineProductValid = true;
+            AppSettings.minMaxifyCombineProductValid = true;
             return true;
         }
     }
@@ -633,25 +633,25 @@ public class CartDatabase {
     public static boolean checkMinInventory(Product2 product, Boolean isSilent, Activity activity){
         boolean result = false;
         if (product.quantity.equals(product.getMin_inventory_quantity())){
-            FeatureFlags.minMaxifyCombineProductValid = true;
+            AppSettings.minMaxifyCombineProductValid = true;
             result = false;
             if (!isSilent){
-                String message = FeatureFlags.minMaxifyCombineProductMinimumAlertMsg;
+                String message = AppSettings.minMaxifyCombineProductMinimumAlertMsg;
                 message = message.replace("{{ProductMinQuantity}}", product.getMin_inventory_quantity().toString());
                 message = message.replace("{{ProductName}}", product.getName());
-                new AlertHelper().showAlert(activity, FeatureFlags.minMaxifyAlertTitleMsg, message);
+                new AlertHelper().show(activity, AppSettings.minMaxifyAlertTitleMsg, message);
             }
         }else if (product.quantity < product.getMin_inventory_quantity()){
-            FeatureFlags.minMaxifyCombineProductValid = false;
+            AppSettings.minMaxifyCombineProductValid = false;
             result = false;
             if (!isSilent){
-                String message = FeatureFlags.minMaxifyCombineProductMinimumAlertMsg;
+                String message = AppSettings.minMaxifyCombineProductMinimumAlertMsg;
                 message = message.replace("{{ProductMinQuantity}}", product.getMin_inventory_quantity().toString());
                 message = message.replace("{{ProductName}}", product.getName());
-                new AlertHelper().showAlert(activity, FeatureFlags.minMaxifyAlertTitleMsg, message);
+                new AlertHelper().show(activity, AppSettings.minMaxifyAlertTitleMsg, message);
             }
         }else {
-            FeatureFlags.minMaxifyCombineProductValid = true;
+            AppSettings.minMaxifyCombineProductValid = true;
             result = true;
         }
         return result;
@@ -661,13 +661,13 @@ public class CartDatabase {
         String restricted_cart_limit_msg;
         boolean isLimitReached = false;
         DatabaseHelper db = MyApplicationKt.companion.getInstance().getDatabaseHelper();
-        if (FeatureFlags.restricted_cart_limit <= product.quantity) {
+        if (AppSettings.restricted_cart_limit <= product.quantity) {
             int c = getCartQuantity(product, db);
-            if (FeatureFlags.restricted_cart_limit < c) {
-                restricted_cart_limit_msg = LanguageManager.getTranslatedString(AlertKeys.instance.getCartLimitRestrictedKey(),FacebookSdk.getApplicationContext().getResources().getString(R.string.toast_cart_quantity_limit_restricted));
+            if (AppSettings.restricted_cart_limit < c) {
+                restricted_cart_limit_msg = LanguageManager.translateOrDefault(AlertKeys.INSTANCE.getCartLimitRestrictedKey(),FacebookSdk.getApplicationContext().getResources().getString(R.string.toast_cart_quantity_limit_restricted));
                 showToast(FacebookSdk.getApplicationContext(), restricted_cart_limit_msg);
             }
-            if (FeatureFlags.restricted_cart_limit <= c) {
+            if (AppSettings.restricted_cart_limit <= c) {
                 isLimitReached = true;
             }
         }
@@ -680,7 +680,7 @@ public class CartDatabase {
         } else {
             AppConfig.cartProductsHandle.put(product.getProductID(), "");
         }
-        AppUtils.saveCartProductsHandle(FacebookSdk.getApplicationContext());
+        AppUtils.saveCartHandles(FacebookSdk.getApplicationContext());
     }
 
     public static void ensureColumn(DatabaseHelper databaseHelper, String tableName, String newColName, String colType, String defaultVal, boolean quoteDefaultVal) {
@@ -779,12 +779,12 @@ public class CartDatabase {
             delete.bindString( 3, custAttributes );
             delete.execute();
 
-            if (FeatureFlags.minMaxifyEnabled){
+            if (AppSettings.minMaxifyEnabled){
                 removeCartHandle(product);
             }
 
             // Clear the cart when only the box product is left in it
-            if (FeatureFlags.boxLogicAndroidEnabled && getCartCount(databaseHelper) == 1) {
+            if (AppSettings.boxLogicAndroidEnabled && getCartCount(databaseHelper) == 1) {
                 List<Product2> cartItems = getCartItems(databaseHelper, "");
                 String attributeName = cartItems.get(0).customAttributes.names().get(0).toString();
 
@@ -816,8 +816,8 @@ public class CartDatabase {
             eventProperties.put("price", product.getSellingPrice());
             eventProperties.put("quantity", product.getQuantity());
 
-            AnalyticsTracker.trackEvent2("Removed From Wishlist", eventProperties, context);
-            AnalyticsTracker.trackRemoveFromWishlist(product);
+            AnalyticsTracker.trackEvent("Removed From Wishlist", eventProperties, context);
+            AnalyticsTracker.trackWebEngageRemoveFromWishlist(product);
 
         } catch (Exception e) {
             MyApplicationKt.logException(e, false);
@@ -853,7 +853,7 @@ public class CartDatabase {
 
     public static void removeCartHandle(final Product2 cartItem){
         AppConfig.cartProductsHandle.remove(cartItem.getProductID());
-        AppUtils.saveCartProductsHandle(FacebookSdk.getApplicationContext());
+        AppUtils.saveCartHandles(FacebookSdk.getApplicationContext());
     }
 
     public static void deleteRecentlyViewedOlderThan(DatabaseHelper databaseHelper, final int days) {
@@ -883,8 +883,8 @@ public class CartDatabase {
             db.execSQL("DELETE FROM cart");
 
             //Reset cart handles
-            if (FeatureFlags.minMaxifyEnabled){
-                AppUtils.resetCartProductsHandle(FacebookSdk.getApplicationContext());
+            if (AppSettings.minMaxifyEnabled){
+                AppUtils.clearCartHandles(FacebookSdk.getApplicationContext());
             }
         } catch (Exception e) {
             MyApplicationKt.logException(e, false);
@@ -940,7 +940,7 @@ public class CartDatabase {
                     }
                 }
 
-                if (FeatureFlags.showLineItemCount){
+                if (AppSettings.showLineItemCount){
                     count = count + Integer.parseInt(c.getString(c.getColumnIndex("quantity")));
                 }else {
                     count += 1;

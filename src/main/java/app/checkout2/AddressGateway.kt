@@ -1,7 +1,7 @@
 package app.checkout2
 
 import app.json.ResultCallback
-import app.util.help
+import app.dialog.DialogHelper.DialogUtils as help
 import com.shopify.buy3.GraphCallResult
 import com.shopify.buy3.Storefront
 import com.shopify.graphql.support.ID
@@ -168,7 +168,7 @@ class AddressGateway {
                             callback.onFailure("generic")
                         } else if (result.response.data!!.customerAddressCreate.customerUserErrors.isNullOrEmpty()) {
                             callback.onSuccess(toAddress(result.response.data!!.customerAddressCreate.customerAddress, UserSession.getCurrentUser().email))
-                            CustomerRepository.onAddressesChanged()
+                            CustomerRepository.syncPhoneFromAddress()
                         } else {
                             callback.onFailure(result.response.data!!.customerAddressCreate.customerUserErrors[0].getMessage())
                         }
@@ -240,7 +240,7 @@ class AddressGateway {
                             callback.onFailure("generic")
                         } else if (result.response.data!!.customerAddressUpdate.customerUserErrors.isNullOrEmpty()) {
                             callback.onSuccess(toAddress(result.response.data!!.customerAddressUpdate.customerAddress, UserSession.getCurrentUser().email))
-                            CustomerRepository.onAddressesChanged()
+                            CustomerRepository.syncPhoneFromAddress()
                         } else {
                             callback.onFailure(result.response.data!!.customerAddressUpdate.customerUserErrors[0].getMessage())
                         }

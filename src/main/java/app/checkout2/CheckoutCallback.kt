@@ -44,7 +44,7 @@ class CheckoutCallback internal constructor(private val isZenbefen: Boolean, pri
                     } else {
                         errorReporter.report(Throwable(result.response.data.toString()), true)
                         if (result.response.data!!.checkoutCreate.checkoutUserErrors.size > 0) {
-                            service.handleCheckoutCreateResult(callback, result)
+                            service.handleCheckoutCreateError(callback, result)
                         } else {
                             callback.onFailure("generic")
                         }

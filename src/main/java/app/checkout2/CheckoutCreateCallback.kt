@@ -73,7 +73,7 @@ class CheckoutCreateCallback internal constructor(
                         if (result.response.data!!.checkoutCreate.checkoutUserErrors.isNotEmpty()) {
 
                             CheckoutService
-                                .handleCheckoutCreateResult(callback, result)
+                                .handleCheckoutCreateError(callback, result)
                             return
                         }
 

@@ -38,7 +38,7 @@ class CheckoutCreateCallback2 internal constructor(private val order: Order, pri
                         } else {
                             errorReporter.report(Throwable(result.response.data.toString()), true)
                             if (result.response.data!!.checkoutCreate.checkoutUserErrors.size > 0) {
-                                service.handleCheckoutCreateResult(callback, result)
+                                service.handleCheckoutCreateError(callback, result)
                             } else {
                                 callback.onFailure("generic")
                             }

@@ -19,11 +19,11 @@ class CheckoutLineItemsCallback(
 ) : (GraphCallResult<Storefront.Mutation>) -> Unit {
     override fun invoke(result: GraphCallResult<Storefront.Mutation>) {
         if (isZenbefen) {
-            CheckoutService.instance.trackCheckoutEvent(
+            CheckoutService.trackCheckoutEvent(
                 result, order, true, ProviderType.ZENBEFEN, RequestStatus.INITIATED
             )
         } else {
-            CheckoutService.instance.trackCheckoutEvent(
+            CheckoutService.trackCheckoutEvent(
                 result, order, true, ProviderType.DEFAULT, RequestStatus.INITIATED
             )
         }
@@ -100,7 +100,7 @@ class CheckoutLineItemsCallback(
             }
         } else if (result is GraphCallResult.Failure) {
             try {
-                CheckoutService.instance
+                CheckoutService
                     .handleGraphError(result.error, callback)
 
             } catch (e: Exception) {

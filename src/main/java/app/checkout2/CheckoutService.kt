@@ -68,7 +68,7 @@ class CheckoutService {
                 app.graphClient().mutateGraph(query).enqueue(GiftCardCallback(callback))
             } catch (e: Exception) {
                 app.logException(e, true)
-                callback.onError(e.message)
+                callback.onFailure(e.message)
                 e.printStackTrace()
             }
 
@@ -105,7 +105,7 @@ class CheckoutService {
                 app.graphClient().mutateGraph(query).enqueue(GiftCardRemoveCallback(callback))
             } catch (e: Exception) {
                 app.logException(e, true)
-                callback.onError(e.message)
+                callback.onFailure(e.message)
                 e.printStackTrace()
             }
 
@@ -145,7 +145,7 @@ class CheckoutService {
 
             } catch (e: Exception) {
                 app.logException(e, true)
-                callback.onError(e.message)
+                callback.onFailure(e.message)
                 e.printStackTrace()
             }
 
@@ -224,7 +224,7 @@ class CheckoutService {
                     try {
                         if (AppSettings.GrowlyticsEnabled) {
                             val growlyticsTracker = GrowlyticsTracker()
-                            val purchaseUuid = growlyticsTracker.getPurchaseUuid()
+                            val purchaseUuid = growlyticsTracker.deviceId
                             if (purchaseUuid.isNotEmpty()) {
                                 attributeInputs.add(
                                     Storefront.AttributeInput(
@@ -303,13 +303,13 @@ class CheckoutService {
                         attributeInputs.add(
                             Storefront.AttributeInput(
                                 AppConfig.PRIVATE_DELIVERY_LANG,
-                                LanguageManager.getLanguageCode()
+                                LanguageManager.getLanguage2()
                             )
                         )
                         attributeInputs.add(
                             Storefront.AttributeInput(
                                 AppConfig.PRIVATE_DELIVERY_INVOICE_LANG,
-                                LanguageManager.getLanguageCode()
+                                LanguageManager.getLanguage2()
                             )
                         )
                     }
@@ -355,13 +355,13 @@ class CheckoutService {
                         RetryHandler.build(
                             500,
                             TimeUnit.MILLISECONDS,
-                            MutationRetryConfig.instance
+                            MutationRetryConfig
                         ),
                         CheckoutCreateCallback(isThemeNative, qualaroOrder, callback)
                     )
             } catch (e: Exception) {
                 app.logException(e, true)
-                callback.onError("generic")
+                callback.onFailure("generic")
                 e.printStackTrace()
             }
 
@@ -449,7 +449,7 @@ class CheckoutService {
 
                     try {
                         if (AppSettings.GrowlyticsEnabled) {
-                            val purchaseUuid = GrowlyticsTracker().getPurchaseUuid()
+                            val purchaseUuid = GrowlyticsTracker().deviceId
                             if (purchaseUuid.isNotEmpty()) {
                                 attributeInputs.add(
                                     Storefront.AttributeInput(
@@ -527,13 +527,13 @@ class CheckoutService {
                             attributeInputs.add(
                                 Storefront.AttributeInput(
                                     AppConfig.PRIVATE_DELIVERY_LANG,
-                                    LanguageManager.getLanguageCode()
+                                    LanguageManager.getLanguage2()
                                 )
                             )
                             attributeInputs.add(
                                 Storefront.AttributeInput(
                                     AppConfig.PRIVATE_DELIVERY_INVOICE_LANG,
-                                    LanguageManager.getLanguageCode()
+                                    LanguageManager.getLanguage2()
                                 )
                             )
                         }
@@ -575,14 +575,14 @@ class CheckoutService {
                         RetryHandler.build(
                             500,
                             TimeUnit.MILLISECONDS,
-                            CheckoutCreateRetryConfig2.instance
+                            CheckoutCreateRetryConfig
                         ),
                         CheckoutCallback(isThemeNative, qualaroOrder, callback)
                     )
 
             } catch (e: Exception) {
                 app.logException(e, true)
-                callback.onError("generic")
+                callback.onFailure("generic")
                 e.printStackTrace()
             }
 
@@ -640,7 +640,7 @@ class CheckoutService {
 
                     try {
                         if (AppSettings.GrowlyticsEnabled) {
-                            val purchaseUuid = GrowlyticsTracker().getPurchaseUuid()
+                            val purchaseUuid = GrowlyticsTracker().deviceId
                             if (purchaseUuid.isNotEmpty()) {
                                 attributeInputs.add(
                                     Storefront.AttributeInput(
@@ -718,13 +718,13 @@ class CheckoutService {
                             attributeInputs.add(
                                 Storefront.AttributeInput(
                                     AppConfig.PRIVATE_DELIVERY_LANG,
-                                    LanguageManager.getLanguageCode()
+                                    LanguageManager.getLanguage2()
                                 )
                             )
                             attributeInputs.add(
                                 Storefront.AttributeInput(
                                     AppConfig.PRIVATE_DELIVERY_INVOICE_LANG,
-                                    LanguageManager.getLanguageCode()
+                                    LanguageManager.getLanguage2()
                                 )
                             )
                         }
@@ -829,13 +829,13 @@ class CheckoutService {
                         RetryHandler.build(
                             500,
                             TimeUnit.MILLISECONDS,
-                            CheckoutUpdateRetryConfig.instance
+                            CheckoutUpdateRetryConfig
                         ),
                         CheckoutUrlCallback(isThemeNative, qualaroOrder, callback)
                     )
                 } catch (e: Exception) {
                     app.logException(e, true)
-                    callback.onError(e.message)
+                    callback.onFailure(e.message)
                     e.printStackTrace()
                 }
             } catch (e: Exception) {
@@ -890,7 +890,7 @@ class CheckoutService {
 
                     try {
                         if (AppSettings.GrowlyticsEnabled) {
-                            val purchaseUuid = GrowlyticsTracker().getPurchaseUuid()
+                            val purchaseUuid = GrowlyticsTracker().deviceId
                             if (purchaseUuid.isNotEmpty()) {
                                 attributeInputs.add(
                                     Storefront.AttributeInput(
@@ -967,13 +967,13 @@ class CheckoutService {
                         attributeInputs.add(
                             Storefront.AttributeInput(
                                 AppConfig.PRIVATE_DELIVERY_LANG,
-                                LanguageManager.getLanguageCode()
+                                LanguageManager.getLanguage2()
                             )
                         )
                         attributeInputs.add(
                             Storefront.AttributeInput(
                                 AppConfig.PRIVATE_DELIVERY_INVOICE_LANG,
-                                LanguageManager.getLanguageCode()
+                                LanguageManager.getLanguage2()
                             )
                         )
                     }
@@ -1094,13 +1094,13 @@ class CheckoutService {
                             RetryHandler.build(
                                 500,
                                 TimeUnit.MILLISECONDS,
-                                StoreCheckoutUpdateRetryConfig.instance
+                                CheckoutUpdateRetryConfig
                             ),
                             CheckoutLineItemsCallback(isThemeNative, qualaroOrder, callback)
                         )
                 } catch (e: Exception) {
                     app.logException(e, true)
-                    callback.onError(e.message)
+                    callback.onFailure(e.message)
                     e.printStackTrace()
                 }
             } catch (e: Exception) {
@@ -1213,7 +1213,7 @@ class CheckoutService {
                         RetryHandler.build(
                             500,
                             TimeUnit.MILLISECONDS,
-                            CheckoutCreateRetryConfig.instance
+                            CheckoutCreateRetryConfig
                         ),
                         CheckoutCreateCallback2(qualaroOrder, callback)
                     )
@@ -1257,7 +1257,7 @@ class CheckoutService {
 
             } catch (e: Exception) {
                 app.logException(e, true)
-                callback.onError(e.message)
+                callback.onFailure(e.message)
                 e.printStackTrace()
             }
 
@@ -1294,7 +1294,7 @@ class CheckoutService {
 
             } catch (e: Exception) {
                 app.logException(e, true)
-                callback.onError(e.message)
+                callback.onFailure(e.message)
                 e.printStackTrace()
             }
 
@@ -1305,27 +1305,27 @@ class CheckoutService {
             try {
                 when (error) {
                     is GraphError.CallCanceledError -> {
-                        callback.onError("Connection lost")
+                        callback.onFailure("Connection lost")
                     }
 
                     is GraphError.HttpError -> {
-                        callback.onError("Connection lost")
+                        callback.onFailure("Connection lost")
                     }
 
                     is GraphError.NetworkError -> {
-                        callback.onError("Connection lost")
+                        callback.onFailure("Connection lost")
                     }
 
                     is GraphError.ParseError -> {
-                        callback.onError("generic")
+                        callback.onFailure("generic")
                     }
 
                     else -> {
-                        callback.onError("generic")
+                        callback.onFailure("generic")
                     }
                 }
             } catch (e: Exception) {
-                callback.onError("generic")
+                callback.onFailure("generic")
             }
 
         }
@@ -1337,27 +1337,27 @@ class CheckoutService {
             try {
                 when (error) {
                     is GraphError.CallCanceledError -> {
-                        callback.onError("Connection lost")
+                        callback.onFailure("Connection lost")
                     }
 
                     is GraphError.HttpError -> {
-                        callback.onError("Connection lost")
+                        callback.onFailure("Connection lost")
                     }
 
                     is GraphError.NetworkError -> {
-                        callback.onError("Connection lost")
+                        callback.onFailure("Connection lost")
                     }
 
                     is GraphError.ParseError -> {
-                        callback.onError("generic")
+                        callback.onFailure("generic")
                     }
 
                     else -> {
-                        callback.onError("generic")
+                        callback.onFailure("generic")
                     }
                 }
             } catch (e: Exception) {
-                callback.onError("generic")
+                callback.onFailure("generic")
             }
 
         }
@@ -1392,7 +1392,7 @@ class CheckoutService {
 
             } catch (e: Exception) {
                 app.logException(e, true)
-                callback.onError(e.message)
+                callback.onFailure(e.message)
                 e.printStackTrace()
             }
 
@@ -1409,9 +1409,9 @@ class CheckoutService {
             try {
                 if (AppSettings.trackEvents) {
                     if (isOnUserScreen) {
-                        CheckoutAnalytics().trackCheckoutOnScreen(result, qualaroOrder, source, checkoutStatusEnum)
+                        CheckoutAnalytics().trackCheckoutUpdated(result, qualaroOrder, source, checkoutStatusEnum)
                     } else {
-                        CheckoutAnalytics().trackCheckout(result, qualaroOrder, source, checkoutStatusEnum)
+                        CheckoutAnalytics().trackCheckoutCreated(result, qualaroOrder, source, checkoutStatusEnum)
                     }
                 }
             } catch (e: Exception) {
@@ -1451,7 +1451,7 @@ class CheckoutService {
 
             } catch (e: Exception) {
                 app.logException(e, true)
-                callback.onError(e.message)
+                callback.onFailure(e.message)
                 e.printStackTrace()
             }
 
@@ -1570,7 +1570,7 @@ class CheckoutService {
                     .mutateGraph(query)
                     .enqueue(
                         null,
-                        RetryHandler.build(500, TimeUnit.MILLISECONDS, CheckoutRetryConfig.instance), ZenbefenCheckoutCallback2(qualaroOrder, callback)
+                        RetryHandler.build(500, TimeUnit.MILLISECONDS, CheckoutRetryConfig), ZenbefenCheckoutCallback2(qualaroOrder, callback)
                     )
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -1584,15 +1584,15 @@ class CheckoutService {
             success: GraphCallResult.Success<Storefront.Mutation>
         ) {
             val message = success.response.data!!.checkoutCreate.checkoutUserErrors[0].message
-            if (message.equals(LanguageManager.getString(AlertKeys.variantInvalidKey(), "Variant is invalid"))) {
-                callback.onError(
-                    LanguageManager.getString(
+            if (message.equals(LanguageManager.translateOrDefault(AlertKeys.variantInvalidKey(), "Variant is invalid"))) {
+                callback.onFailure(
+                    LanguageManager.translateOrDefault(
                         AlertKeys.cartUnavailableKey(),
                         "Sorry for the inconvenience! Some of the products in your cart aren\u2019t available now. Please clear the cart and re-add the products"
                     )
                 )
             } else {
-                callback.onError(success.response.data!!.checkoutCreate.checkoutUserErrors[0].message)
+                callback.onFailure(success.response.data!!.checkoutCreate.checkoutUserErrors[0].message)
             }
         }
 
@@ -1620,12 +1620,12 @@ class CheckoutService {
 
         private fun addScriptOrderAttributes(attributeInputs: ArrayList<Storefront.AttributeInput>) {
             try {
-                if (LowCodeBridge.getOrderCustomAttributes().size > 0) {
-                    for (key in LowCodeBridge.getOrderCustomAttributes().keys) {
+                if (LowCodeBridge.L().size > 0) {
+                    for (key in LowCodeBridge.L().keys) {
                         attributeInputs.add(
                             Storefront.AttributeInput(
                                 key,
-                                LowCodeBridge.getOrderCustomAttributes()[key] as String?
+                                LowCodeBridge.L()[key] as String?
                             )
                         )
                     }

@@ -17,7 +17,7 @@ class ZenbefenCheckoutCallback2(
     private val callback: ResultCallback<Order>
 ) : (GraphCallResult<Storefront.Mutation>) -> Unit {
     override fun invoke(result: GraphCallResult<Storefront.Mutation>) {
-        CheckoutService.instance.trackCheckoutEvent(
+        CheckoutService.trackCheckoutEvent(
             result, order, true, ProviderType.ZENBEFEN, RequestStatus.INITIATED
         )
         if (result is GraphCallResult.Success) {
@@ -86,7 +86,7 @@ class ZenbefenCheckoutCallback2(
             }
         } else if (result is GraphCallResult.Failure) {
             try {
-                CheckoutService.instance.handleGraphErrorAlt(result.error, callback)
+                CheckoutService.handleGraphErrorAlt(result.error, callback)
 
             } catch (e: Exception) {
                 callback.onFailure("generic")

@@ -12,8 +12,8 @@ public class AddAddressBindingImpl extends AddAddressBinding implements callback
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(com.makebeautyinternational.R.ViewIds.svAddAddressView, 22);
-        sViewsWithIds.put(com.makebeautyinternational.R.ViewIds.clAddAddressParent, 23);
+        sViewsWithIds.put(com.makebeautyinternational.R.id.svAddAddressView, 22);
+        sViewsWithIds.put(com.makebeautyinternational.R.id.clAddAddressParent, 23);
     }
     // views
     @NonNull

@@ -29,8 +29,8 @@ public class BannerImageWidgetBinding extends BannerWidgetBinding {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.twTitleWidget, 1);
-    sViewsWithIds.put(R.ViewIds.slider_imageview, 2);
+    sViewsWithIds.put(R.id.twTitleWidget, 1);
+    sViewsWithIds.put(R.id.slider_imageview, 2);
   }
 
   public BannerImageWidgetBinding(@Nullable DataBindingComponent bindingComponent,

@@ -25,7 +25,7 @@ public class CenteredTitleBinding extends CenteredTitleBaseBinding {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.tv_title_center, 1);
+    sViewsWithIds.put(R.id.tv_title_center, 1);
   }
 
   public CenteredTitleBinding(@Nullable DataBindingComponent bindingComponent,

@@ -29,8 +29,8 @@ public class ImageSliderWidgetBinding extends TemplateSliderBinding {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.twTitleWidget, 1);
-    sViewsWithIds.put(R.ViewIds.csImageSlider, 2);
+    sViewsWithIds.put(R.id.twTitleWidget, 1);
+    sViewsWithIds.put(R.id.csImageSlider, 2);
   }
 
   public ImageSliderWidgetBinding(@Nullable DataBindingComponent bindingComponent,

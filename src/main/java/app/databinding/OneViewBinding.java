@@ -31,9 +31,9 @@ public final class OneViewBinding implements ViewBinding {
   public static OneViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      View oneView = ViewBindings.findChildViewById(rootView, R.ViewIds.one);
+      View oneView = ViewBindings.findChildViewById(rootView, R.id.one);
       if (oneView == null) {
-        id = R.ViewIds.one;
+        id = R.id.one;
         break missingId;
       }
 

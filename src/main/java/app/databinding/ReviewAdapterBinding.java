@@ -128,109 +128,109 @@ public final class ReviewAdapterBinding implements ViewBinding {
   public static ReviewAdapterBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.llDownVote;
+      id = R.id.llDownVote;
       LinearLayoutCompat llDownVote = ViewBindings.findChildViewById(rootView, id);
       if (llDownVote == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llUpVote;
+      id = R.id.llUpVote;
       LinearLayoutCompat llUpVote = ViewBindings.findChildViewById(rootView, id);
       if (llUpVote == null) {
         break missingId;
       }
 
-      id = R.ViewIds.product_rating_bar;
+      id = R.id.product_rating_bar;
       CustomRatingBar productRatingBar = ViewBindings.findChildViewById(rootView, id);
       if (productRatingBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rating_count;
+      id = R.id.rating_count;
       FontTextView ratingCount = ViewBindings.findChildViewById(rootView, id);
       if (ratingCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rating_view;
+      id = R.id.rating_view;
       ConstraintLayout ratingView = ViewBindings.findChildViewById(rootView, id);
       if (ratingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.review_date;
+      id = R.id.review_date;
       FontTextView reviewDate = ViewBindings.findChildViewById(rootView, id);
       if (reviewDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.review_description;
+      id = R.id.review_description;
       FontTextView reviewDescription = ViewBindings.findChildViewById(rootView, id);
       if (reviewDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.review_files;
+      id = R.id.review_files;
       RecyclerView reviewFiles = ViewBindings.findChildViewById(rootView, id);
       if (reviewFiles == null) {
         break missingId;
       }
 
-      id = R.ViewIds.review_files_layout;
+      id = R.id.review_files_layout;
       ConstraintLayout reviewFilesLayout = ViewBindings.findChildViewById(rootView, id);
       if (reviewFilesLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reviewListProgressBar;
+      id = R.id.reviewListProgressBar;
       ProgressBar reviewListProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (reviewListProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.review_title;
+      id = R.id.review_title;
       FontTextView reviewTitle = ViewBindings.findChildViewById(rootView, id);
       if (reviewTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.review_vote_layout;
+      id = R.id.review_vote_layout;
       LinearLayoutCompat reviewVoteLayout = ViewBindings.findChildViewById(rootView, id);
       if (reviewVoteLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_customername;
+      id = R.id.tv_customername;
       FontTextView tvCustomername = ViewBindings.findChildViewById(rootView, id);
       if (tvCustomername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDownVotes;
+      id = R.id.tvDownVotes;
       CustomTextView tvDownVotes = ViewBindings.findChildViewById(rootView, id);
       if (tvDownVotes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHelpful;
+      id = R.id.tvHelpful;
       CustomTextView tvHelpful = ViewBindings.findChildViewById(rootView, id);
       if (tvHelpful == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_more_files;
+      id = R.id.tv_more_files;
       FontTextView tvMoreFiles = ViewBindings.findChildViewById(rootView, id);
       if (tvMoreFiles == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUpVotes;
+      id = R.id.tvUpVotes;
       CustomTextView tvUpVotes = ViewBindings.findChildViewById(rootView, id);
       if (tvUpVotes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.verified_buyer;
+      id = R.id.verified_buyer;
       AppCompatImageView verifiedBuyer = ViewBindings.findChildViewById(rootView, id);
       if (verifiedBuyer == null) {
         break missingId;

@@ -51,13 +51,13 @@ public final class ReviewFilesBinding implements ViewBinding {
   public static ReviewFilesBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.iv_play_video;
+      id = R.id.iv_play_video;
       AppCompatImageView playVideoIcon = ViewBindings.findChildViewById(rootView, id);
       if (playVideoIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivReviewFile;
+      id = R.id.ivReviewFile;
       ShapeableImageView reviewFileImage = ViewBindings.findChildViewById(rootView, id);
       if (reviewFileImage == null) {
         break missingId;

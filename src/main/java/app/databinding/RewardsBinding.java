@@ -173,121 +173,121 @@ public final class RewardsBinding implements ViewBinding {
   public static RewardsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.backArrow;
+      id = R.id.backArrow;
       ImageView backArrow = ViewBindings.findChildViewById(rootView, id);
       if (backArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.creditHistoryList;
+      id = R.id.creditHistoryList;
       RecyclerView creditHistoryList = ViewBindings.findChildViewById(rootView, id);
       if (creditHistoryList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.creditHistoryTextview;
+      id = R.id.creditHistoryTextview;
       FontTextView creditHistoryTextview = ViewBindings.findChildViewById(rootView, id);
       if (creditHistoryTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.creditHistoryTextviewTitle;
+      id = R.id.creditHistoryTextviewTitle;
       FontTextView creditHistoryTextviewTitle = ViewBindings.findChildViewById(rootView, id);
       if (creditHistoryTextviewTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentCreditLayout;
+      id = R.id.currentCreditLayout;
       ConstraintLayout currentCreditLayout = ViewBindings.findChildViewById(rootView, id);
       if (currentCreditLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentCreditTextview;
+      id = R.id.currentCreditTextview;
       FontTextView currentCreditTextview = ViewBindings.findChildViewById(rootView, id);
       if (currentCreditTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentCreditsContainer;
+      id = R.id.currentCreditsContainer;
       ConstraintLayout currentCreditsContainer = ViewBindings.findChildViewById(rootView, id);
       if (currentCreditsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentCreditsStaticText;
+      id = R.id.currentCreditsStaticText;
       FontTextView currentCreditsStaticText = ViewBindings.findChildViewById(rootView, id);
       if (currentCreditsStaticText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.earnedCreditContainer;
+      id = R.id.earnedCreditContainer;
       ConstraintLayout earnedCreditContainer = ViewBindings.findChildViewById(rootView, id);
       if (earnedCreditContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.earnedCreditLayout;
+      id = R.id.earnedCreditLayout;
       ConstraintLayout earnedCreditLayout = ViewBindings.findChildViewById(rootView, id);
       if (earnedCreditLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.earnedCreditTextview;
+      id = R.id.earnedCreditTextview;
       FontTextView earnedCreditTextview = ViewBindings.findChildViewById(rootView, id);
       if (earnedCreditTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emptyLayout;
+      id = R.id.emptyLayout;
       ConstraintLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emptyRewardFrame;
+      id = R.id.emptyRewardFrame;
       ConstraintLayout emptyRewardFrame = ViewBindings.findChildViewById(rootView, id);
       if (emptyRewardFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emptyRewardImage;
+      id = R.id.emptyRewardImage;
       ImageView emptyRewardImage = ViewBindings.findChildViewById(rootView, id);
       if (emptyRewardImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerLayout;
+      id = R.id.headerLayout;
       ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgCurrentCredit;
+      id = R.id.imgCurrentCredit;
       ImageView imgCurrentCredit = ViewBindings.findChildViewById(rootView, id);
       if (imgCurrentCredit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgEarnedCredit;
+      id = R.id.imgEarnedCredit;
       ImageView imgEarnedCredit = ViewBindings.findChildViewById(rootView, id);
       if (imgEarnedCredit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgSpentCredit;
+      id = R.id.imgSpentCredit;
       ImageView imgSpentCredit = ViewBindings.findChildViewById(rootView, id);
       if (imgSpentCredit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.masterLayout;
+      id = R.id.masterLayout;
       ConstraintLayout masterLayout = ViewBindings.findChildViewById(rootView, id);
       if (masterLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rewardsLayout;
+      id = R.id.rewardsLayout;
       ConstraintLayout rewardsLayout = ViewBindings.findChildViewById(rootView, id);
       if (rewardsLayout == null) {
         break missingId;
@@ -295,43 +295,43 @@ public final class RewardsBinding implements ViewBinding {
 
       ConstraintLayout rootContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.spentCreditContainer;
+      id = R.id.spentCreditContainer;
       ConstraintLayout spentCreditContainer = ViewBindings.findChildViewById(rootView, id);
       if (spentCreditContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spentCreditLayout;
+      id = R.id.spentCreditLayout;
       ConstraintLayout spentCreditLayout = ViewBindings.findChildViewById(rootView, id);
       if (spentCreditLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spentCreditTextview;
+      id = R.id.spentCreditTextview;
       FontTextView spentCreditTextview = ViewBindings.findChildViewById(rootView, id);
       if (spentCreditTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transactionHistoryContainer;
+      id = R.id.transactionHistoryContainer;
       LinearLayout transactionHistoryContainer = ViewBindings.findChildViewById(rootView, id);
       if (transactionHistoryContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvEarnedCredit;
+      id = R.id.tvEarnedCredit;
       FontTextView tvEarnedCredit = ViewBindings.findChildViewById(rootView, id);
       if (tvEarnedCredit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSpentCredit;
+      id = R.id.tvSpentCredit;
       FontTextView tvSpentCredit = ViewBindings.findChildViewById(rootView, id);
       if (tvSpentCredit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unsedDiscountTextview;
+      id = R.id.unsedDiscountTextview;
       FontTextView unsedDiscountTextview = ViewBindings.findChildViewById(rootView, id);
       if (unsedDiscountTextview == null) {
         break missingId;

@@ -51,13 +51,13 @@ public final class RewyndTemplateBinding implements ViewBinding {
   public static RewyndTemplateBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.llParentView;
+      id = R.id.llParentView;
       LinearLayoutCompat parentView = ViewBindings.findChildViewById(rootView, id);
       if (parentView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.twTitleWidget;
+      id = R.id.twTitleWidget;
       TitleWidget titleWidget = ViewBindings.findChildViewById(rootView, id);
       if (titleWidget == null) {
         break missingId;

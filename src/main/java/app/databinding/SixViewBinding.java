@@ -60,37 +60,37 @@ public final class SixViewBinding implements ViewBinding {
     missingId: {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.five;
+      id = R.id.five;
       View viewFive = ViewBindings.findChildViewById(rootView, id);
       if (viewFive == null) {
         break missingId;
       }
 
-      id = R.ViewIds.four;
+      id = R.id.four;
       View viewFour = ViewBindings.findChildViewById(rootView, id);
       if (viewFour == null) {
         break missingId;
       }
 
-      id = R.ViewIds.one;
+      id = R.id.one;
       View viewOne = ViewBindings.findChildViewById(rootView, id);
       if (viewOne == null) {
         break missingId;
       }
 
-      id = R.ViewIds.three;
+      id = R.id.three;
       View viewThree = ViewBindings.findChildViewById(rootView, id);
       if (viewThree == null) {
         break missingId;
       }
 
-      id = R.ViewIds.three_one;
+      id = R.id.three_one;
       View viewThreeOne = ViewBindings.findChildViewById(rootView, id);
       if (viewThreeOne == null) {
         break missingId;
       }
 
-      id = R.ViewIds.two;
+      id = R.id.two;
       View viewTwo = ViewBindings.findChildViewById(rootView, id);
       if (viewTwo == null) {
         break missingId;

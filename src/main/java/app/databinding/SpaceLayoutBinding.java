@@ -24,7 +24,7 @@ public class SpaceLayoutBinding extends SpaceWidgetBinding {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.space_layout, 1);
+    sViewsWithIds.put(R.id.space_layout, 1);
   }
 
   public SpaceLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -15,8 +15,8 @@ public class TitleListBinding extends TitleListBindingBase {
     @NonNull
     private final android.widget.LinearLayout rootLayout;
     static {
-        viewIdMap.put(R.ViewIds.twTitleWidget, 1);
-        viewIdMap.put(R.ViewIds.widgetSimpleList, 2);
+        viewIdMap.put(R.id.twTitleWidget, 1);
+        viewIdMap.put(R.id.widgetSimpleList, 2);
     }
 
     public TitleListBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

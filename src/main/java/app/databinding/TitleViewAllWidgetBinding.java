@@ -63,13 +63,13 @@ public final class TitleViewAllWidgetBinding implements ViewBinding {
   public static TitleViewAllWidgetBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.bg_line;
+      id = R.id.bg_line;
       View bgLine = ViewBindings.findChildViewById(rootView, id);
       if (bgLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.center_textview;
+      id = R.id.center_textview;
       FontTextView centerTextView = ViewBindings.findChildViewById(rootView, id);
       if (centerTextView == null) {
         break missingId;
@@ -77,13 +77,13 @@ public final class TitleViewAllWidgetBinding implements ViewBinding {
 
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       FontTextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_view_all;
+      id = R.id.tv_view_all;
       FontTextView viewAllText = ViewBindings.findChildViewById(rootView, id);
       if (viewAllText == null) {
         break missingId;

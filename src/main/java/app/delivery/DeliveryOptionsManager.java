@@ -32,7 +32,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 
-import alerts.AlertHelper;
+import dialogs.AlertHelper;
 import analytics2.AppUtils;
 import analytics2.LanguageManager;
 import analytics2.PriceFormatter;
@@ -42,7 +42,7 @@ import app.delivery.ZapietApi.DaySchedule;
 import app.delivery.ZapietApi.DeliveryOptions;
 import app.delivery.ZapietApi.PickupLocation;
 import app.json.ResultCallback;
-import strings.LocaleStrings;
+import app.strings.LocaleStrings;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -694,7 +694,7 @@ public class DeliveryOptionsManager {
             for (int i = 0; i < cartList.size(); i++) {
                 Product2 cartProduct = cartList.get(i);
                 JSONObject cartProductJson = new JSONObject();
-                cartProductJson.put("variant_id", AppUtils.decodeVariantId(cartProduct.optionString));
+                cartProductJson.put("variant_id", AppUtils.parseVariantId(cartProduct.optionString));
                 cartProductJson.put("product_id", cartProduct.productID);
                 cartProductJson.put("sku", cartProduct.sku);
                 cartProductJson.put("quantity", cartProduct.quantity);
@@ -725,7 +725,7 @@ public class DeliveryOptionsManager {
                     //Apply date range
                     ZapietApi.fetchLocalDeliveryCalendar(new ResultCallback<DeliveryDate>() {
                         @Override
-                        public void onError(String message) {
+                        public void onFailure(String message) {
                             dismissProgress();
                         }
 
@@ -745,7 +745,7 @@ public class DeliveryOptionsManager {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 try {
                     dismissProgress();
                     mZipcodeEditText.clearFocus();
@@ -915,7 +915,7 @@ public class DeliveryOptionsManager {
                 String mStorePickupId = currentLocation.id;
                 ZapietApi.fetchStoreCalendar(context, mStorePickupId, new ResultCallback<DeliveryOptions>() {
                     @Override
-                    public void onError(String message) {
+                    public void onFailure(String message) {
                         dateTimeLinearLayout.setVisibility(View.GONE);
                     }
 
@@ -928,7 +928,7 @@ public class DeliveryOptionsManager {
                             //Apply date range
                             ZapietApi.fetchStorePickupCalendar(new ResultCallback<DeliveryDate>() {
                                 @Override
-                                public void onError(String message) {
+                                public void onFailure(String message) {
 
                                 }
 
@@ -1310,7 +1310,7 @@ public class DeliveryOptionsManager {
                         for (int i = 0; i < cartList.size(); i++) {
                             Product2 cartProduct = cartList.get(i);
                             JSONObject cartProductJson = new JSONObject();
-                            cartProductJson.put("variant_id", AppUtils.decodeVariantId(cartProduct.optionString));
+                            cartProductJson.put("variant_id", AppUtils.parseVariantId(cartProduct.optionString));
                             cartProductJson.put("product_id", cartProduct.productID);
                             cartProductJson.put("sku", cartProduct.sku);
                             cartProductJson.put("quantity", cartProduct.quantity);
@@ -1341,7 +1341,7 @@ public class DeliveryOptionsManager {
                                 //Apply date range
                                 ZapietApi.fetchLocalDeliveryCalendar(new ResultCallback<DeliveryDate>() {
                                     @Override
-                                    public void onError(String message) {
+                                    public void onFailure(String message) {
 
                                         dismissProgress();
 
@@ -1368,7 +1368,7 @@ public class DeliveryOptionsManager {
                         }
 
                         @Override
-                        public void onError(String message) {
+                        public void onFailure(String message) {
                             try {
                                 dismissProgress();
                                 mZipcodeEditText.clearFocus();
@@ -1499,7 +1499,7 @@ public class DeliveryOptionsManager {
                         for (int i = 0; i < cartList.size(); i++) {
                             Product2 cartProduct = cartList.get(i);
                             JSONObject cartProductJson = new JSONObject();
-                            cartProductJson.put("variant_id", AppUtils.decodeVariantId(cartProduct.optionString));
+                            cartProductJson.put("variant_id", AppUtils.parseVariantId(cartProduct.optionString));
                             cartProductJson.put("product_id", cartProduct.productID);
                             cartProductJson.put("sku", cartProduct.sku);
                             cartProductJson.put("quantity", cartProduct.quantity);
@@ -1510,7 +1510,7 @@ public class DeliveryOptionsManager {
                     }
                     ZapietApi.fetchStorePickupLocations(new ResultCallback<DeliveryOptions>() {
                         @Override
-                        public void onError(String message) {
+                        public void onFailure(String message) {
                             dismissProgress();
                             AlertHelper mAlertHelper = new AlertHelper();
                             if (message.equals("generic")) {
@@ -1768,7 +1768,7 @@ public class DeliveryOptionsManager {
             for (int i = 0; i < cartList.size(); i++) {
                 Product2 cartProduct = cartList.get(i);
                 JSONObject cartProductJson = new JSONObject();
-                cartProductJson.put("variant_id", AppUtils.decodeVariantId(cartProduct.optionString));
+                cartProductJson.put("variant_id", AppUtils.parseVariantId(cartProduct.optionString));
                 cartProductJson.put("product_id", cartProduct.productID);
                 cartProductJson.put("sku", cartProduct.sku);
                 cartProductJson.put("quantity", cartProduct.quantity);
@@ -1799,7 +1799,7 @@ public class DeliveryOptionsManager {
                     //Apply date range
                     ZapietApi.fetchLocalDeliveryCalendar(new ResultCallback<DeliveryDate>() {
                         @Override
-                        public void onError(String message) {
+                        public void onFailure(String message) {
 
                             dismissProgress();
 
@@ -1826,7 +1826,7 @@ public class DeliveryOptionsManager {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 try {
                     dismissProgress();
                     mZipcodeEditText.clearFocus();
@@ -1876,7 +1876,7 @@ public class DeliveryOptionsManager {
             for (int i = 0; i < cartList.size(); i++) {
                 Product2 cartProduct = cartList.get(i);
                 JSONObject cartProductJson = new JSONObject();
-                cartProductJson.put("variant_id", AppUtils.decodeVariantId(cartProduct.optionString));
+                cartProductJson.put("variant_id", AppUtils.parseVariantId(cartProduct.optionString));
                 cartProductJson.put("product_id", cartProduct.productID);
                 cartProductJson.put("sku", cartProduct.sku);
                 cartProductJson.put("quantity", cartProduct.quantity);
@@ -1905,7 +1905,7 @@ public class DeliveryOptionsManager {
                     //Apply date range
                     ZapietApi.fetchLocalDeliveryCalendar(new ResultCallback<DeliveryDate>() {
                         @Override
-                        public void onError(String message) {
+                        public void onFailure(String message) {
 
                             dismissProgress();
 
@@ -1932,7 +1932,7 @@ public class DeliveryOptionsManager {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 try {
                     dismissProgress();
                     mshowerrorornot = false;

@@ -3,7 +3,7 @@ package app.delivery;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import s8.CartApi2;
+import app.cart.CartApi2;
 import app.json.ResultCallback;
 
 class KeyCollectCallback implements ResultCallback<JSONObject> {

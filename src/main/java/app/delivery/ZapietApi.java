@@ -55,7 +55,7 @@ public class ZapietApi {
             // only the first product is posted here
             if (iterator.hasNext()) {
                 Product2 product = iterator.next();
-                String url = String.format(addUrl, AppUtils.decodeVariantId(product.optionString), product.quantity);
+                String url = String.format(addUrl, AppUtils.parseVariantId(product.optionString), product.quantity);
                 if (url.contains("http://")) {
                     url = url.replace("http://", "https://");
                 }
@@ -81,7 +81,7 @@ public class ZapietApi {
             payloadStr = String.format(payloadStr, token, addedItems.toString());
             payloadStr = payloadStr.replace("\"properties\":[]", "\"properties\":" + noteAttributes);
             final JSONObject payload = new JSONObject(payloadStr);
-            if (settings.deliveryType == 2) {
+            if (settings.mDeliveryType == 2) {
                 noteAttributes = "[{\"name\":\"Checkout-Method\",\"value\":\"pickup\"},{\"name\":\"Pickup-Location-Id\",\"value\":\"" + settings.getSelectedStore().getId() + "\"}]";
                 JSONArray noteAttributesArray = new JSONArray(noteAttributes);
                 payload.put("note_attributes", noteAttributesArray);
@@ -93,27 +93,27 @@ public class ZapietApi {
             StoreApi.requestWithStatus(API_URL, headers, payload, new ResultCallback<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject result) {
-                    if (settings.deliveryType == 2) {
-                        String orderNote = formatDate(settings.selectedDate);
-                        generateZapietId(orderNote, settings.selectedTime, "pickup", settings.getSelectedStore().getId(), callback, token);
-                    } else if (settings.deliveryType == 0) {
+                    if (settings.mDeliveryType == 2) {
+                        String orderNote = formatDate(settings.mDeliverySelection_Date);
+                        generateZapietId(orderNote, settings.mDeliverySelection_Time, "pickup", settings.getSelectedStore().getId(), callback, token);
+                    } else if (settings.mDeliveryType == 0) {
                         generateZapietId("", "", "shipping", "", callback, token);
-                    } else if (settings.deliveryType == 1) {
-                        String orderNote = formatDate(settings.selectedDate);
-                        generateZapietId(orderNote, settings.selectedTime, "delivery", settings.deliveryOptions.locationId, callback, token);
+                    } else if (settings.mDeliveryType == 1) {
+                        String orderNote = formatDate(settings.mDeliverySelection_Date);
+                        generateZapietId(orderNote, settings.mDeliverySelection_Time, "delivery", settings.lookupResult.locationId, callback, token);
                     }
                 }
 
                 @Override
                 public void onFailure(String msg) {
-                    if (settings.deliveryType == 2) {
-                        String orderNote = formatDate(settings.selectedDate);
-                        generateZapietId(orderNote, settings.selectedTime, "pickup", settings.getSelectedStore().getId(), callback, token);
-                    } else if (settings.deliveryType == 0) {
+                    if (settings.mDeliveryType == 2) {
+                        String orderNote = formatDate(settings.mDeliverySelection_Date);
+                        generateZapietId(orderNote, settings.mDeliverySelection_Time, "pickup", settings.getSelectedStore().getId(), callback, token);
+                    } else if (settings.mDeliveryType == 0) {
                         generateZapietId("", "", "shipping", "", callback, token);
-                    } else if (settings.deliveryType == 1) {
-                        String orderNote = formatDate(settings.selectedDate);
-                        generateZapietId(orderNote, settings.selectedTime, "delivery", settings.deliveryOptions.locationId, callback, token);
+                    } else if (settings.mDeliveryType == 1) {
+                        String orderNote = formatDate(settings.mDeliverySelection_Date);
+                        generateZapietId(orderNote, settings.mDeliverySelection_Time, "delivery", settings.lookupResult.locationId, callback, token);
                     }
                 }
             });
@@ -160,7 +160,7 @@ public class ZapietApi {
                         List<String> dayString = new ArrayList<>();
 
                         if (AppSettings.instorePickupLocalDeliveryEnabled) {
-                            String timeSelectStr = LanguageManager.translateOrDefault(LocaleStrings.instance.getSelectTimeText(), context.getResources().getString(R.string.hint_time));
+                            String timeSelectStr = LanguageManager.translateOrDefault(LocaleStrings.INSTANCE.getSelectTimeText(), context.getResources().getString(R.string.hint_time));
                             dayString.add(timeSelectStr);
                         }
 
@@ -242,7 +242,7 @@ public class ZapietApi {
                                 s.setDay(day);
                                 List<String> slots = new ArrayList<>();
                                 if (AppSettings.instorePickupLocalDeliveryEnabled) {
-                                    String timeSelectText = LanguageManager.translateOrDefault(LocaleStrings.instance.getSelectTimeText(), context.getResources().getString(R.string.hint_time));
+                                    String timeSelectText = LanguageManager.translateOrDefault(LocaleStrings.INSTANCE.getSelectTimeText(), context.getResources().getString(R.string.hint_time));
                                     slots.add(timeSelectText);
                                 }
                                 JSONArray array = thisDay.getJSONObject("slots").getJSONArray("slots");
@@ -275,7 +275,7 @@ public class ZapietApi {
                             minDaySlots = new DaySchedule();
                             List<String> minDaySlotsList = new ArrayList<>();
                             if (AppSettings.instorePickupLocalDeliveryEnabled) {
-                                String timeSelectText = LanguageManager.translateOrDefault(LocaleStrings.instance.getSelectTimeText(), context.getResources().getString(R.string.hint_time));
+                                String timeSelectText = LanguageManager.translateOrDefault(LocaleStrings.INSTANCE.getSelectTimeText(), context.getResources().getString(R.string.hint_time));
                                 minDaySlotsList.add(timeSelectText);
                             }
 
@@ -363,7 +363,7 @@ public class ZapietApi {
                                     s.setDay(day);
                                     List<String> slots = new ArrayList<>();
                                     if (AppSettings.instorePickupLocalDeliveryEnabled) {
-                                        String timeSelectText = LanguageManager.translateOrDefault(LocaleStrings.instance.getSelectTimeText(), context.getResources().getString(R.string.hint_time));
+                                        String timeSelectText = LanguageManager.translateOrDefault(LocaleStrings.INSTANCE.getSelectTimeText(), context.getResources().getString(R.string.hint_time));
                                         slots.add(timeSelectText);
                                     }
                                     JSONArray array = thisDay.getJSONObject("slots").getJSONArray("slots");
@@ -398,7 +398,7 @@ public class ZapietApi {
                             minDaySlots = new DaySchedule();
                             List<String> minDaySlotsList = new ArrayList<>();
                             if (AppSettings.instorePickupLocalDeliveryEnabled) {
-                                String timeSelectText = LanguageManager.translateOrDefault(LocaleStrings.instance.getSelectTimeText(), context.getResources().getString(R.string.hint_time));
+                                String timeSelectText = LanguageManager.translateOrDefault(LocaleStrings.INSTANCE.getSelectTimeText(), context.getResources().getString(R.string.hint_time));
                                 minDaySlotsList.add(timeSelectText);
                             }
 
@@ -507,7 +507,7 @@ public class ZapietApi {
                             String date = result1.getJSONObject("calendar").getString("minDate");
                             result.minDate = dateFormat.parse(date);
                         } else {
-                            result.minDate = org.joda.time.b_2.v().d();
+                            result.minDate = org.joda.time.LocalDate.now().toDate();
                         }
 
                     } catch (Exception e) {

@@ -39,10 +39,10 @@ class CountdownCalculator {
     private fun millisSince(target: Long): Long {
         val pastInstant = toDate(target)
             ?.toInstant()
-            ?.let { ab.a_2.d(Date(System.currentTimeMillis()).toInstant(), it) }
+            ?.let { maxOf(Date(System.currentTimeMillis()).toInstant(), it) }
         val passed = toDate(target)
             ?.toInstant()
-            ?.let { ab.a_2.f(Date(System.currentTimeMillis()).toInstant(), it) }
+            ?.let { minOf(Date(System.currentTimeMillis()).toInstant(), it) }
         return Duration.between(passed, pastInstant).toMillis()
     }
 

@@ -52,7 +52,7 @@ import cart.PreferenceStore
 import app.strings.AlertKeys
 import strings.DateStrings
 import app.strings.DialogTexts
-import styleables.ViewIds
+import app.styleables.ViewIds
 import prefs.Analytics2
 import app.replay.Duration2
 
@@ -239,7 +239,7 @@ class DialogHelper {
 
         @Throws(ParseException::class)
         fun formatTimeWithDay(time: String, mContext: Context): String {
-            val timestamp = org.joda.time.b_2(time.toLong() * 1000)
+            val timestamp = org.joda.time.Instant(time.toLong() * 1000)
             val cal = Calendar.getInstance()
 
             val currentTimezone = TimeZone.getDefault().displayName
@@ -484,7 +484,7 @@ class DialogHelper {
                     .setCancelable(cancelable)
                     .show()
 
-                val alertTitle = dialog.findViewById<TextView>(com.facebook.R.id.alertTitle)
+                val alertTitle = dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)
                 val alertMessage = dialog.findViewById<TextView>(android.R.id.message)
                 val button = dialog.findViewById<TextView>(android.R.id.button1)
 
@@ -816,7 +816,7 @@ class DialogHelper {
                 eventParams.put("Value", dynamicObject.value)
                 eventParams.put("App Name", AppConfig.APP_NAME)
                 eventParams.put("Title", widget.title?.getString("name"))
-                AnalyticsTracker.trackEvent2(widget.addonName.toString() + "  Clicked", eventParams, activity)
+                AnalyticsTracker.trackEvent(widget.addonName.toString() + "  Clicked", eventParams, activity)
                 if (triggerLink) {
                    NavigationHelper.navigateByLink(activity, context, dynamicObject, source)
                 }

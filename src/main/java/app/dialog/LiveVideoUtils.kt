@@ -82,8 +82,8 @@ class LiveVideoUtils {
                         minPrice = prices.minOrNull()
                     }
                 }
-                formattedMaxPrice = PriceFormatter.getFormattedCurrency(maxPrice)
-                formattedMinPrice = PriceFormatter.getFormattedCurrency(minPrice)
+                formattedMaxPrice = PriceFormatter.formatPrice(maxPrice)
+                formattedMinPrice = PriceFormatter.formatPrice(minPrice)
                 priceRange = "$formattedMaxPrice" + " - " + "$formattedMinPrice"
             } catch (e: Exception) {
                 DebugLogger.log(exceptionPrefix, "${e.printStackTrace()}")
@@ -190,7 +190,7 @@ class LiveVideoUtils {
                     val retailPrice: Float = selectedProduct.retailPrice!!
                     val SellingPrice: Float = selectedProduct.sellingPrice!!
                     if (retailPrice == SellingPrice || retailPrice == 0f || retailPrice < SellingPrice) {
-                        val sellingPrice = PriceFormatter.getFormattedCurrency(SellingPrice)
+                        val sellingPrice = PriceFormatter.formatPrice(SellingPrice)
                         onDisplayPrice(sellingPrice, "", "")
                     } else {
                         val decimalFormat = DecimalFormat("#")
@@ -198,12 +198,12 @@ class LiveVideoUtils {
                         val off = retailPrice - SellingPrice
                         val percentage = off / retailPrice * 100f
                         if (percentage > 0) {
-                            val sellingPrice = PriceFormatter.getFormattedCurrency(SellingPrice)
-                            val realPrice = PriceFormatter.getFormattedCurrency(retailPrice)
-                            val discountPrice = PriceFormatter.getFormattedDiscount(percentage)
+                            val sellingPrice = PriceFormatter.formatPrice(SellingPrice)
+                            val realPrice = PriceFormatter.formatPrice(retailPrice)
+                            val discountPrice = PriceFormatter.formatDiscount(percentage)
                             onDisplayPrice(sellingPrice, realPrice, discountPrice)
                         } else {
-                            val sellingPrice = PriceFormatter.getFormattedCurrency(SellingPrice)
+                            val sellingPrice = PriceFormatter.formatPrice(SellingPrice)
                             onDisplayPrice(sellingPrice, "", "")
                         }
                     }
@@ -248,7 +248,7 @@ class LiveVideoUtils {
                                 val retailPrice: Float = if (k.compareAtPrice != null) k.compareAtPrice!!.toFloat() else 0f
                                 val SellingPrice = k.price!!.toFloat()
                                 if (retailPrice == SellingPrice || retailPrice == 0f || retailPrice < SellingPrice) {
-                                    val sellingPrice = PriceFormatter.getFormattedCurrency(SellingPrice)
+                                    val sellingPrice = PriceFormatter.formatPrice(SellingPrice)
                                     onDisplayPrice(sellingPrice, "", "")
                                 } else {
                                     val decimalFormat = DecimalFormat("#")
@@ -256,12 +256,12 @@ class LiveVideoUtils {
                                     val off = retailPrice - SellingPrice
                                     val percentage = off / retailPrice * 100f
                                     if (percentage > 0) {
-                                        val sellingPrice = PriceFormatter.getFormattedCurrency(SellingPrice)
-                                        val realPrice = PriceFormatter.getFormattedCurrency(retailPrice)
-                                        val discountPrice = PriceFormatter.getFormattedDiscount(percentage)
+                                        val sellingPrice = PriceFormatter.formatPrice(SellingPrice)
+                                        val realPrice = PriceFormatter.formatPrice(retailPrice)
+                                        val discountPrice = PriceFormatter.formatDiscount(percentage)
                                         onDisplayPrice(sellingPrice, realPrice, discountPrice)
                                     } else {
-                                        val sellingPrice = PriceFormatter.getFormattedCurrency(SellingPrice)
+                                        val sellingPrice = PriceFormatter.formatPrice(SellingPrice)
                                         onDisplayPrice(sellingPrice, "", "")
                                     }
                                 }

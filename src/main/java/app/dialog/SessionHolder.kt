@@ -6,6 +6,8 @@ class SessionHolder {
         var storeCode: String? = null
         var customerToken: String? = null
         var deviceId: String? = null
+
+        fun fontPath(): String = "fonts/regular.ttf"
     }
 
     // Enum for collection types

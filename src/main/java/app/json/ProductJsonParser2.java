@@ -907,7 +907,7 @@ public class ProductJsonParser2 {
             if (product22.getVariants().size() >= 1) {
                 try {
 
-                    if (product22.getVariants().size() == 1 && DialogHelper.utils.isDefaultTitle(product22.getVariants().get(0).getVariantTitle()) || product22.getVariants().size() == 1 && DialogHelper.utils.isDefaultVariantTitle(product22.getVariants().get(0).getVariantTitle())) {
+                    if (product22.getVariants().size() == 1 && DialogHelper.DialogUtils.isDefaultTitle(product22.getVariants().get(0).getVariantTitle()) || product22.getVariants().size() == 1 && DialogHelper.DialogUtils.isDefaultVariantTitle(product22.getVariants().get(0).getVariantTitle())) {
                         product22.setOptionString(productVariantList.get(0).getVariantId());
                         product22.setAvailableQuantity(productVariantList.get(0).getAvailableQuantity());
                         product22.setIsStockAvailable(productVariantList.get(0).isStockAvailable());
@@ -1165,8 +1165,8 @@ public class ProductJsonParser2 {
             if (product2.getVariants().size() > 0) {
                 for (int i = 0; i < product2.getVariants().size(); i++) {
                     for (int j = 0; j < list.size(); j++) {
-                        if (AppUtils.decodeVariantId(product2.getVariants().get(i).getVariantId())
-                                .equalsIgnoreCase(AppUtils.decodeVariantId(list.get(j).getId()))) {
+                        if (AppUtils.parseVariantId(product2.getVariants().get(i).getVariantId())
+                                .equalsIgnoreCase(AppUtils.parseVariantId(list.get(j).getId()))) {
                             product2.getVariants().get(i).setAvailableQuantity(Integer.parseInt(list.get(j).getInventory_quantity()));
                             product2.getVariants().get(i).setSellingPrice(Float.parseFloat(list.get(j).getPrice()));
                             product2.getVariants().get(i).setRetailPrice(Float.parseFloat(list.get(j).getCompare_at_price()));
@@ -1175,7 +1175,7 @@ public class ProductJsonParser2 {
                 }
             } else {
                 for (int i = 0; i < list.size(); i++) {
-                    if (AppUtils.decodeVariantId(product2.optionString).equalsIgnoreCase(AppUtils.decodeVariantId(list.get(i).getId()))) {
+                    if (AppUtils.parseVariantId(product2.optionString).equalsIgnoreCase(AppUtils.parseVariantId(list.get(i).getId()))) {
                         product2.setAvailableQuantity(Integer.parseInt(list.get(i).getInventory_quantity()));
                         product2.setSellingPrice(Float.valueOf(list.get(i).getPrice()));
                         product2.setRetailPrice(Float.valueOf(list.get(i).getCompare_at_price()));

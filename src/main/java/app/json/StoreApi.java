@@ -270,7 +270,7 @@ public class StoreApi {
     }
 
     public static void addTagsToOrderEncoded(String orderId) {
-        String url = AppConfig.BASE_API_URL + "/add_tags_to_order?appid=" + AppConfig.APP_ID + "&order_id=" + DialogHelper.utils.extractOrderId(orderId) + "&device_id=" + AppSettings.deviceId;
+        String url = AppConfig.BASE_API_URL + "/add_tags_to_order?appid=" + AppConfig.APP_ID + "&order_id=" + DialogHelper.DialogUtils.extractOrderId(orderId) + "&device_id=" + AppSettings.deviceId;
         new JsonRequestTask(new EmptyResponseListener() {
             @Override
             public void onJsonResult(JSONObject result) {
@@ -1093,7 +1093,7 @@ public class StoreApi {
                 urlConnection.setConnectTimeout(30 * 1000);
                 urlConnection.setReadTimeout(2000 * 1000);
                 JSONObject headers = new JSONObject();
-                headers.put("Authorization", AppUtils.buildAuthHeader(apiUrl, "GET"));
+                headers.put("Authorization", AppUtils.getAuthorizationHeader(apiUrl, "GET"));
                 headers.put("X-OS-PLATFORM", "ANDROID");
                 headers.put("X-APP-VERSION", DialogHelper.getDeviceInfo().getAppVersion());
                 headers.put("X-BUILD-VERSION", DialogHelper.getDeviceInfo().getBuildVersion());

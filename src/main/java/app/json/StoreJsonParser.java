@@ -1776,7 +1776,7 @@ public class StoreJsonParser {
                         }
 
                         AppSettings.boxProduct = BoxProductMapper.fromJson(boxProductdataLogic);
-                        String translatedTitle = LanguageManager.translateOrDefault(LocaleStrings.Companion.getLocale(), AppSettings.boxProduct.name);
+                        String translatedTitle = LanguageManager.translateOrDefault(LocaleStrings.INSTANCE.getLocale(), AppSettings.boxProduct.name);
                         AppSettings.boxProduct.setName(translatedTitle);
                         if (AppSettings.boxProduct != null) {
                             AppSettings.boxProduct.customAttributes.put("isBoxProduct", true);
@@ -2278,7 +2278,7 @@ public class StoreJsonParser {
                             AppConfig.FACEBOOK_SDK_ENABLED = true;
                         }
 
-                        AnalyticsTracker.init2(context.getApplicationContext(), MyApplicationKt.appInstance.getAnalyticsInstance());
+                        AnalyticsTracker.init(context.getApplicationContext(), MyApplicationKt.instance.getAnalyticsInstance());
                     }
 
                     if (response.has("colors")) {

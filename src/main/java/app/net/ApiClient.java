@@ -39,7 +39,7 @@ public class ApiClient {
             if(inputHeaders==null){
                 inputHeaders=new JSONObject();
             }
-            inputHeaders.put("Authorization",AppUtils.buildAuthHeader(requestUrl, "GET"));
+            inputHeaders.put("Authorization",AppUtils.getAuthorizationHeader(requestUrl, "GET"));
             inputHeaders.put("X-OS-PLATFORM", "ANDROID");
             inputHeaders.put("X-APP-VERSION", DialogHelper.getDeviceInfo().getAppVersion());
             inputHeaders.put("X-BUILD-VERSION", DialogHelper.getDeviceInfo().getBuildVersion());
@@ -139,7 +139,7 @@ public class ApiClient {
             if(inputHeaders==null){
                 inputHeaders=new JSONObject();
             }
-            inputHeaders.put("Authorization",AppUtils.buildAuthHeader(requestUrl, "POST"));
+            inputHeaders.put("Authorization",AppUtils.getAuthorizationHeader(requestUrl, "POST"));
             inputHeaders.put("X-OS-PLATFORM", "ANDROID");
             inputHeaders.put("X-APP-VERSION", DialogHelper.getDeviceInfo().getAppVersion());
             inputHeaders.put("X-BUILD-VERSION", DialogHelper.getDeviceInfo().getBuildVersion());
@@ -230,7 +230,7 @@ public class ApiClient {
             httpURLConnection.setDoOutput(true);
             if(inputHeaders!=null){
                 try{
-                    inputHeaders.put("Authorization",AppUtils.buildAuthHeader(requestUrl, "PUT"));
+                    inputHeaders.put("Authorization",AppUtils.getAuthorizationHeader(requestUrl, "PUT"));
                     inputHeaders.put("X-OS-PLATFORM", "ANDROID");
                     inputHeaders.put("X-APP-VERSION", DialogHelper.getDeviceInfo().getAppVersion());
                     inputHeaders.put("X-BUILD-VERSION", DialogHelper.getDeviceInfo().getBuildVersion());

@@ -20,7 +20,7 @@ import com.qualaro.robin.kotlin.customWidget.CustomTextView
 import com.qualaro.robin.kotlin.exceptionLogger
 import com.qualaro.widget.CustomFrameLayoutAspectRatio
 import org.json.JSONObject
-import resources.ViewIds
+import app.styleables.ViewIds
 
 class ReplayVideoAdapter(
     private val context: Context,
@@ -67,7 +67,7 @@ class ReplayVideoAdapter(
             )
 
             videoCount = videoList!![position].videoCount
-            val replayVideoName: String = LanguageManager.translate(videoList!![position].translatekey)
+            val replayVideoName: String = LanguageManager.translate(videoList!![position].translateKey)
 
             if (replayVideoName.isNotEmpty()) {
                 holder.titleView.text = replayVideoName
@@ -80,14 +80,14 @@ class ReplayVideoAdapter(
                 if (showViewCount) {
                     val viewercount = videoList!![position].viewerCount
                     holder.viewerCountView.text =
-                        DialogHelper.utils.formatCompactNumber(viewercount.toLong())
+                        DialogHelper.DialogUtils.formatCompactNumber(viewercount.toLong())
                     holder.viewerCountView.visibility = View.VISIBLE
                 } else {
                     holder.viewerCountView.visibility = View.GONE
                 }
 
                 val date = videoList!![position].startTime
-                holder.dateView.text =    DialogHelper.utils.formatTimeWithDay(date, context)
+                holder.dateView.text =    DialogHelper.DialogUtils.formatTimeWithDay(date, context)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -97,7 +97,7 @@ class ReplayVideoAdapter(
             videoList?.get(position)?.let {
                 val duration = formatDuration(it.endTime.toLong() - it.startTime.toLong())
                 holder.durationView.text = duration.toString()
-                if(it.reservationEnable){
+                if(it.isReservationEnable){
                     holder.reservationLabel.visibility = View.VISIBLE
                 }else{
                     holder.reservationLabel.visibility = View.GONE
@@ -108,7 +108,7 @@ class ReplayVideoAdapter(
                 if (itemCount == position + 1) {
                     holder.viewAllButton.visibility = View.VISIBLE
                     holder.viewAllLabel.text = LanguageManager.translateOrDefault(
-                        RewyndStrings.getModuleRewyndWidgetTextViewAll(),
+                        RewyndStrings.moduleRewyndWidgetTextViewAll,
                         context.getString(R.string.view_all)
                     )
                     holder.videoContainer.visibility = View.GONE

@@ -19,7 +19,7 @@ class CartRepositoryImpl(private val cartApi: CartApi) : CartRepository {
 
     override fun validateStackDiscountCoupon2(appid: String, stackDiscountRequest: StackDiscountRequest): ApiCall<StackDiscountResponse> {
         return object : ApiCall<StackDiscountResponse>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
-            override suspend fun call(): StackDiscountResponse {
+            override suspend fun execute(): StackDiscountResponse {
                 return cartApi.validateStackDiscountCoupon(appid, stackDiscountRequest).await()
             }
         }
@@ -33,7 +33,7 @@ class CartRepositoryImpl(private val cartApi: CartApi) : CartRepository {
     inner class DeliverySlotValidation(private val customDeliveryCheckoutData: CustomDeliveryCheckoutData, dispatcher: CoroutineDispatcher, resultDispatcher: MainCoroutineDispatcher)
         : ApiCall<ResponseBody>(dispatcher, resultDispatcher) {
 
-        override suspend fun call(): ResponseBody {
+        override suspend fun execute(): ResponseBody {
             return when {
                 customDeliveryCheckoutData.serviceOption == "delivery" -> {
                     cartApi.validateDeliverySlotsAsync(AppConfig.APP_ID, customDeliveryCheckoutData.serviceOption, customDeliveryCheckoutData.date).await()
@@ -47,7 +47,7 @@ class CartRepositoryImpl(private val cartApi: CartApi) : CartRepository {
 
     override fun getPrivateDeliverySlots(appId: String, serviceOption: String): ApiCall<DeliverySlotsResponse> {
         return object : ApiCall<DeliverySlotsResponse>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
-            override suspend fun call(): DeliverySlotsResponse {
+            override suspend fun execute(): DeliverySlotsResponse {
                 val response = cartApi.getPrivateDelivertSlotsAsync(appId, serviceOption, LanguageManager.currentLanguage()).await()
                 return response
             }
@@ -56,7 +56,7 @@ class CartRepositoryImpl(private val cartApi: CartApi) : CartRepository {
 
     override fun getCustomDelivery(customDeliveryRequest: CustomDeliveryRequest): ApiCall<ResponseBody> {
         return object : ApiCall<ResponseBody>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
-            override suspend fun call(): ResponseBody {
+            override suspend fun execute(): ResponseBody {
                 return cartApi.getCustomDeliveryAsync(AppConfig.APP_ID, customDeliveryRequest.methodName).await()
             }
         }
@@ -64,7 +64,7 @@ class CartRepositoryImpl(private val cartApi: CartApi) : CartRepository {
 
     override fun getRouteProduct(appId: String, routeProductRequest: RouteProductRequest): ApiCall<ResponseBody> {
         return object : ApiCall<ResponseBody>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
-            override suspend fun call(): ResponseBody {
+            override suspend fun execute(): ResponseBody {
                 return cartApi.getRouteProductAsync(appId, routeProductRequest).await()
             }
         }

@@ -20,7 +20,7 @@ class ClientRepositoryImpl(private val context: Context, private val clientApi: 
         return object :
             ApiCall<LiveData<List<ClientInfo>>>(Dispatchers.a(), Dispatchers.Main) {
             private val clientList = MutableLiveData<List<ClientInfo>>()
-            override suspend fun executeOnBackground(): LiveData<List<ClientInfo>> {
+            override suspend fun execute(): LiveData<List<ClientInfo>> {
                 val clientListResponse = clientApi.getClientListAsync(query).await()
                 clientList.postValue(clientListResponse.apps)
                 return clientList
@@ -32,7 +32,7 @@ class ClientRepositoryImpl(private val context: Context, private val clientApi: 
     override fun getAppConfig(appId: String): ApiCall<ResponseBody> {
         return object :
             ApiCall<ResponseBody>(Dispatchers.a(), Dispatchers.Main) {
-            override suspend fun executeOnBackground(): ResponseBody {
+            override suspend fun execute(): ResponseBody {
                 if (AppSettings.developerModeEnabled) {
                     return clientApi.getDevStoreDetailsAsync(appId, LanguageManager.getselectedLanguage(), true).await()
                 } else {
@@ -44,7 +44,7 @@ class ClientRepositoryImpl(private val context: Context, private val clientApi: 
 
     override fun sendPushNotification(pushNotification: PushNotification): ApiCall<PushNotificationResponse> {
         return object : ApiCall<PushNotificationResponse>(Dispatchers.a(), Dispatchers.Main) {
-            override suspend fun executeOnBackground(): PushNotificationResponse {
+            override suspend fun execute(): PushNotificationResponse {
                 return clientApi.sendPushNotificationAsync(pushNotification).await()
             }
         }

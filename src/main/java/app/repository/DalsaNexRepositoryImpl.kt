@@ -14,7 +14,7 @@ class DalsaNexRepositoryImpl constructor(private val dalsaNexApi: DalsaNexApi) :
     override fun getDalsaNex(email: String) : ApiCall<DalsaNexResponse> {
         return object :
             ApiCall<DalsaNexResponse>(Dispatchers.a(), Dispatchers.Main) {
-            override suspend fun executeOnBackground(): DalsaNexResponse {
+            override suspend fun execute(): DalsaNexResponse {
              return   dalsaNexApi.getDalsaNexAsync(AppConfig.APP_ID, email).await()
             }
 
@@ -24,7 +24,7 @@ class DalsaNexRepositoryImpl constructor(private val dalsaNexApi: DalsaNexApi) :
     override fun updateBirthday(email: String, birthdate: String): ApiCall<DalsaNexResponse> {
         return object :
             ApiCall<DalsaNexResponse>(Dispatchers.a(), Dispatchers.Main) {
-            override suspend fun executeOnBackground(): DalsaNexResponse {
+            override suspend fun execute(): DalsaNexResponse {
              return   dalsaNexApi.updateBirthday(AppConfig.APP_ID, email, birthdate).await()
             }
 
@@ -35,7 +35,7 @@ class DalsaNexRepositoryImpl constructor(private val dalsaNexApi: DalsaNexApi) :
     override fun earnDalsaNex(email: String) : ApiCall<GrowaveEarnResponse> {
         return object :
             ApiCall<GrowaveEarnResponse>(Dispatchers.a(), Dispatchers.Main) {
-            override suspend fun executeOnBackground(): GrowaveEarnResponse {
+            override suspend fun execute(): GrowaveEarnResponse {
               return  dalsaNexApi.EarnDalsaNexAsync(AppConfig.APP_ID, email).await()
             }
 
@@ -46,7 +46,7 @@ class DalsaNexRepositoryImpl constructor(private val dalsaNexApi: DalsaNexApi) :
     override fun loadRedeemRewards(ruleId: Int, email: String) : ApiCall<PointsRedeemResponse> {
         return object :
             ApiCall<PointsRedeemResponse>(Dispatchers.a(), Dispatchers.Main) {
-            override suspend fun executeOnBackground(): PointsRedeemResponse {
+            override suspend fun execute(): PointsRedeemResponse {
              return   dalsaNexApi.loadRedeemRewards(AppConfig.APP_ID, ruleId, email).await()
             }
 
@@ -56,7 +56,7 @@ class DalsaNexRepositoryImpl constructor(private val dalsaNexApi: DalsaNexApi) :
     override fun getRedeemEarnPoints(email: String,ruleType : String) : ApiCall<PointsRedeemResponse> {
         return object :
             ApiCall<PointsRedeemResponse>(Dispatchers.a(), Dispatchers.Main) {
-            override suspend fun executeOnBackground(): PointsRedeemResponse {
+            override suspend fun execute(): PointsRedeemResponse {
                 return dalsaNexApi.getRedeemEarnPoints(email, ruleType, AppConfig.APP_ID).await()
             }
 

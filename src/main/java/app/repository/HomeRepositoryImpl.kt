@@ -4,7 +4,7 @@ import analytics2.LanguageManager
 import app.dialog.ApiCall
 import app.dialog.NavigationSource
 import com.qualaro.model.AppConfig
-import com.qualaro.model.FeatureFlags
+import com.qualaro.model.AppSettings
 import com.qualaro.robin.kotlin.data.network.HomeApi
 import kotlinx.coroutines.Dispatchers
 import okhttp3.ResponseBody
@@ -13,7 +13,7 @@ class HomeRepositoryImpl(private val homeApi: HomeApi) : HomeRepository {
     override fun getStoreDetailsPagination(appId: String, pageNo: Int): ApiCall<ResponseBody> {
         return object : ApiCall<ResponseBody>(Dispatchers.IO, Dispatchers.Main) {
             override suspend fun execute() =
-                if (FeatureFlags.developerModeEnabled) {
+                if (AppSettings.developerModeEnabled) {
                     homeApi.getDevStoreDetailsPagination(appId, LanguageManager.getselectedLanguage() , pageNo, true).await()
                 } else {
                     homeApi.getStoreDetailsPagination(appId, AppConfig.QUALARO_VERSION, LanguageManager.getselectedLanguage(), pageNo).await()
@@ -24,7 +24,7 @@ class HomeRepositoryImpl(private val homeApi: HomeApi) : HomeRepository {
     override fun getStoreDetails(appId: String): ApiCall<ResponseBody> {
         return object : ApiCall<ResponseBody>(Dispatchers.IO, Dispatchers.Main) {
             override suspend fun execute(): ResponseBody =
-                if (FeatureFlags.developerModeEnabled) {
+                if (AppSettings.developerModeEnabled) {
                     homeApi.getDevStoreDetailsAsync(appId, LanguageManager.getselectedLanguage(), true).await()
                 } else {
                     homeApi.getStoreDetailsAsync(appId, AppConfig.QUALARO_VERSION, LanguageManager.getselectedLanguage()).await()
@@ -35,7 +35,7 @@ class HomeRepositoryImpl(private val homeApi: HomeApi) : HomeRepository {
     override fun getV2StoreDetails(appId: String,launchType : String, campaignID : String): ApiCall<ResponseBody> {
         return object : ApiCall<ResponseBody>(Dispatchers.IO, Dispatchers.Main) {
             override suspend fun execute(): ResponseBody =
-                if (FeatureFlags.developerModeEnabled) {
+                if (AppSettings.developerModeEnabled) {
                     homeApi.getV2DevStoreDetailsAsync(appId, LanguageManager.getselectedLanguage(), true).await()
                 } else {
                         // Push launches that carry a campaign id request the campaign-specific details
@@ -52,7 +52,7 @@ class HomeRepositoryImpl(private val homeApi: HomeApi) : HomeRepository {
     override fun getSplashStoreDetailsPagination(appId: String, pageNo: Int , launchType : String , campaignID : String): ApiCall<ResponseBody> {
         return object : ApiCall<ResponseBody>(Dispatchers.IO, Dispatchers.Main) {
             override suspend fun execute(): ResponseBody =
-                    if (FeatureFlags.developerModeEnabled) {
+                    if (AppSettings.developerModeEnabled) {
                         homeApi.getDevStoreDetailsPagination(appId, LanguageManager.getselectedLanguage() , pageNo, true).await()
                     } else {
                         if (campaignID.isNotEmpty() && launchType == NavigationSource.PUSH.toString()) {

@@ -17,7 +17,7 @@ class ProductDetailRepositoryImpl(private val context: Context, private val prod
 
     override fun redeemEarnPoints(email: String, ruleType: String): ApiCall<PointsRedeemResponse> {
         return object : ApiCall<PointsRedeemResponse>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
-            override suspend fun call(): PointsRedeemResponse {
+            override suspend fun execute(): PointsRedeemResponse {
                 return productDetailApi.getRedeemEarnPoints(email, ruleType, AppConfig.APP_ID).await()
             }
         }
@@ -25,7 +25,7 @@ class ProductDetailRepositoryImpl(private val context: Context, private val prod
 
     override fun postVote(answerId: Int, voteAnswerRequestBody: VoteAnswerRequestBody): ApiCall<ProductResponse> {
         return object : ApiCall<ProductResponse>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
-            override suspend fun call(): ProductResponse {
+            override suspend fun execute(): ProductResponse {
                 return productDetailApi.postVoteAsync(AppConfig.APP_ID, answerId, voteAnswerRequestBody).await()
             }
         }
@@ -34,7 +34,7 @@ class ProductDetailRepositoryImpl(private val context: Context, private val prod
     override fun getQuestionList(productId: String): ApiCall<LiveData<ProductResponse>> {
         return object : ApiCall<LiveData<ProductResponse>>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
             private val liveData = MutableLiveData<ProductResponse>()
-            override suspend fun call(): LiveData<ProductResponse> {
+            override suspend fun execute(): LiveData<ProductResponse> {
                 val result = productDetailApi.getQuestionsListAsync(productId, AppConfig.APP_ID).await()
                 liveData.postValue(result)
                 return liveData
@@ -44,7 +44,7 @@ class ProductDetailRepositoryImpl(private val context: Context, private val prod
 
     override fun postQuestion(askQuestionRequestBody: AskQuestionRequest): ApiCall<ResponseBody> {
         return object : ApiCall<ResponseBody>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
-            override suspend fun call(): ResponseBody {
+            override suspend fun execute(): ResponseBody {
                 return productDetailApi.postQuestionAsync(askQuestionRequestBody).await()
             }
         }

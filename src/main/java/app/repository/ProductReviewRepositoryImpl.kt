@@ -17,7 +17,7 @@ class ProductReviewRepositoryImpl constructor(private val context: Context, priv
 
     override fun redeemEarnPoints(email: String, ruleType: String): ApiCall<PointsRedeemResponse> {
         return object : ApiCall<PointsRedeemResponse>(Dispatchers.a(), Dispatchers.Main) {
-            override suspend fun executeOnBackground(): PointsRedeemResponse {
+            override suspend fun execute(): PointsRedeemResponse {
                 return productReviewApi.getRedeemEarnPoints(email, ruleType, AppConfig.APP_ID).await()
             }
         }
@@ -25,7 +25,7 @@ class ProductReviewRepositoryImpl constructor(private val context: Context, priv
 
     override fun getReview(productId: String, reviewId: String): ApiCall<ReviewResponse> {
         return object : ApiCall<ReviewResponse>(Dispatchers.a(), Dispatchers.Main) {
-            override suspend fun executeOnBackground(): ReviewResponse {
+            override suspend fun execute(): ReviewResponse {
                 return productReviewApi.getReviewDetailAsync(AppConfig.APP_ID, productId, reviewId, true).await()
             }
 
@@ -34,7 +34,7 @@ class ProductReviewRepositoryImpl constructor(private val context: Context, priv
 
     override fun postReview(sendReviewToServer: ProductReviewBody): ApiCall<ReviewListResponse> {
         return object : ApiCall<ReviewListResponse>(Dispatchers.a(), Dispatchers.Main) {
-            override suspend fun executeOnBackground(): ReviewListResponse {
+            override suspend fun execute(): ReviewListResponse {
                 return productReviewApi.productReviewAsync(sendReviewToServer).await()
             }
         }
@@ -46,7 +46,7 @@ class ProductReviewRepositoryImpl constructor(private val context: Context, priv
 
     override fun voteReview(answerId: String, voteAnswerRequestBody: VoteAnswerRequestBody):ApiCall<ReviewListResponse> {
         return object : ApiCall<ReviewListResponse>(Dispatchers.a(), Dispatchers.Main) {
-            override suspend fun executeOnBackground(): ReviewListResponse {
+            override suspend fun execute(): ReviewListResponse {
                 return productReviewApi.postVoteAsync(AppConfig.APP_ID, answerId, voteAnswerRequestBody)
                     .await()
             }
@@ -61,7 +61,7 @@ class ProductReviewRepositoryImpl constructor(private val context: Context, priv
         dispatcher: CoroutineDispatcher,
         declarationScope: MainCoroutineDispatcher
     ) : ApiCall<ReviewListResponse>(dispatcher, declarationScope) {
-        override suspend fun executeOnBackground(): ReviewListResponse {
+        override suspend fun execute(): ReviewListResponse {
 
             // The cursor is only sent when one is present
             if (cursor.length > 0) {

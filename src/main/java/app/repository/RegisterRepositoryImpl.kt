@@ -15,7 +15,7 @@ class RegisterRepositoryImpl constructor(private val registerApi: RegisterApi) :
     override fun qualaroRegister(qualaroRegisterRequestBody: RegisterRequestBody): ApiCall<ResponseBody> {
         return object :
             ApiCall<ResponseBody>(Dispatchers.a(), Dispatchers.Main) {
-            override suspend fun executeOnBackground(): ResponseBody {
+            override suspend fun execute(): ResponseBody {
                 return registerApi.qualaroRegisterAsync(qualaroRegisterRequestBody).await()
             }
 
@@ -25,7 +25,7 @@ class RegisterRepositoryImpl constructor(private val registerApi: RegisterApi) :
     override fun getStoreCredits(): ApiCall<ResponseBody> {
         return object :
             ApiCall<ResponseBody>(Dispatchers.a(), Dispatchers.Main) {
-            override suspend fun executeOnBackground(): ResponseBody {
+            override suspend fun execute(): ResponseBody {
                 val decodedCustomerId = AppUtils.extractCustomerId(UserSession.getCurrentUser().id)
                 return registerApi.getStoreCreditsApiAsync(AppConfig.APP_ID, decodedCustomerId).await()
             }
@@ -37,7 +37,7 @@ class RegisterRepositoryImpl constructor(private val registerApi: RegisterApi) :
     override fun getMobileCountryCode(): ApiCall<CountryCodeResponse> {
         return object :
             ApiCall<CountryCodeResponse>(Dispatchers.a(), Dispatchers.Main) {
-            override suspend fun executeOnBackground(): CountryCodeResponse {
+            override suspend fun execute(): CountryCodeResponse {
                 return registerApi.getMobileCountryCodeApiAsync(AppConfig.APP_ID).await()
             }
         }
@@ -47,7 +47,7 @@ class RegisterRepositoryImpl constructor(private val registerApi: RegisterApi) :
     override fun tagShopifyUser(): ApiCall<ResponseBody> {
         return object :
             ApiCall<ResponseBody>(Dispatchers.a(), Dispatchers.Main) {
-            override suspend fun executeOnBackground(): ResponseBody {
+            override suspend fun execute(): ResponseBody {
               return registerApi.tagShopifyUserAsync(AppConfig.APP_ID,
                     UserSession.getCurrentUser().id,
                   UserSession.getCurrentUser().email,

@@ -17,7 +17,7 @@ class ZenbefenAnalyticsRepositoryImpl(
 
     override fun sendRemoveCartEvent(url : String,zenbefenAnalyticsRemoveCartRequest: RemoveCartRequest): ApiCall<ResponseBody> {
         return object : ApiCall<ResponseBody>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
-            override suspend fun call(): ResponseBody {
+            override suspend fun execute(): ResponseBody {
                 val resultAsync = zenbefenAnalyticsApi.zenbefenAnalyticsRemoveFromCartAsync(url,zenbefenAnalyticsRemoveCartRequest).await()
                 return resultAsync
             }
@@ -26,7 +26,7 @@ class ZenbefenAnalyticsRepositoryImpl(
 
     override fun sendCheckoutClicked(url : String,zenbefenAnalyticsCheckoutClicked: CheckoutAnalytics): ApiCall<ResponseBody> {
         return object : ApiCall<ResponseBody>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
-            override suspend fun call(): ResponseBody {
+            override suspend fun execute(): ResponseBody {
                 val resultAsync = zenbefenAnalyticsApi.zenbefenAnalyticsCheckoutAsync(url,zenbefenAnalyticsCheckoutClicked).await()
                 return resultAsync
             }
@@ -35,7 +35,7 @@ class ZenbefenAnalyticsRepositoryImpl(
 
     override fun sendMakePayment(url : String,zenbefenAnalyticsMakePayment: MakePaymentAnalytics): ApiCall<ResponseBody> {
         return object : ApiCall<ResponseBody>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
-            override suspend fun call(): ResponseBody {
+            override suspend fun execute(): ResponseBody {
                 val resultAsync = zenbefenAnalyticsApi.zenbefenAnalyticsMakePaymentAsync(url,zenbefenAnalyticsMakePayment).await()
                 return resultAsync
             }
@@ -44,7 +44,7 @@ class ZenbefenAnalyticsRepositoryImpl(
 
     override fun sendRequest(url : String,zenbefenAnalyticsRequest: AnalyticsRequest): ApiCall<ResponseBody> {
         return object : ApiCall<ResponseBody>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
-            override suspend fun call(): ResponseBody {
+            override suspend fun execute(): ResponseBody {
                 val resultAsync = zenbefenAnalyticsApi.zenbefenAnalyticsAsync(url,zenbefenAnalyticsRequest).await()
                 return resultAsync
             }

@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import alert.AlertHelper
+import dialogs.AlertHelper
 import analytics2.AppUtils
 import analytics2.LanguageManager
 import android.app.Activity
@@ -95,7 +95,7 @@ class AddAddressViewModel(
             else -> {
                 viewModelScope.launch {
                     loading.value = true
-                    DialogHelper.Utils.addressRecordToAddress(addressForm?.value)?.let { address ->
+                    DialogHelper.DialogUtils.addressRecordToAddress(addressForm?.value)?.let { address ->
                         if (editMode.value == true) updateAddress(context, address)
                         else                        createAddress(context, address)
                     }
@@ -144,18 +144,18 @@ class AddAddressViewModel(
 
     // ── CRUD ──────────────────────────────────────────────────────────────────
     private fun updateAddress(context: Context, address: Address) {
-        AddressGateway.update(address, object : ResultCallback<Address> {
+        AddressGateway.updateAddress(address, object : ResultCallback<Address> {
             override fun onSuccess(result: Address) {
                 if (UserSession.getCurrentUser().defaultAddress != null) {
-                    val defaultAddr = DialogHelper.Utils.decodeAddressId(
+                    val defaultAddr = DialogHelper.DialogUtils.decodeAddressId(
                         UserSession.getCurrentUser().defaultAddress.addressID)
-                    if (defaultAddr == DialogHelper.Utils.decodeAddressId(result.addressID))
+                    if (defaultAddr == DialogHelper.DialogUtils.decodeAddressId(result.addressID))
                         UserSession.getCurrentUser().defaultAddress = result
 
                     for (i in UserSession.getCurrentUser().addressList.indices) {
-                        if (DialogHelper.Utils.decodeAddressId(
+                        if (DialogHelper.DialogUtils.decodeAddressId(
                                 UserSession.getCurrentUser().addressList[i].addressID)
-                            .contains(DialogHelper.Utils.decodeAddressId(result.addressID))
+                            .contains(DialogHelper.DialogUtils.decodeAddressId(result.addressID))
                         ) {
                             UserSession.getCurrentUser().addressList.removeAt(i)
                             UserSession.getCurrentUser().addressList.add(i, result)
@@ -180,7 +180,7 @@ class AddAddressViewModel(
     }
 
     fun createAddress(context: Context, address: Address) {
-        AddressGateway.create(address, object : ResultCallback<Address> {
+        AddressGateway.createAddress(address, object : ResultCallback<Address> {
             override fun onSuccess(result: Address) {
                 if (UserSession.getCurrentUser() == null) UserSession.initCurrentUser()
                 if (UserSession.getCurrentUser().defaultAddress == null)

@@ -15,7 +15,7 @@ class AddressViewModel(private val repository: MyAddressRepository) : ViewModel(
         onErrorReturn: (Throwable) -> Unit
     ) {
         if (networkUtil.isOnline()) {
-            ShopifyAccountApi.getAddressById(
+            ShopifyAccountApi.deleteAddress(
                 addressId,
                 { addressDet ->
                     onSuccessString(addressDet)

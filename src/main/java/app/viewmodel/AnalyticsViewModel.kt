@@ -15,7 +15,7 @@ class AnalyticsViewModel(private val repository: NotificationRepository) : ViewM
         onNotificationSuccess: (NotificationResponse?) -> Unit,
         errorBlock: (Throwable) -> Unit
     ) {
-        if (connectivity.isConnected)
+        if (connectivity.isConnected())
             repository.getNotifications(firstOpenTime, appId)
                 .handleResult(
                     {

@@ -600,8 +600,8 @@ class LiveVideoViewModel(private val repository: LiveVideoRepository) : ViewMode
             if (product.variants!!.isNotEmpty()) {
                 for (variant in product.variants!!) {
                     for (firebaseVariant in firebaseVariants) {
-                        if (AppUtils.decodeVariantId(variant!!.id).equals(
-                                AppUtils.decodeVariantId(firebaseVariant.id), true
+                        if (AppUtils.parseVariantId(variant!!.id).equals(
+                                AppUtils.parseVariantId(firebaseVariant.id), true
                             )
                         ) {
                             variant.inventoryQuantity = firebaseVariant.inventory_quantity.toInt()
@@ -613,9 +613,9 @@ class LiveVideoViewModel(private val repository: LiveVideoRepository) : ViewMode
             } else {
                 for (i in firebaseVariants!!.indices) {
 
-                    if (AppUtils.decodeVariantId(product.optionString)
+                    if (AppUtils.parseVariantId(product.optionString)
                             .equals(
-                                AppUtils.decodeVariantId(
+                                AppUtils.parseVariantId(
                                     firebaseVariants!![i].id
                                 ), true
                             )

@@ -15,7 +15,7 @@ class LoginViewModel(private val repository: OtpLoginRepository) : ViewModel() {
         loginWithEmailRequest: LoginWithEmailRequest, loginWithEmailResponse: (OtpPhoneResponse) -> Unit,
         onErrorReturn: (Throwable) -> Unit
     ) {
-        if (connectivity.isConnected)
+        if (connectivity.isConnected())
             repository.loginWithEmail(loginWithEmailRequest)
                 .handleResult(
                     {
@@ -34,7 +34,7 @@ class LoginViewModel(private val repository: OtpLoginRepository) : ViewModel() {
         loginWithPhone: (OtpPhoneResponse) -> Unit,
         onErrorReturn: (Throwable) -> Unit
     ) {
-        if (connectivity.isConnected)
+        if (connectivity.isConnected())
             repository.loginWithPhone(loginWithPhoneRequest)
                 .handleResult(
                     {
@@ -53,7 +53,7 @@ class LoginViewModel(private val repository: OtpLoginRepository) : ViewModel() {
         verifyOTPResponse: (OtpLoginResponse) -> Unit,
         onErrorReturn: (Throwable) -> Unit
     ) {
-        if (connectivity.isConnected)
+        if (connectivity.isConnected())
             repository.verifyOtp(otpVerifyRequest)
                 .handleResult(
                     {

@@ -16,7 +16,7 @@ class OrderViewModel2(private val repository: ReorderRepository2) : ViewModel() 
         onAvailSuccess: (List<Order>) -> Unit,
         onErrorReturn: (Throwable) -> Unit
     ) {
-        if (connectivity.isConnected) {
+        if (connectivity.isConnected()) {
             repository.getOrders(appId, customerId)
                 .handleResult(
                     {
@@ -37,7 +37,7 @@ class OrderViewModel2(private val repository: ReorderRepository2) : ViewModel() 
         onReOrderSuccess: (ResponseBody) -> Unit,
         onErrorReturn: (Throwable) -> Unit
     ) {
-        if (connectivity.isConnected) {
+        if (connectivity.isConnected()) {
             repository.getReOrderList(orderId)
                 .handleResult(
                     {

@@ -13,7 +13,7 @@ class PasswordResetViewModel :ViewModel(){
         onResetPasswordCallFailure: (throwable: String) -> Unit
     ) {
         if (connectivity.isConnected()) {
-            ShopifyAccountApi.instance.resetPassword(
+            ShopifyAccountApi.resetPassword(
                 email,
                 { onResetPasswordCallSuccess(it) }
             ) { onResetPasswordCallFailure(it) }

@@ -43,7 +43,7 @@ class RegisterViewModel(private val repository: RegisterRepository) : ViewModel(
         try {
 
             if (networkHelper.isNetworkAvailable()) {
-                ShopifyAccountApi.registerCustomer(
+                ShopifyAccountApi.register(
                     fName, lName, email, password, phone,
                     { onShopifyRegisterSuccess(it) }, { onErrorReturn(it) }
                 )

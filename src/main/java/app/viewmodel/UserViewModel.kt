@@ -55,7 +55,7 @@ class UserViewModel(private val repository: LoginRepository) : ViewModel() {
         onErrorReturn: (Throwable) -> Unit
     ) {
         if (networkUtil.isOnline()) {
-            ShopifyAccountApi.loginWithShopify(
+            ShopifyAccountApi.login(
                 email, password,
                 { userSession ->
                     onLoginWithShopifySuccess(userSession)

@@ -87,7 +87,7 @@ class EarnRewardsAdapter(
             }
             holder.discountView.text = discount
             if (reward.imageUrl != null) {
-                DialogHelper.utils.loadImage(holder.rewardImage, reward.imageUrl, mContext)
+                DialogHelper.DialogUtils.loadImage(holder.rewardImage, reward.imageUrl, mContext)
             }
             val isCompleted = (reward.completed != null && reward.completed == 1)
             holder.doneIcon.visibility = if (isCompleted) View.VISIBLE else View.GONE

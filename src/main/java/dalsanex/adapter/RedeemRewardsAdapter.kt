@@ -79,7 +79,7 @@ class RedeemRewardsAdapter(
                     return
                 }
             }
-            DialogHelper.utils.showSingleButtonDialog(
+            DialogHelper.DialogUtils.showSingleButtonDialog(
                 redeemRewardsAdapter.activity,
                 LanguageManager.translateOrDefault(DalsaNexStrings.dalsaNexPageAlertMsgRedeemReward, redeemRewardsAdapter.mContext.resources.getString(R.string.reward_redeem_info)),
                 redeemRewardsAdapter.mContext.resources.getString(R.string.alert_positive_ok)) { }
@@ -122,7 +122,7 @@ class RedeemRewardsAdapter(
                 holder.button.setBackgroundColor(Color.parseColor(AppConfig.PRIMARY_COLOR))
             }
             if (reward.image != null) {
-                DialogHelper.utils.loadImage(holder.imageView, reward.image, mContext)
+                DialogHelper.DialogUtils.loadImage(holder.imageView, reward.image, mContext)
             }
             if(redeemingPosition!=-1){
                 if(redeemingPosition==position) {

@@ -38,13 +38,13 @@ import app.cart.DatabaseHelper
 import app.databinding.TemplateProductWidgetBinding
 import app.dialog.DialogHelper
 import app.styleables.ViewIds
-import strings.TranslationKeys
+import app.strings.TranslationKeys
 import app.strings.WishlistStrings
 import analytics2.AppUtils
 import analytics2.EventTracker
 import utils.LocaleUtils
 import analytics2.PriceFormatter
-import wishlist.WishlistApi
+import app.cart.limits.GrowaveWishlist as WishlistApi
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
@@ -258,7 +258,7 @@ class ProductWidgetAdapter : RecyclerView.Adapter<ProductWidgetAdapter.ProductVi
                 toast(activity, LocaleUtils.fetchTranslation(TranslationKeys.cartProductRemoved(), activity.getString(R.string.toast_cart_product_removed)))
             } else if (product.quantity!=0){
                 selectedProductId = product.productID
-                CartDatabase.updateQuantity(product)
+                CartDatabase.updateCartItem(product)
                 itemBinding.invalidateAll()
                 toast(activity, LocaleUtils.fetchTranslation(TranslationKeys.cartQuantityMessage(), activity.getString(R.string.toast_cart_quantity_message)).replace("{{quantity}}", product.quantity.toString()))
             }
@@ -269,7 +269,7 @@ class ProductWidgetAdapter : RecyclerView.Adapter<ProductWidgetAdapter.ProductVi
         private fun incrementCart(activity: Context?, product: Product2) {
             if (activity == null) return
             if (CartDatabase.isBoxProductInCart(product)) {
-                CartDatabase.updateQuantity(product)
+                CartDatabase.updateCartItem(product)
                 toast(activity, LocaleUtils.fetchTranslation(TranslationKeys.cartQuantityMessage(), activity.getString(R.string.toast_cart_quantity_message)).replace("{{quantity}}", product.quantity.toString()))
                 itemBinding.invalidateAll()
             } else if (CartDatabase.addToCart(product, app.dataStore().cartStore(), activity)) {
@@ -300,7 +300,7 @@ class ProductWidgetAdapter : RecyclerView.Adapter<ProductWidgetAdapter.ProductVi
         }
 
         private fun toast(context: Context, msg: String) {
-            DialogHelper.utils.showToast(context, msg)
+            DialogHelper.DialogUtils.showToast(context, msg)
         }
 
         fun bindProductName(product: Product2, lines: Int) {
@@ -429,26 +429,26 @@ class ProductWidgetAdapter : RecyclerView.Adapter<ProductWidgetAdapter.ProductVi
                     if (!CartDatabase.isFavorite(product.productID, db)) {
                         animateWishIcon(context,itemBinding.wishButtonCenter, R.drawable.ic_baseline_favorite_36)
                         if (AppSettings.isWishlistEnabled && UserSession.getCurrentUser() != null) {
-                            WishlistApi.addToWishlist(product.productID, null, object : WishlistApi.Callback {
+                            WishlistApi.addToWishlist(product.productID, null, object : WishlistApi.WishlistCallback {
                                 override fun success() {
                                     CartDatabase.addToFavorites(product, db, context)
-                                    AppUtils.showToast(context, LocaleUtils.fetchTranslation(WishlistStrings.getWishlistPageItemAddedText(), context?.resources?.getString(R.string.item_added_wishlist)))
+                                    AppUtils.showToast(context, LocaleUtils.fetchTranslation(WishlistStrings.wishlistPageItemAddedText, context?.resources?.getString(R.string.item_added_wishlist)))
                                 }
 
                                 override fun failure() {}
                             })
                         } else {
                             CartDatabase.addToFavorites(product, db, context)
-                            AppUtils.showToast(context, LocaleUtils.fetchTranslation(WishlistStrings.getWishlistPageItemAddedText(), context?.resources?.getString(R.string.item_added_wishlist)))
+                            AppUtils.showToast(context, LocaleUtils.fetchTranslation(WishlistStrings.wishlistPageItemAddedText, context?.resources?.getString(R.string.item_added_wishlist)))
                         }
                         EventTracker.trackProductAddedToWishlist(product, context)
                         product.isFavorite = true
                     } else {
                         if (AppSettings.isWishlistEnabled && UserSession.getCurrentUser() != null) {
-                            WishlistApi.removeFromWishlist(product.productID, null, object : WishlistApi.Callback {
+                            WishlistApi.removeFromWishlist(product.productID, null, object : WishlistApi.WishlistCallback {
                                 override fun success() {
                                     CartDatabase.removeFromFavorites(product, db, context)
-                                    AppUtils.showToast(context, LocaleUtils.fetchTranslation(WishlistStrings.getWishlistPageItemRemovedText(), context?.resources?.getString(R.string.item_removed_wishlist)))
+                                    AppUtils.showToast(context, LocaleUtils.fetchTranslation(WishlistStrings.wishlistPageItemRemovedText, context?.resources?.getString(R.string.item_removed_wishlist)))
                                     product.isFavorite = false
                                     itemBinding.wishButtonCenter.setImageResource(R.drawable.ic_baseline_favorite_border_36)
                                 }
@@ -457,7 +457,7 @@ class ProductWidgetAdapter : RecyclerView.Adapter<ProductWidgetAdapter.ProductVi
                             })
                         } else {
                             CartDatabase.removeFromFavorites(product, db, context)
-                            AppUtils.showToast(context, LocaleUtils.fetchTranslation(WishlistStrings.getWishlistPageItemRemovedText(), context?.resources?.getString(R.string.item_removed_wishlist)))
+                            AppUtils.showToast(context, LocaleUtils.fetchTranslation(WishlistStrings.wishlistPageItemRemovedText, context?.resources?.getString(R.string.item_removed_wishlist)))
                         }
                         EventTracker.removeWishlistTracking(product, context)
                         product.isFavorite = false
@@ -881,7 +881,7 @@ class ProductWidgetAdapter : RecyclerView.Adapter<ProductWidgetAdapter.ProductVi
                                     toast(ctx, LocaleUtils.fetchTranslation(TranslationKeys.cartProductRemoved(), ctx.getString(R.string.toast_cart_product_removed)))
                                 }
                             } else {
-                                CartDatabase.updateQuantity(currentProduct)
+                                CartDatabase.updateCartItem(currentProduct)
                                 updateCart(context, product, true, productWidgetAdapter, false)
                                 val msg = LocaleUtils.fetchTranslation(TranslationKeys.cartQuantityMessage(), context!!.getString(R.string.toast_cart_quantity_message))
                                     .replace("{{quantity}}", product.quantity.toString())
@@ -936,7 +936,7 @@ class ProductWidgetAdapter : RecyclerView.Adapter<ProductWidgetAdapter.ProductVi
             try {
                 if (allOptionsSelected(product)) {
                     if (CartDatabase.isBoxProductInCart(product)) {
-                        val status = CartDatabase.updateQuantity(product)
+                        val status = CartDatabase.updateCartItem(product)
                         if (status) {
                             val msg = LocaleUtils.fetchTranslation(TranslationKeys.cartQuantityMessage(), context!!.getString(R.string.toast_cart_quantity_message))
                                 .replace("{{quantity}}", product.quantity.toString())
@@ -997,7 +997,7 @@ class ProductWidgetAdapter : RecyclerView.Adapter<ProductWidgetAdapter.ProductVi
         }
 
         fun bindContactForPrice(product: Product2): Boolean {
-            if (AppSettings.contactForPriceEnabled && DialogHelper.utils.containsTag(product.tags)) {
+            if (AppSettings.contactForPriceEnabled && DialogHelper.DialogUtils.containsTag(product.tags)) {
                 context?.let { itemBinding.contactPriceWidget.bind(it, product.name, product.productID) }
                 setQuantityLayoutVisible(false)
                 hideLabels()

@@ -47,7 +47,7 @@ class AddressAdapter(
     private fun deleteAddress(addressId: String, position: Int) {
         try {
             if (myApplication.isNetworkAvailable()) {
-                DialogHelper.utils.showMessageDialog(
+                DialogHelper.DialogUtils.showMessageDialog(
                     activity,
                     LanguageManager.translateOrDefault(
                         AddressStrings.addressPageAlertRemoveAddress,
@@ -65,7 +65,7 @@ class AddressAdapter(
                     {})
             } else {
                 // Offline: retry the whole delete flow from the no-connection dialog
-                DialogHelper.utils.showNoInternetDialog(activity, {
+                DialogHelper.DialogUtils.showNoInternetDialog(activity, {
 
                     deleteAddress(
                         addressId,

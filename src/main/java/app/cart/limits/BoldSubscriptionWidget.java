@@ -52,7 +52,7 @@ import app.json.StoreApi;
 
 import app.strings.Translations;
 
-import api.CartApi2;
+import app.cart.CartApi2;
 import dialogs.AlertHelper;
 
 public class BoldSubscriptionWidget extends BaseWidget {
@@ -331,7 +331,7 @@ public class BoldSubscriptionWidget extends BaseWidget {
 
             String postData = "product_id[]=" + product2.getProductID();
             postData +=
-                    "&variant_id[]=" + AppUtils.decodeVariantId(product2.getOptionString());
+                    "&variant_id[]=" + AppUtils.parseVariantId(product2.getOptionString());
             postData += "&quantities[]=" + product2.getQuantity();
             postData += "&quantity=" + product2.getQuantity();
 
@@ -374,7 +374,7 @@ public class BoldSubscriptionWidget extends BaseWidget {
 
     private void fetchRecurringInfo(final Product2 product2) {
         AlertHelper.showLoading(context);
-        String variantId = AppUtils.decodeVariantId(product2.optionString);
+        String variantId = AppUtils.parseVariantId(product2.optionString);
         String endpoint = AppConfig.BASE_API_URL + "/get_recurring_order_info?"
                 + "appid=" + AppConfig.APP_ID
                 + "&product_id=" + product2.getProductID()

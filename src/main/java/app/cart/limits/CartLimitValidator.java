@@ -7,7 +7,7 @@ import com.qualaro.model.AppSettings;
 import com.qualaro.model.Product2;
 import com.qualaro.widget.verticallist.cart.CartListView;
 
-import image.SoldOutProductsAdapter;
+import app.adapter.SoldOutProductsAdapter;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -659,7 +659,7 @@ public class CartLimitValidator {
 
                 if (quantity % product.getMultiple() != 0) {
                     AppUtils.showMultipleAlert(AppSettings.minMaxifyCombineProductMultipleAlertMsg, product.getName(), product.getMultiple().toString(), FacebookSdk.getApplicationContext(), activity);
-                    product.setQuantity(AppUtils.calculateValidQuantity(quantity, product.getMultiple(), product.getMin_inventory_quantity(), product.getMax_inventory_quantity()));
+                    product.setQuantity(AppUtils.clampToMultiple(quantity, product.getMultiple(), product.getMin_inventory_quantity(), product.getMax_inventory_quantity()));
                 } else {
                     if (product.isMinInventoryQuantityIsNull()) {
                         product.setMin_inventory_quantity(quantity);
@@ -669,10 +669,10 @@ public class CartLimitValidator {
                     }
                     if (quantity < product.getMin_inventory_quantity()) {
                         AppUtils.showMultipleAlert(AppSettings.minMaxifyCombineProductMultipleAlertMsg, product.getName(), product.getMultiple().toString(), FacebookSdk.getApplicationContext(), activity);
-                        product.setQuantity(AppUtils.calculateValidQuantity(quantity, product.getMultiple(), product.getMin_inventory_quantity(), product.getMax_inventory_quantity()));
+                        product.setQuantity(AppUtils.clampToMultiple(quantity, product.getMultiple(), product.getMin_inventory_quantity(), product.getMax_inventory_quantity()));
                     } else if (quantity > product.getMax_inventory_quantity()) {
                         AppUtils.showMultipleAlert(AppSettings.minMaxifyCombineProductMultipleAlertMsg, product.getName(), product.getMultiple().toString(), FacebookSdk.getApplicationContext(), activity);
-                        product.setQuantity(AppUtils.calculateValidQuantity(quantity, product.getMultiple(), product.getMin_inventory_quantity(), product.getMax_inventory_quantity()));
+                        product.setQuantity(AppUtils.clampToMultiple(quantity, product.getMultiple(), product.getMin_inventory_quantity(), product.getMax_inventory_quantity()));
                     } else {
                         if (quantity < 1) {
                             AppSettings.minMaxifyCombineProductValid = false;

@@ -86,7 +86,7 @@ public class CurrencyManager {
             currencyList.setAdapter(currencyAdapter);
             currencyAdapter.notifyDataSetChanged();
 
-            postLoginLabel.setText(LanguageManager.translateOrDefault(AlertKeys.instance.getLanguage(),context.getResources().getString(R.string.select_currency_text)));
+            postLoginLabel.setText(LanguageManager.translateOrDefault(AlertKeys.INSTANCE.getLanguage(),context.getResources().getString(R.string.select_currency_text)));
 
             dialog.show();
 

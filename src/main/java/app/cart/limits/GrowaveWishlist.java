@@ -38,7 +38,7 @@ public class GrowaveWishlist {
         Log.d("Growave URL ...", url);
         JSONObject headerJson = new JSONObject();
         try {
-            headerJson.put("Authorization", AppUtils.encodeDigest(AppUtils.computeDigest(url)));
+            headerJson.put("Authorization", AppUtils.bytesToHex(AppUtils.sha256(url)));
             StoreApi.postJsonRequest(url, headerJson, new ResultCallback<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject json) {
@@ -108,7 +108,7 @@ public class GrowaveWishlist {
         Log.d("Growave URL ...", url);
         JSONObject headerJson = new JSONObject();
         try {
-            headerJson.put("Authorization", AppUtils.encodeDigest(AppUtils.computeDigest(url)));
+            headerJson.put("Authorization", AppUtils.bytesToHex(AppUtils.sha256(url)));
             StoreApi.postJsonRequest(url, headerJson, new ResultCallback<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject json) {

@@ -65,9 +65,9 @@ public class RewardsManager {
                 }
                 if (UserSession.getCurrentUser() != null) {
                     if (toolType == 1) {
-                        rewardUrl = rewardUrl + AppUtils.formatCustomerId(UserSession.getCurrentUser().id);
+                        rewardUrl = rewardUrl + AppUtils.extractCustomerId(UserSession.getCurrentUser().id);
                     }
-                    rewardUrl = rewardUrl.replace("{{CUSTOMER_ID}}", AppUtils.formatCustomerId(UserSession.getCurrentUser().id));
+                    rewardUrl = rewardUrl.replace("{{CUSTOMER_ID}}", AppUtils.extractCustomerId(UserSession.getCurrentUser().id));
                     rewardUrl = rewardUrl.replace("{{APPID}}", AppConfig.APP_ID);
                     rewardUrl = rewardUrl.replace("{{CUSTOMEREMAIL}}", UserSession.getCurrentUser().email);
                     rewardUrl = rewardUrl.replace("{{DEVICE}}", "android");

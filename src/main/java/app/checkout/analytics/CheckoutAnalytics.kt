@@ -106,7 +106,7 @@ class CheckoutAnalytics {
             else {
                 CoroutineScope(Dispatchers.IO).launch {
                     ApiClient.buildRetrofit().create(DataDogApiInterface::class.java)
-                        .trackDataDogCheckout(EventsEndpoint.getBaseEventsUrl(), json)
+                        .trackDataDogCheckout(EventsEndpoint.baseEventsUrl, json)
                 }
             }
         }
@@ -382,7 +382,7 @@ class CheckoutAnalytics {
                 val dataDogApiInterface = ApiClient.buildRetrofit().create(
                     DataDogApiInterface::class.java
                 )
-                var response = dataDogApiInterface.trackDataDogCheckout(EventsEndpoint.getBaseEventsUrl(), events)
+                var response = dataDogApiInterface.trackDataDogCheckout(EventsEndpoint.baseEventsUrl, events)
                 // stacked events are cleared only once the upload went through
                 if (response.isSuccessful) {
                     NumberFormatter.clearEvents()

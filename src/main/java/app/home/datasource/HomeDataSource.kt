@@ -7,7 +7,7 @@ import app.dialog.WidgetListBuilder
 import app.json.StoreJsonParser
 import app.repository.HomeRepository
 import com.qualaro.model.AppConfig
-import com.qualaro.model.FeatureFlags
+import com.qualaro.model.AppSettings
 import com.qualaro.robin.kotlin.appLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -109,6 +109,6 @@ class HomeDataSource(
     }
 
     private fun isHomePageAndPaginationEnabled(): Boolean {
-        return FeatureFlags.homePaginationEnabled && pageHandle == "home" && hasNextPage
+        return AppSettings.homePaginationEnabled && pageHandle == "home" && hasNextPage
     }
 }

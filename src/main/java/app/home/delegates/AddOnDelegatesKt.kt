@@ -33,7 +33,7 @@ fun createAddOnDelegate(): m2.b_2<List<AdapterItem>> {
                             var backgroundColor=0
                             if (modelWidget.addOnConfig?.has("bgColor")==true) {
                                 val lowCodeBridge= LowCodeBridge()
-                                val isvalidcolor=lowCodeBridge.isValidHexColor(modelWidget.addOnConfig?.getString("bgColor").toString())
+                                val isvalidcolor=lowCodeBridge.r(modelWidget.addOnConfig?.getString("bgColor").toString())
                                 if (isvalidcolor){
                                     backgroundColor=Color.parseColor(modelWidget.addOnConfig?.getString("bgColor"))
                                 }

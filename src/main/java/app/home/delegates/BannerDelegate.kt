@@ -61,7 +61,7 @@ object BannerDelegate {
                 position: Int,
             ) {
                 if (activity != null)
-                    DialogHelper.utils.handleWidgetItemClick(
+                    DialogHelper.DialogUtils.handleWidgetItemClick(
                         holder.d().bannerList[position] as DynamicObject?,
                         context,
                         widget,

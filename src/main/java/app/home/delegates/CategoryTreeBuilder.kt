@@ -83,7 +83,7 @@ class CategoryTreeBuilder {
             appLogger.d(e, false)
             e.printStackTrace()
         }
-        AnalyticsTracker.trackEvent2("view_subcollection", jsonObject, ContextUtils.getActivity(context))
+        AnalyticsTracker.trackEvent("view_subcollection", jsonObject, ContextUtils.getActivity(context))
     }
 
 

@@ -106,7 +106,7 @@ fun createLiveVideoDelegate(context: Context, activity: Activity?): b_2<List<Ada
 
                                 rewyndVideos.setOnVideoClickListener { position ->
                                     if (activity != null) {
-                                        DialogHelper.utils.trackWidgetClick(dynamicObjects[position], context, widget, activity, "Replay Live Video", true)
+                                        DialogHelper.DialogUtils.trackWidgetClick(dynamicObjects[position], context, widget, activity, "Replay Live Video", true)
                                     }
                                 }
 

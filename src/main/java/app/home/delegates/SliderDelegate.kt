@@ -29,7 +29,7 @@ fun createSliderDelegate(activity: Activity?) : b_2<List<AdapterItem>> {
                         b().imageSlider.bind(d().sliderList,  widget.addOnConfig)
                         b().imageSlider.setOnItemClickedListener { dynamicObject ->
                             if(activity != null)
-                                DialogHelper.utils.trackWidgetClick(dynamicObject, activity, widget,  activity, "Slider", true)
+                                DialogHelper.DialogUtils.trackWidgetClick(dynamicObject, activity, widget,  activity, "Slider", true)
                         }
                         itemView.setViewVisible(true)
                     } else {

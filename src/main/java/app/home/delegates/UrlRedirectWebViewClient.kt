@@ -26,7 +26,7 @@ class UrlRedirectWebViewClient(
             try
             {
                 val widgetData  =
-                DialogHelper.utils.findTranslatedValue(
+                DialogHelper.DialogUtils.findTranslatedValue(
                     dataArray,
                     url.getQueryParameter("value")!!
                 )

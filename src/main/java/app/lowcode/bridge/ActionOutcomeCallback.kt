@@ -11,9 +11,9 @@ internal class ActionOutcomeCallback(
 
     override fun invoke(code: Int?, message: String) {
         if (code == null) {
-            callback(LowCodeBridge.buildResultJson(context, message, actionId), "")
+            callback(LowCodeBridge.r(context, message, actionId), "")
         } else {
-            callback(LowCodeBridge.buildErrorString(R.string.error_1001, R.string.error_1001_msg, actionId, context), "")
+            callback(LowCodeBridge.p(context.getString(code), message, actionId), "")
         }
     }
 }

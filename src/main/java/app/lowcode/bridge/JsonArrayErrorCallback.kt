@@ -11,10 +11,10 @@ internal class JsonArrayErrorCallback(
 
     override fun invoke(code: Int?, message: String) {
         if (code == null) {
-            array.add(bridge.buildDefaultError(context))
+            array.add(bridge.q(context))
         } else {
             val key = context.getString(code)
-            array.add(bridge.buildError(key, message))
+            array.add(bridge.n(key, message))
         }
     }
 }

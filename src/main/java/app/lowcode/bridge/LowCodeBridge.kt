@@ -19,6 +19,7 @@ import androidx.preference.PreferenceManager
 import app.cart.CartDatabase
 import app.cart.DatabaseHelper
 import app.dialog.DialogHelper
+import app.dialog.showLoginDialog
 import app.json.StoreApi
 import app.model3.AppColors
 import app.model3.AppContext
@@ -26,7 +27,7 @@ import app.model3.CartLineItems
 import app.model3.CouponDetails
 import app.model3.Customer
 import app.model3.LineItems
-import app.model3.StoreConfig
+import app.model3.AppConfig as StoreConfig
 import app.prefs.PreferenceStore
 import app.progress.ProgressDialogManager
 import app.strings.AlertKeys
@@ -44,7 +45,7 @@ import com.qualaro.model.AppConfig
 import com.qualaro.model.AppSettings
 import com.qualaro.model.DynamicObject
 import com.qualaro.model.Product2
-import com.qualaro.model.Product2.ProductImageEntry
+import com.qualaro.model.Product2.ProductImage as ProductImageEntry
 import com.qualaro.model.ProductVariant
 import com.qualaro.model.UserSession
 import com.qualaro.robin.activity.HTMLActivity
@@ -328,7 +329,7 @@ class LowCodeBridge {
                     Handler(Looper.getMainLooper()).postDelayed({
                         ProgressDialogManager.show(context)
                     }, 100)
-                    StoreApi.fetchProduct("productID", productId, ProductActionCallback(addLineItemToCartDetailsJsonObj, this, context, callback, actionId))
+                    StoreApi.fetchProduct("productID", productId, app.lowcode.bridge.ProductActionCallback(addLineItemToCartDetailsJsonObj, this, context, callback, actionId))
                 } else {
                     callback.invoke(
                         BridgeHelper.o(
@@ -356,7 +357,7 @@ class LowCodeBridge {
             e.printStackTrace()
         }
     }
-    private fun y(
+    fun y(
         product: Product2,
         lineItemDetails: JSONObject,
         context: Context,
@@ -438,7 +439,7 @@ class LowCodeBridge {
                 }
             }
             if(actionId.isNotEmpty() && removeLineItemObjects.isNotEmpty()) {
-                t(removeLineItemObjects, context, ActionResultCallback(callback, this, actionId, context))
+                t(removeLineItemObjects, context, app.lowcode.bridge.ActionResultCallback(callback, this, actionId, context))
             } else{
                 callback.invoke(p(m(R.string.error_1201,
                     R.string.error_1201_msg,
@@ -800,7 +801,7 @@ class LowCodeBridge {
     private fun t(
         lineItems:ArrayList<JSONObject>,
         context: Context,
-        callback: (JsonObject) -> Unit
+        callback: (JsonObject?) -> Unit
     ){
         try {
             if (appInstance.isUserLoggedIn()) {
@@ -810,7 +811,7 @@ class LowCodeBridge {
                 val productId = lineItems.joinToString(",") { item ->
                     item.getString("productId")
                 }
-                StoreApi.deliverProduct(productId, ProductsCallback(lineItems,this,context,callback))
+                StoreApi.fetchProductsById(productId, app.lowcode.bridge.ProductsCallback(lineItems,this,context,callback))
             } else {
                 callback.invoke(m(
                     R.string.error_1002,
@@ -851,7 +852,7 @@ class LowCodeBridge {
                 AppSettings.productVideoEnabled = true
                 if (entryObj.has("variantIds")) {
                     for (g in variants) {
-                        if (entryObj.optString("variantIds").contains(AppUtils.decodeVariantId(g.variantId)))
+                        if (entryObj.optString("variantIds").contains(AppUtils.parseVariantId(g.variantId)))
                             g.addImage(entryObj.optString("url"))
                     }
                 }
@@ -862,7 +863,7 @@ class LowCodeBridge {
                 extraImages.add(entry)
                 if (entryObj.has("variantIds")) {
                     for (g in variants) {
-                        if (entryObj.optString("variantIds").contains(AppUtils.decodeVariantId(g.variantId)))
+                        if (entryObj.optString("variantIds").contains(AppUtils.parseVariantId(g.variantId)))
                             g.addImage(entryObj.optString("url"))
                     }
                 }
@@ -930,7 +931,7 @@ class LowCodeBridge {
     /**
      * creates error json object using error resource id and JsonArray
      * */
-    private fun m(
+    fun m(
         code: Int,
         msg: Int,
         reason: JsonArray?,
@@ -947,7 +948,7 @@ class LowCodeBridge {
     /**
      * creates error json object using error string
      * */
-    private fun n(
+    fun n(
         code: String,
         msg: String,
     ): JsonObject {
@@ -975,7 +976,7 @@ class LowCodeBridge {
     /**
      * create response json using error json
      * */
-    private fun p(
+    fun p(
         jsonObject: JsonObject?,
         actionId: String,
         context:Context
@@ -989,7 +990,7 @@ class LowCodeBridge {
     /**
      * creates default error object
      * */
-    private fun q(
+    fun q(
         context: Context
     ): JsonObject {
         val errorJsonObject = JsonObject()
@@ -1000,7 +1001,7 @@ class LowCodeBridge {
 
     private class ProductsCallback(private val lineItems: ArrayList<JSONObject>, private val bridge: LowCodeBridge, private val context: Context, private val callback: (JsonObject) -> Unit) : (ArrayList<Product2>?) -> Unit {
         override fun invoke(products: ArrayList<Product2>?) {
-            ProgressDialogManager.close()
+            ProgressDialogManager.dismiss()
             if (products != null && products.isNotEmpty()) {
                 for (i in 0 until minOf(products.size, lineItems.size)) {
                     val product = products[i]
@@ -1067,7 +1068,7 @@ class LowCodeBridge {
     }
     private class ProductActionCallback(private val addLineItemDetails: JSONObject,private val bridge: LowCodeBridge, private val context: Context, private val callback: (String, String) -> Unit, private val actionId:String): (ArrayList<Product2>?) -> Unit {
         override fun invoke(products: ArrayList<Product2>?) {
-            ProgressDialogManager.close()
+            ProgressDialogManager.dismiss()
             if (products != null && products.isNotEmpty()) {
                 val product=products[0]
                 bridge.y(product, addLineItemDetails, context, ResultResponseCallbackAdapter(context, callback, actionId))
@@ -1139,7 +1140,7 @@ class LowCodeBridge {
         /**
          * create response json string for success ActionResponse.
          * */
-        private fun s(
+        fun s(
             context: Context,
             product:String,
             updateType:String,
@@ -1293,7 +1294,7 @@ class LowCodeBridge {
                 appConfig.id=AppConfig.APP_ID.toInt()
                 appConfig.currency=if(AppSettings.isoCurrencyCode.isEmpty()) null else AppSettings.isoCurrencyCode
                 appConfig.language=if(LanguageManager.getLanguage2().isEmpty()) null else LanguageManager.getLanguage2()
-                appConfig.isProductImageAspectFill=aspectFill
+                appConfig.productImageAspectFill=aspectFill
                 appConfig.productImageAspectRatio=aspectRatio
                 appConfig.region=if(y().isEmpty()) null else y()
             }catch (e:Exception){
@@ -1470,14 +1471,14 @@ class LowCodeBridge {
                             obj.type = type
                             obj.value = value
                             obj.name = ""
-                            NavigationHelper.navigate(
+                            NavigationHelper.navigateByLink(
                                 context as Activity,
                                 context,
                                 obj,
                                 source
                             )
                         }
-                    } else NavigationHelper.openProductPage(
+                    } else NavigationHelper.openProductDetails(
                         context,
                         value,
                         source,
@@ -1778,7 +1779,7 @@ class LowCodeBridge {
                         variantFound=false
                         if(variantId.isNotEmpty()){
                             for(i in product.variants.indices){
-                                if (variantId == AppUtils.decodeVariantId(product.variants.get(i).getVariantId())) {
+                                if (variantId == AppUtils.parseVariantId(product.variants.get(i).getVariantId())) {
                                     variantFound=true
                                     val v = product.variants.get(i)
                                     product.optionString = v.getVariantId()
@@ -1826,7 +1827,7 @@ class LowCodeBridge {
                                     v(context)
                                     callback.invoke(null,M(product,context))
                                 } else {
-                                    AppUtils.showToast(context, LanguageManager.getCurrentLanguage(
+                                    AppUtils.showToast(context, LanguageManager.translateOrDefault(
                                         AlertKeys.quantityLimitReachedKey(),
                                         context.getString(R.string.toast_product_quantity_limit_reached)
                                     ))
@@ -1841,7 +1842,7 @@ class LowCodeBridge {
                                 }
                             }
                         } else {
-                            AppUtils.showToast(context, LanguageManager.getCurrentLanguage(
+                            AppUtils.showToast(context, LanguageManager.translateOrDefault(
                                     AlertKeys.quantityLimitReachedKey(),
                                     context.getString(R.string.toast_product_quantity_limit_reached)
                                 ))
@@ -1862,7 +1863,7 @@ class LowCodeBridge {
         }
         private fun b0(context: Context,url:String){
             try {
-                val language=LanguageManager.getLocalizedText(DialogTexts.descriptionTitleKey())
+                val language=LanguageManager.translate(DialogTexts.descriptionTitleKey())
                 val intent = Intent(context, HTMLActivity::class.java)
                 intent.putExtra("title", language)
                 intent.putExtra("url",url)
@@ -1882,7 +1883,7 @@ class LowCodeBridge {
                 val defaultText =
                     context.resources.getString(R.string.webview_view_description)
                 viewDescriptionButton.text =
-                    LanguageManager.getCurrentLanguage(
+                    LanguageManager.translateOrDefault(
                             DialogTexts.viewDescriptionKey(), defaultText)
                 viewDescriptionButton.typeface = AppConfig.TYPEFACE_BOLD
                 val drawable = GradientDrawable()
@@ -2208,7 +2209,7 @@ class LowCodeBridge {
         private fun M(product: Product2, context: Context): String {
             try {
                 val lineItem = J(context).firstOrNull {
-                    product.productID == it.productId && AppUtils.decodeVariantId(product.optionString) == it.variantId
+                    product.productID == it.productId && AppUtils.parseVariantId(product.optionString) == it.variantId
                 }
                 if (lineItem != null) {
                     return Gson().toJson(lineItem)
@@ -2224,7 +2225,7 @@ class LowCodeBridge {
         private fun N(product: Product2, context: Context): String {
             try {
                 for (lineItem in J(context)) {
-                    if (product.productID == lineItem.productId && AppUtils.decodeVariantId(product.optionString) == lineItem.variantId) {
+                    if (product.productID == lineItem.productId && AppUtils.parseVariantId(product.optionString) == lineItem.variantId) {
                         return lineItem.lineItemHandle
                     }
                 }
@@ -2352,7 +2353,7 @@ class LowCodeBridge {
                 lineItems.quantity = product.quantity
                 lineItems.unitPrice = g0(product.getSellingPrice())
                 if (product.optionString != null) {
-                    lineItems.variantId = AppUtils.decodeVariantId(product.optionString)
+                    lineItems.variantId = AppUtils.parseVariantId(product.optionString)
                 }
                 lineItems.totalPrice = g0(product.quantity * product.getSellingPrice())
                 if (product.customAttributes != null) {
@@ -2382,7 +2383,7 @@ class LowCodeBridge {
                         lineItems.productId = cartProduct.productID
                         lineItems.quantity = cartProduct.quantity
                         lineItems.unitPrice = g0(cartProduct.getSellingPrice())
-                        lineItems.variantId = AppUtils.decodeVariantId(cartProduct.optionString)
+                        lineItems.variantId = AppUtils.parseVariantId(cartProduct.optionString)
                         lineItems.totalPrice = g0(cartProduct.quantity * cartProduct.getSellingPrice())
                         if (cartProduct.customAttributes != null) {
                             lineItems.customAttributes = j0(cartProduct.customAttributes)
@@ -2408,7 +2409,7 @@ class LowCodeBridge {
                 val obj = DynamicObject()
                 obj.type = sourceType
                 obj.value = url
-                NavigationHelper.navigate(context as Activity, context, obj, sourceType)
+                NavigationHelper.navigateByLink(context as Activity, context, obj, sourceType)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -2428,7 +2429,7 @@ class LowCodeBridge {
         }
         fun j(url: String, context: Context) {
             try {
-                NavigationHelper.openUri(URI(url), context, context as Activity, "Product Banner", "")
+                NavigationHelper.handleDeepLink(URI(url), context, context as Activity, "Product Banner", "")
             } catch (e: Exception) {
                 e.printStackTrace()
             }

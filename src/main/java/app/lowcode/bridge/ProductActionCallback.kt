@@ -16,15 +16,15 @@ class ProductActionCallback internal constructor(
 ) : ResultCallback<Product2> {
 
     override fun onFailure(errorMessage: String) {
-        ProgressDialogManager.hide()
-        callback(LowCodeBridge.buildErrorString(R.string.error_1001, R.string.error_1001_msg, actionId, context), "")
+        ProgressDialogManager.dismiss()
+        callback(LowCodeBridge.o(R.string.error_1001, R.string.error_1001_msg, actionId, context), "")
     }
 
     override fun onSuccess(product: Product2) {
         if (webItem.has("hiddenCustomAttributes") && webItem.getJSONArray("hiddenCustomAttributes").length() > 0) {
             product.hideCustomAttributes = webItem.getJSONArray("hiddenCustomAttributes")
         }
-        ProgressDialogManager.hide()
-        bridge.parseAddToCartProduct(product, webItem, context, ActionOutcomeCallback(callback, context, actionId))
+        ProgressDialogManager.dismiss()
+        bridge.y(product, webItem, context, ActionOutcomeCallback(callback, context, actionId))
     }
 }

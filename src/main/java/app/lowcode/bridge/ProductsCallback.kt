@@ -25,20 +25,20 @@ class ProductsCallback internal constructor(
         for (webItem in webItems) {
             val product = platformSpecificProducts.firstOrNull { it.productID == webItem.optString("productId") }
             if (product != null) {
-                bridge.parseAddToCartProduct(product, webItem, context, JsonArrayErrorCallback(errorArray, bridge, context))
+                bridge.y(product, webItem, context, JsonArrayErrorCallback(errorArray, bridge, context))
             } else {
-                errorArray.add(bridge.buildErrorWithResources(R.string.error_1001, R.string.error_1001_msg, null, context))
+                errorArray.add(bridge.m(R.string.error_1001, R.string.error_1001_msg, null, context))
             }
         }
         val hasError = errorArray.any { (it as JsonObject).get("code").asString != "1111" }
         if (hasError) {
-            callback(bridge.buildErrorWithResources(R.string.error_1200, R.string.error_1200_msg, errorArray, context))
+            callback(bridge.m(R.string.error_1200, R.string.error_1200_msg, errorArray, context))
         } else {
             callback(null)
         }
     }
 
     private fun hideLoading() {
-        ProgressDialogManager.hide()
+        ProgressDialogManager.dismiss()
     }
 }

@@ -122,8 +122,7 @@ class ReplayProductAdapter(
                 fillCartItem(position)
                 if (CartDatabase.isFavorite(productItem.id.toString(), wishlistStore)) {
                     if (AppSettings.isWishlistEnabled && UserSession.getCurrentUser() != null) {
-                        val growaveWishlist = GrowaveWishlist
-                        growaveWishlist.removeFromWishlist(selectedProduct.productID, null, object : GrowaveWishlist.WishlistCallback{
+                        GrowaveWishlist.removeFromWishlist(selectedProduct.productID, null, object : GrowaveWishlist.WishlistCallback{
                             override fun success() {
                                 CartDatabase.removeFromFavorites(
                                     selectedProduct,
@@ -158,8 +157,7 @@ class ReplayProductAdapter(
                     }
                 } else {
                     if (AppSettings.isWishlistEnabled && UserSession.getCurrentUser() != null) {
-                        val growaveWishlist = GrowaveWishlist
-                        growaveWishlist.addToWishlist(
+                        GrowaveWishlist.addToWishlist(
                             productItem.id.toString(),
                             null,
                             object : GrowaveWishlist.WishlistCallback {

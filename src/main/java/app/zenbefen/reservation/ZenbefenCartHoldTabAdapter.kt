@@ -30,7 +30,7 @@ import reservation.ReservationClaimRequest
 import app.reservation.Reservation
 import app.reservation.ReservationStatusResponse
 import app.reservation.Waitlisted
-import resources.ViewIds
+import app.styleables.ViewIds
 import app.strings.AlertKeys
 import translations.BlynkTranslationKeys
 import app.dialog.DialogUtils

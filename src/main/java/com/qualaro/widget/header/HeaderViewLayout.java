@@ -185,7 +185,7 @@ public class HeaderViewLayout extends FrameLayout {
                 myHeaderLayout.setVisibility(View.GONE);
 
                 ImageView imageView = (ResizableImageView) header.findViewById(R.id.header_img);
-                TextView title = (FontTextView) header.findViewById(io.intercom.android.sdk.R.id.header_title);
+                TextView title = (FontTextView) header.findViewById(R.id.header_title);
                 LinearLayout img_container = (LinearLayout) header.findViewById(R.id.img_container);
 
                 if (widget.getAddOnConfig().getString("bgImageUrl").length() > 1) {

@@ -15,7 +15,7 @@ import app.databinding.TitleViewAllWidgetBinding
 import com.makebeautyinternational.R
 import com.qualaro.model.AddonWidget
 import com.qualaro.model.AppConfig
-import com.qualaro.model.FeatureFlags
+import com.qualaro.model.AppSettings
 import com.qualaro.robin.activity.SearchResultsActivity
 import com.qualaro.robin.kotlin.errorLogger
 import org.json.JSONException
@@ -102,7 +102,7 @@ class TitleViewAllWidget(context: Context, attrs: AttributeSet?) :
     private fun onViewAllClick(titleViewAllWidget: TitleViewAllWidget, mAWidget: AddonWidget, view: View) {
         val categoryIntent = Intent(titleViewAllWidget.mContext, SearchResultsActivity::class.java)
 
-        if (FeatureFlags.homeIconInSearchResultsPagesEnabled) {
+        if (AppSettings.homeIconInSearchResultsPagesEnabled) {
             try {
                 categoryIntent.putExtra(
                     "sourceClassName",

@@ -1059,7 +1059,7 @@ public class ZenbefenAgoraLiveAudienceActivity extends AppCompatActivity impleme
                 AppUtils.showToast(
                         ZenbefenAgoraLiveAudienceActivity.this,
                         LanguageManager.translateOrDefault(
-                                AlertKeys.Companion.getCartProductAddedKey(),
+                                AlertKeys.INSTANCE.getCartProductAddedKey(),
                                 getResources().getString(R.string.toast_cart_product_added)
                         )
                 );

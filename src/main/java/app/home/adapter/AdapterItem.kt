@@ -1,0 +1,3 @@
+package app.home.adapter
+
+typealias AdapterItem = adapter.AdapterItem

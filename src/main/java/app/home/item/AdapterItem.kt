@@ -1,0 +1,3 @@
+package app.home.item
+
+typealias AdapterItem = adapter.AdapterItem

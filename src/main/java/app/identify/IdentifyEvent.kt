@@ -1,0 +1,15 @@
+package app.identify
+
+import com.google.gson.annotations.SerializedName
+
+/** Growlytics identify_customer payload. */
+data class IdentifyEvent(
+    @SerializedName("customer_id")
+    var customerId: String,
+    @SerializedName("did")
+    var did: String,
+    @SerializedName("info")
+    var info: List<IdentifyProperty>,
+    @SerializedName("timestamp")
+    var timestamp: Int,
+)

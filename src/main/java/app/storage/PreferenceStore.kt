@@ -1,0 +1,4 @@
+package app.storage
+
+/** Another name of the one key-value store. */
+typealias PreferenceStore = app.cart.PreferenceStore

@@ -1,0 +1,5 @@
+package base;
+
+/** Base of the product page's add-on widgets. */
+public class BaseWidget {
+}

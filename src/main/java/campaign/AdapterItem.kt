@@ -1,0 +1,3 @@
+package campaign
+
+typealias AdapterItem = adapter.AdapterItem

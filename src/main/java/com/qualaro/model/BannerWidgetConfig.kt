@@ -1,0 +1,3 @@
+package com.qualaro.model
+
+typealias BannerWidgetConfig = AddonWidget

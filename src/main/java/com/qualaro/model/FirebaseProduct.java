@@ -1,0 +1,25 @@
+package com.qualaro.model;
+
+import java.util.ArrayList;
+
+/** A live-sale product in the Firebase tree with its variants' live stock. */
+public class FirebaseProduct {
+    private String id;
+    private ArrayList<FirebaseVariant> firebaseVariants;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public ArrayList<FirebaseVariant> getFirebaseVariants() {
+        return firebaseVariants;
+    }
+
+    public void setFirebaseVariants(ArrayList<FirebaseVariant> firebaseVariants) {
+        this.firebaseVariants = firebaseVariants;
+    }
+}

@@ -1,0 +1,24 @@
+package com.qualaro.model;
+
+/** A store page link as listed by the backend. */
+public class PageLink {
+    private String type;
+    private String name;
+    private String page_url;
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPage_url(String page_url) {
+        this.page_url = page_url;
+    }
+}

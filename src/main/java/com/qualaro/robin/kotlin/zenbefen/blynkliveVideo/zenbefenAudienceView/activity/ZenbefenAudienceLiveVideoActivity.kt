@@ -1,0 +1,15 @@
+package com.qualaro.robin.kotlin.zenbefen.blynkliveVideo.zenbefenAudienceView.activity
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+
+/** Live sale screen (new design) for a live video. */
+class ZenbefenAudienceLiveVideoActivity : AppCompatActivity() {
+
+    private var value: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        value = intent.getStringExtra("value")
+    }
+}

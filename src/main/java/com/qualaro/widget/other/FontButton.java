@@ -1,0 +1,19 @@
+package com.qualaro.widget.other;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+/** Button in the store's font. */
+public class FontButton extends AppCompatButton {
+
+    public FontButton(Context context) {
+        this(context, null);
+    }
+
+    public FontButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        FontTextView.applyFont(this);
+    }
+}

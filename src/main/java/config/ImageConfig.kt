@@ -1,0 +1,4 @@
+package config
+
+/** Another name of imaging.ImageConfig. */
+typealias ImageConfig = imaging.ImageConfig

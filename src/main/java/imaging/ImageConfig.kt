@@ -1,0 +1,18 @@
+package imaging
+
+/** Image loading switches from the store config: resize handler and Cloudinary transforms. */
+object ImageConfig {
+    private var imageHandlerEnabled = true
+    private var cloudinaryEnabled = false
+
+    fun setImageHandlerEnabled(enabled: Boolean) {
+        imageHandlerEnabled = enabled
+    }
+
+    fun setCloudinaryEnabled(enabled: Boolean) {
+        cloudinaryEnabled = enabled
+    }
+
+    fun isImageResizeEnabled() = imageHandlerEnabled
+    fun isCloudinaryTransformEnabled() = cloudinaryEnabled
+}

@@ -1,0 +1,3 @@
+package items
+
+typealias AdapterItem = adapter.AdapterItem

@@ -1,0 +1,10 @@
+package onboarding
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/** A language offered by the onboarding config (passed to the country/language screen). */
+class SupportedLanguage : Serializable {
+    @SerializedName("language_code")
+    var languageCode: String = ""
+}

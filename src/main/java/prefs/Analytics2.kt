@@ -1,0 +1,4 @@
+package prefs
+
+/** Another name of the one key-value store. */
+typealias Analytics2 = app.cart.PreferenceStore

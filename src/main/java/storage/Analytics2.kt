@@ -1,0 +1,4 @@
+package storage
+
+/** Another name of the one key-value store. */
+typealias Analytics2 = app.cart.PreferenceStore
