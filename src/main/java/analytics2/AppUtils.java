@@ -307,7 +307,7 @@ public class AppUtils {
                 intent.putExtra("productID", productId);
                 activity.setResult(101, intent);
                 activity.startActivityForResult(intent, 101);
-                DialogHelper.DialogUtils.trackReviewsOpened(activity);
+                DialogHelper.DialogUtils.transitionSlideRight(activity);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1356,7 +1356,7 @@ public class AppUtils {
 
         toolbar.setNavigationOnClickListener(v -> {
             activity.onBackPressed();
-            DialogHelper.DialogUtils.trackBackNavigation(activity);
+            DialogHelper.DialogUtils.transitionSlideLeft(activity);
         });
         toolbar.setBackgroundColor(Color.parseColor(AppConfig.TOOLBAR_COLOR));
         setStatusBarColor(activity, Color.parseColor(AppConfig.SYSTEM_BAR_COLOR));
@@ -1804,10 +1804,10 @@ public class AppUtils {
                     Date date = formatter.parse(deliveryDate.getMinDate());
                     Objects.requireNonNull(date);
                     minDate.setTime(date);
-                    datePickerDialog.M(minDate);
+                    datePickerDialog.setMinDate(minDate);
                 }
             } else {
-                datePickerDialog.M(Calendar.getInstance());
+                datePickerDialog.setMinDate(Calendar.getInstance());
             }
             if (deliveryDate.getMaxDate() != null) {
                 SimpleDateFormat formatter_max = new SimpleDateFormat("yyyy/MM/dd");
@@ -1815,7 +1815,7 @@ public class AppUtils {
                     Date date_max = formatter_max.parse(deliveryDate.getMaxDate());
                     Objects.requireNonNull(date_max);
                     maxDate.setTime(date_max);
-                    datePickerDialog.L(maxDate);
+                    datePickerDialog.setMaxDate(maxDate);
                 } else {
                     int currentYear = currentDate.get(Calendar.YEAR);
                     maxDate = Calendar.getInstance();
@@ -1848,9 +1848,9 @@ public class AppUtils {
                                     currentDate
                             };
                             if (deliveryDate.getType().equalsIgnoreCase("enabled")) {
-                                datePickerDialog.N(daysNotToBeSelectable);
+                                datePickerDialog.setSelectableDays(daysNotToBeSelectable);
                             } else {
-                                datePickerDialog.J(daysNotToBeSelectable);
+                                datePickerDialog.setDisabledDays(daysNotToBeSelectable);
                             }
                         }
 
@@ -1873,9 +1873,9 @@ public class AppUtils {
                     calendars.add(toCalendar(date));
                     Calendar[] daysNotToBeSelectable = calendars.toArray(new Calendar[]{});
                     if (deliveryDate.getType().equalsIgnoreCase("enabled")) {
-                        datePickerDialog.N(daysNotToBeSelectable);
+                        datePickerDialog.setSelectableDays(daysNotToBeSelectable);
                     } else {
-                        datePickerDialog.J(daysNotToBeSelectable);
+                        datePickerDialog.setDisabledDays(daysNotToBeSelectable);
                     }
 
                 }

@@ -353,7 +353,7 @@ public class NavigationHelper {
     public static void refreshCheckout() {
         try {
             if (AppSettings.disableUpdateCheckout) {
-                DialogHelper.DialogUtils.dismissCheckoutDialog();
+                DialogHelper.DialogUtils.dismissCurrentDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -842,7 +842,7 @@ public class NavigationHelper {
             Intent intent = null;
             // Relative store paths are resolved against the store URL
             try {
-                if (uri.getHost() == null && uri.getScheme() == null && uri.toString().startsWith("/") && DialogHelper.DialogUtils.isStorePath(uri.getPathSegments())) {
+                if (uri.getHost() == null && uri.getScheme() == null && uri.toString().startsWith("/") && DialogHelper.DialogUtils.isTabPath(uri.getPathSegments())) {
                     uri = Uri.parse(AppConfig.STORE_URL + uri.toString());
                 }
             } catch (Exception e) {

@@ -52,9 +52,9 @@ public class   PriceFormatter {
 
                     if (rates != null) {
 
-                        if (AppUtils.isCurrencyRateEnabled() && !selected_currency_code.equals(CurrencyManager.baseCurrency)) {
+                        if (AppUtils.isCustomConversion() && !selected_currency_code.equals(CurrencyManager.baseCurrency)) {
 
-                            double currencyRate = AppUtils.getCurrencyRate(selected_currency_code);
+                            double currencyRate = AppUtils.findCurrencyRate(selected_currency_code);
                             if (currencyRate > 0.0) {
                                 price = (float) Math.ceil(price * currencyRate);
                             }

@@ -154,7 +154,7 @@ public class VideoBannerAdapter extends RecyclerView.Adapter<VideoBannerAdapter.
             }
 
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-            new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getResources().getString(io.agora.rtc.R.string.app_name)), bandwidthMeter);
+            new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getResources().getString(R.string.app_name)), bandwidthMeter);
 
             videoItems.get(adapterPosition).getPlayer().setPlayWhenReady(videoItems.get(adapterPosition).isAutoPlay());
 

@@ -9,6 +9,7 @@ import com.facebook.appevents.AppEventsLogger
 import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.gms.analytics.Tracker
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.database.FirebaseDatabase
 import com.makebeautyinternational.R
 import com.qualaro.model.AppConfig
 import com.qualaro.model.UserSession
@@ -88,6 +89,7 @@ class MyApplicationKt : Application() {
         fun isOnline() = isConnected()
         fun isNetworkAvailable() = isConnected()
         fun isInternetAvailable() = isConnected()
+        @JvmStatic fun getFirebaseDatabase(): FirebaseDatabase = FirebaseDatabase.getInstance()
 
         fun instance() = instance
         val appContext: Context get() = instance.applicationContext
