@@ -330,6 +330,7 @@ class DialogHelper {
             }
         }
 
+        @JvmStatic
         fun isDefaultVariant(productTitle: String): Boolean {
             return productTitle.equals(DialogUtils.getDefaultVariantTitle(), ignoreCase = true) ||
                     productTitle.equals(AppConfig.DEFAULT, ignoreCase = true)
@@ -339,6 +340,7 @@ class DialogHelper {
             return LanguageManager.translateOrDefault(DialogTexts.optionTitleKey(), AppConfig.DEFAULT_TITLE)
         }
 
+        @JvmStatic
         fun isDefaultVariantTitle(productTitle: String): Boolean {
             return AppSettings.hideDefaultVariantEnabled && productTitle == getDefaultVariantTitle()
         }

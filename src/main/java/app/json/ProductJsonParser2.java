@@ -907,7 +907,7 @@ public class ProductJsonParser2 {
             if (product22.getVariants().size() >= 1) {
                 try {
 
-                    if (product22.getVariants().size() == 1 && DialogHelper.DialogUtils.isDefaultTitle(product22.getVariants().get(0).getVariantTitle()) || product22.getVariants().size() == 1 && DialogHelper.DialogUtils.isDefaultVariantTitle(product22.getVariants().get(0).getVariantTitle())) {
+                    if (product22.getVariants().size() == 1 && DialogHelper.DialogUtils.isDefaultVariant(product22.getVariants().get(0).getVariantTitle()) || product22.getVariants().size() == 1 && DialogHelper.DialogUtils.isDefaultVariantTitle(product22.getVariants().get(0).getVariantTitle())) {
                         product22.setOptionString(productVariantList.get(0).getVariantId());
                         product22.setAvailableQuantity(productVariantList.get(0).getAvailableQuantity());
                         product22.setIsStockAvailable(productVariantList.get(0).isStockAvailable());

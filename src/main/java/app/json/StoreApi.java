@@ -270,7 +270,7 @@ public class StoreApi {
     }
 
     public static void addTagsToOrderEncoded(String orderId) {
-        String url = AppConfig.BASE_API_URL + "/add_tags_to_order?appid=" + AppConfig.APP_ID + "&order_id=" + DialogHelper.DialogUtils.extractOrderId(orderId) + "&device_id=" + AppSettings.deviceId;
+        String url = AppConfig.BASE_API_URL + "/add_tags_to_order?appid=" + AppConfig.APP_ID + "&order_id=" + AppUtils.extractOrderId(orderId) + "&device_id=" + AppSettings.deviceId;
         new JsonRequestTask(new EmptyResponseListener() {
             @Override
             public void onJsonResult(JSONObject result) {

@@ -297,7 +297,7 @@ public class ProductPagerAdapter extends PagerAdapter {
     private void setupVariantList(Product2 product, OptionAdapter optionsAdapter, FontTextView p_select_option, LinearLayout p_llOutofstock, LinearLayout p_buy_now_linear, FontTextView p_price_retail_text, FontTextView p_price_discount_text, FontTextView p_price_selling_text, ImageView p_product_image) {
         if (product.getOptions() != null) {
             if (AppConfig.STORE_PLATFORM.equals("Shopify")) {
-                optionsAdapter.setOnOptionSelectedListener((option, productOptionValue, position, optionTitle) -> onOptionSelected(product, p_select_option, p_llOutofstock, p_buy_now_linear, p_product_image, p_price_retail_text, p_price_discount_text, p_price_selling_text, option, productOptionValue, position, optionTitle));
+                optionsAdapter.setOptionSelectListener((option, productOptionValue, position, optionTitle) -> onOptionSelected(product, p_select_option, p_llOutofstock, p_buy_now_linear, p_product_image, p_price_retail_text, p_price_discount_text, p_price_selling_text, option, productOptionValue, position, optionTitle));
 
             }
             optionsAdapter.notifyDataSetChanged();

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 
+import com.github.barteksc.pdfviewer.PDFView;
+
 import org.json.JSONObject;
 
 import java.util.Arrays;
@@ -61,6 +63,7 @@ public class AppConfig {
     public static float PRODUCT_IMG_ASPECT_RATIO = 1f;
     public static int ADD_NOTES_CHARACTER_MAX, PRODUCT_NAME_LABEL, SELLING_PRICE_LABEL, MAX_CART_QUANTITY = 10;
     public static int CUSTOM_CART_ICON_SIZE = (int) (32 * Resources.getSystem().getDisplayMetrics().density);
+    public static PDFView pdfView;
     public static Typeface TYPEFACE_DEFAULT = Typeface.DEFAULT, TYPEFACE_BOLD = Typeface.DEFAULT_BOLD;
     public static BottomTabItem bottomBarAttribute;
     public static HashMap<String, String> cartProductsHandle = new HashMap<>();

@@ -42,6 +42,7 @@ class MyApplicationKt : Application() {
     private val googleTracker: Tracker by lazy { GoogleAnalytics.getInstance(this).newTracker(AppConfig.ANALYTIC_KEY) }
 
     fun getTracker(): Tracker = googleTracker
+    fun getDefaultTracker(): Tracker = googleTracker
 
     class Session(private val token: String?) {
         fun getToken() = token

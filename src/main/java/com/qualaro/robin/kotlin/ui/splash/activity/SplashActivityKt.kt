@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
+import analytics2.LanguageManager
 import androidx.appcompat.app.AppCompatActivity
 import app.json.ResultCallback
 import app.json.StoreApi
@@ -29,6 +30,7 @@ class SplashActivityKt : AppCompatActivity() {
                 } else if (AppConfig.MAINTENANCE_MODE_ON) {
                     showMessage(getString(R.string.store_maintenance))
                 } else {
+                    LanguageManager.loadTranslations()
                     startActivity(Intent(this@SplashActivityKt, HomeActivity::class.java))
                     finish()
                 }

@@ -1,0 +1,16 @@
+package com.qualaro.widget.horizontalview;
+
+import android.content.Context;
+import android.view.View;
+
+/** Tap listener for option-value chips (an ItemClickTouchListener). */
+public class OptionTouchListener extends ItemClickTouchListener {
+
+    public interface OnOptionClickListener {
+        void onOptionClick(View view, int position);
+    }
+
+    public OptionTouchListener(Context context, OnOptionClickListener listener) {
+        super(context, listener::onOptionClick);
+    }
+}
