@@ -25,7 +25,7 @@ interface CartRepository {
     fun getRouteProduct(appId: String, routeProductRequest: RouteProductRequest): ApiCall<ResponseBody>
 
     companion object CartRepositoryFactory : LazyValue<CartRepository>() {
-        override fun create(args: Array<Any>): CartRepository {
+        override fun create(args: Array<out Any?>): CartRepository {
             return try {
                 val cartApi = if (args[1] is CartApi) args[1] as CartApi
                 else throw IllegalArgumentException("args[1] must be a CartRepository")

@@ -48,7 +48,7 @@ class CartRepositoryImpl(private val cartApi: CartApi) : CartRepository {
     override fun getPrivateDeliverySlots(appId: String, serviceOption: String): ApiCall<DeliverySlotsResponse> {
         return object : ApiCall<DeliverySlotsResponse>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
             override suspend fun execute(): DeliverySlotsResponse {
-                val response = cartApi.getPrivateDelivertSlotsAsync(appId, serviceOption, LanguageManager.currentLanguage()).await()
+                val response = cartApi.getPrivateDelivertSlotsAsync(appId, serviceOption, LanguageManager.getLanguage2()).await()
                 return response
             }
         }

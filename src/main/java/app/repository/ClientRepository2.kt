@@ -19,13 +19,13 @@ interface ClientRepository2 {
     fun sendPushNotification(pushNotification: PushNotification): ApiCall<PushNotificationResponse>
 
     companion object ClientRepositoryFactory : LazyValue<ClientRepository2>() {
-        override fun create(args: Array<Any>): ClientRepository2 {
+        override fun create(args: Array<out Any?>): ClientRepository2 {
             try {
                 val context = if (args[0] is Context) args[0] as Context
                 else throw IllegalArgumentException("args[0] must be a Context")
                 val clientApi = if (args[1] is ClientApi) args[1] as ClientApi
                 else throw IllegalArgumentException("args[1] must be a ClientRepository")
-                return ClientRepositoryImpl2(context, clientApi)
+                return ClientRepositoryImpl(context, clientApi)
             } catch (e: Exception) {
                 throw RuntimeException(e.message.toString())
             }

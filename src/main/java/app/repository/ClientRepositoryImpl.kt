@@ -16,9 +16,9 @@ import okhttp3.ResponseBody
 
 class ClientRepositoryImpl(private val context: Context, private val clientApi: ClientApi) : ClientRepository2 {
 
-    override fun clientList(query: String): ApiCall<LiveData<List<ClientInfo>>> {
+    override fun searchProducts(query: String): ApiCall<LiveData<List<ClientInfo>>> {
         return object :
-            ApiCall<LiveData<List<ClientInfo>>>(Dispatchers.a(), Dispatchers.Main) {
+            ApiCall<LiveData<List<ClientInfo>>>(Dispatchers.Default, Dispatchers.Main) {
             private val clientList = MutableLiveData<List<ClientInfo>>()
             override suspend fun execute(): LiveData<List<ClientInfo>> {
                 val clientListResponse = clientApi.getClientListAsync(query).await()
@@ -31,19 +31,19 @@ class ClientRepositoryImpl(private val context: Context, private val clientApi: 
 
     override fun getAppConfig(appId: String): ApiCall<ResponseBody> {
         return object :
-            ApiCall<ResponseBody>(Dispatchers.a(), Dispatchers.Main) {
+            ApiCall<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): ResponseBody {
                 if (AppSettings.developerModeEnabled) {
-                    return clientApi.getDevStoreDetailsAsync(appId, LanguageManager.getselectedLanguage(), true).await()
+                    return clientApi.getDevStoreDetailsAsync(appId, LanguageManager.getSavedLanguage(), true).await()
                 } else {
-                    return clientApi.getStoreDetailsAsync(appId, AppConfig.QUALARO_VERSION, LanguageManager.getselectedLanguage()).await()
+                    return clientApi.getStoreDetailsAsync(appId, AppConfig.QUALARO_VERSION, LanguageManager.getSavedLanguage()).await()
                 }
             }
         }
     }
 
     override fun sendPushNotification(pushNotification: PushNotification): ApiCall<PushNotificationResponse> {
-        return object : ApiCall<PushNotificationResponse>(Dispatchers.a(), Dispatchers.Main) {
+        return object : ApiCall<PushNotificationResponse>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): PushNotificationResponse {
                 return clientApi.sendPushNotificationAsync(pushNotification).await()
             }

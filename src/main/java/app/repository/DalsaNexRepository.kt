@@ -17,7 +17,7 @@ interface DalsaNexRepository {
     fun getRedeemEarnPoints(email: String, ruleType: String): ApiCall<PointsRedeemResponse>
 
     companion object : LazyValue<DalsaNexRepository>() {
-        override fun create(args: Array<Any>): DalsaNexRepository {
+        override fun create(args: Array<out Any?>): DalsaNexRepository {
             try {
                 if (args[0] !is Context) {
                     throw IllegalArgumentException("args[0] must be a Context")

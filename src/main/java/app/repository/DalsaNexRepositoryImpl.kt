@@ -13,7 +13,7 @@ class DalsaNexRepositoryImpl constructor(private val dalsaNexApi: DalsaNexApi) :
 
     override fun getDalsaNex(email: String) : ApiCall<DalsaNexResponse> {
         return object :
-            ApiCall<DalsaNexResponse>(Dispatchers.a(), Dispatchers.Main) {
+            ApiCall<DalsaNexResponse>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): DalsaNexResponse {
              return   dalsaNexApi.getDalsaNexAsync(AppConfig.APP_ID, email).await()
             }
@@ -23,7 +23,7 @@ class DalsaNexRepositoryImpl constructor(private val dalsaNexApi: DalsaNexApi) :
 
     override fun updateBirthday(email: String, birthdate: String): ApiCall<DalsaNexResponse> {
         return object :
-            ApiCall<DalsaNexResponse>(Dispatchers.a(), Dispatchers.Main) {
+            ApiCall<DalsaNexResponse>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): DalsaNexResponse {
              return   dalsaNexApi.updateBirthday(AppConfig.APP_ID, email, birthdate).await()
             }
@@ -34,7 +34,7 @@ class DalsaNexRepositoryImpl constructor(private val dalsaNexApi: DalsaNexApi) :
 
     override fun earnDalsaNex(email: String) : ApiCall<GrowaveEarnResponse> {
         return object :
-            ApiCall<GrowaveEarnResponse>(Dispatchers.a(), Dispatchers.Main) {
+            ApiCall<GrowaveEarnResponse>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): GrowaveEarnResponse {
               return  dalsaNexApi.EarnDalsaNexAsync(AppConfig.APP_ID, email).await()
             }
@@ -45,7 +45,7 @@ class DalsaNexRepositoryImpl constructor(private val dalsaNexApi: DalsaNexApi) :
 
     override fun loadRedeemRewards(ruleId: Int, email: String) : ApiCall<PointsRedeemResponse> {
         return object :
-            ApiCall<PointsRedeemResponse>(Dispatchers.a(), Dispatchers.Main) {
+            ApiCall<PointsRedeemResponse>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): PointsRedeemResponse {
              return   dalsaNexApi.loadRedeemRewards(AppConfig.APP_ID, ruleId, email).await()
             }
@@ -55,7 +55,7 @@ class DalsaNexRepositoryImpl constructor(private val dalsaNexApi: DalsaNexApi) :
 
     override fun getRedeemEarnPoints(email: String,ruleType : String) : ApiCall<PointsRedeemResponse> {
         return object :
-            ApiCall<PointsRedeemResponse>(Dispatchers.a(), Dispatchers.Main) {
+            ApiCall<PointsRedeemResponse>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): PointsRedeemResponse {
                 return dalsaNexApi.getRedeemEarnPoints(email, ruleType, AppConfig.APP_ID).await()
             }

@@ -14,9 +14,9 @@ class HomeRepositoryImpl(private val homeApi: HomeApi) : HomeRepository {
         return object : ApiCall<ResponseBody>(Dispatchers.IO, Dispatchers.Main) {
             override suspend fun execute() =
                 if (AppSettings.developerModeEnabled) {
-                    homeApi.getDevStoreDetailsPagination(appId, LanguageManager.getselectedLanguage() , pageNo, true).await()
+                    homeApi.getDevStoreDetailsPagination(appId, LanguageManager.getSavedLanguage() , pageNo, true).await()
                 } else {
-                    homeApi.getStoreDetailsPagination(appId, AppConfig.QUALARO_VERSION, LanguageManager.getselectedLanguage(), pageNo).await()
+                    homeApi.getStoreDetailsPagination(appId, AppConfig.QUALARO_VERSION, LanguageManager.getSavedLanguage(), pageNo).await()
                 }
         }
     }
@@ -25,9 +25,9 @@ class HomeRepositoryImpl(private val homeApi: HomeApi) : HomeRepository {
         return object : ApiCall<ResponseBody>(Dispatchers.IO, Dispatchers.Main) {
             override suspend fun execute(): ResponseBody =
                 if (AppSettings.developerModeEnabled) {
-                    homeApi.getDevStoreDetailsAsync(appId, LanguageManager.getselectedLanguage(), true).await()
+                    homeApi.getDevStoreDetailsAsync(appId, LanguageManager.getSavedLanguage(), true).await()
                 } else {
-                    homeApi.getStoreDetailsAsync(appId, AppConfig.QUALARO_VERSION, LanguageManager.getselectedLanguage()).await()
+                    homeApi.getStoreDetailsAsync(appId, AppConfig.QUALARO_VERSION, LanguageManager.getSavedLanguage()).await()
                 }
         }
     }
@@ -36,14 +36,14 @@ class HomeRepositoryImpl(private val homeApi: HomeApi) : HomeRepository {
         return object : ApiCall<ResponseBody>(Dispatchers.IO, Dispatchers.Main) {
             override suspend fun execute(): ResponseBody =
                 if (AppSettings.developerModeEnabled) {
-                    homeApi.getV2DevStoreDetailsAsync(appId, LanguageManager.getselectedLanguage(), true).await()
+                    homeApi.getV2DevStoreDetailsAsync(appId, LanguageManager.getSavedLanguage(), true).await()
                 } else {
                         // Push launches that carry a campaign id request the campaign-specific details
                         if (campaignID.isNotEmpty() && launchType == NavigationSource.PUSH.toString()) {
                             homeApi.getV2StoreDetailsWithCampaignId(appId, version = AppConfig.QUALARO_VERSION, launchType = launchType, campaignId = campaignID,
-                                LanguageManager.getselectedLanguage()).await()
+                                LanguageManager.getSavedLanguage()).await()
                         } else {
-                            homeApi.getV2StoreDetailsAsync(appId, AppConfig.QUALARO_VERSION, launchType, LanguageManager.getselectedLanguage()).await()
+                            homeApi.getV2StoreDetailsAsync(appId, AppConfig.QUALARO_VERSION, launchType, LanguageManager.getSavedLanguage()).await()
                         }
                 }
         }
@@ -53,12 +53,12 @@ class HomeRepositoryImpl(private val homeApi: HomeApi) : HomeRepository {
         return object : ApiCall<ResponseBody>(Dispatchers.IO, Dispatchers.Main) {
             override suspend fun execute(): ResponseBody =
                     if (AppSettings.developerModeEnabled) {
-                        homeApi.getDevStoreDetailsPagination(appId, LanguageManager.getselectedLanguage() , pageNo, true).await()
+                        homeApi.getDevStoreDetailsPagination(appId, LanguageManager.getSavedLanguage() , pageNo, true).await()
                     } else {
                         if (campaignID.isNotEmpty() && launchType == NavigationSource.PUSH.toString()) {
-                            homeApi.getSplashStoreDetailsPageWithCampaingId(appId, AppConfig.QUALARO_VERSION, LanguageManager.getselectedLanguage(), launchType, campaignID, pageNo).await()
+                            homeApi.getSplashStoreDetailsPageWithCampaingId(appId, AppConfig.QUALARO_VERSION, LanguageManager.getSavedLanguage(), launchType, campaignID, pageNo).await()
                         } else {
-                            homeApi.getSplashStoreDetailsPagination(appId, AppConfig.QUALARO_VERSION, LanguageManager.getselectedLanguage(), launchType, pageNo).await()
+                            homeApi.getSplashStoreDetailsPagination(appId, AppConfig.QUALARO_VERSION, LanguageManager.getSavedLanguage(), launchType, pageNo).await()
                         }
                     }
         }

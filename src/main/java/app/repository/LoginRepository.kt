@@ -22,7 +22,7 @@ interface LoginRepository {
     fun getCountryList(): ApiCall<ResponseBody>
 
     companion object : LazyValue<LoginRepository>() {
-        override fun create(vararg args: Any): LoginRepository {
+        override fun create(vararg args: Any?): LoginRepository {
             try {
                 require(args[0] is Context) { "args[0] must be a Context" }
                 val appContext = args[0] as Context

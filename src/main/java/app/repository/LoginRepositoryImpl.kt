@@ -4,7 +4,7 @@ import android.content.Context
 import app.dialog.ApiCall
 import app.model.LoginRequestBody
 import app.model.LoginWithSocial
-import app.util.Utils
+import analytics2.AppUtils
 import com.qualaro.model.AppConfig
 import com.qualaro.model.UserSession
 import com.qualaro.robin.kotlin.data.network.LoginApi
@@ -21,7 +21,7 @@ internal class LoginRepositoryImpl(
             override suspend fun execute(): ResponseBody {
                 return loginApi.getStoreCreditsApiAsync(
                     AppConfig.APP_ID,
-                    Utils.decode(UserSession.currentUser.id)
+                    AppUtils.extractCustomerId(UserSession.currentUser.id)
                 ).await()
             }
         }

@@ -11,8 +11,8 @@ interface MyAccountRepository {
 
     fun getOrders(): ApiCall<ResponseBody>
 
-    companion object : LazyValue<MyAccountRepository?>() {
-        override fun create(vararg args: Any): MyAccountRepository {
+    companion object : LazyValue<MyAccountRepository>() {
+        override fun create(vararg args: Any?): MyAccountRepository {
             try {
                 require(args[0] is Context) { "args[0] must be a Context" }
                 val context = args[0] as Context

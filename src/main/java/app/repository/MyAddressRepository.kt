@@ -7,8 +7,8 @@ import lazy.LazyValue
 
 interface MyAddressRepository {
 
-    companion object : LazyValue<MyAddressRepository?>() {
-        override fun create(vararg args: Any): MyAddressRepository {
+    companion object : LazyValue<MyAddressRepository>() {
+        override fun create(vararg args: Any?): MyAddressRepository {
             try {
                 require(args[0] is Context) { "args[0] must be a Context" }
                 val context = args[0] as Context

@@ -23,7 +23,7 @@ interface ProductDetailRepository {
     fun postQuestion(askQuestionRequestBody: AskQuestionRequest): ApiCall<ResponseBody>
 
     companion object ProductDetailRepositoryFactory : LazyValue<ProductDetailRepository>() {
-        override fun create(args: Array<Any>): ProductDetailRepository {
+        override fun create(args: Array<out Any?>): ProductDetailRepository {
             return try {
                 val context = if (args[0] is Context) args[0] as Context
                 else throw IllegalArgumentException("args[0] must be a Context")

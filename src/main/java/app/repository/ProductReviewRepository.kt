@@ -15,17 +15,17 @@ interface ProductReviewRepository {
 
     fun redeemEarnPoints(email: String, ruleType: String): ApiCall<PointsRedeemResponse>
 
-    fun getReview(productId: String?, reviewId: String?): ApiCall<ReviewResponse>
+    fun getReview(productId: String, reviewId: String): ApiCall<ReviewResponse>
 
     fun postReview(sendReviewToServer: ProductReviewBody): ApiCall<ReviewListResponse>
 
-    fun getReviews(productId: String?, page: Int, cursor: String?): ApiCall<ReviewListResponse>
+    fun getReviews(productId: String, page: Int, cursor: String): ApiCall<ReviewListResponse>
 
-    fun voteReview(answerId: String?, voteAnswerRequestBody: VoteAnswerRequestBody): ApiCall<ReviewListResponse>
+    fun voteReview(answerId: String, voteAnswerRequestBody: VoteAnswerRequestBody): ApiCall<ReviewListResponse>
 
 
     companion object ProductReviewRepositoryFactory : LazyValue<ProductReviewRepository>() {
-        override fun create(args: Array<Any>): ProductReviewRepository {
+        override fun create(args: Array<out Any?>): ProductReviewRepository {
             try {
                 val context = if (args[0] is Context) args[0] as Context
                 else throw IllegalArgumentException("args[0] must be a Context")

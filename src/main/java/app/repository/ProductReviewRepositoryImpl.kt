@@ -16,7 +16,7 @@ import kotlinx.coroutines.MainCoroutineDispatcher
 class ProductReviewRepositoryImpl constructor(private val context: Context, private val productReviewApi: ProductReviewApi) : ProductReviewRepository {
 
     override fun redeemEarnPoints(email: String, ruleType: String): ApiCall<PointsRedeemResponse> {
-        return object : ApiCall<PointsRedeemResponse>(Dispatchers.a(), Dispatchers.Main) {
+        return object : ApiCall<PointsRedeemResponse>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): PointsRedeemResponse {
                 return productReviewApi.getRedeemEarnPoints(email, ruleType, AppConfig.APP_ID).await()
             }
@@ -24,7 +24,7 @@ class ProductReviewRepositoryImpl constructor(private val context: Context, priv
     }
 
     override fun getReview(productId: String, reviewId: String): ApiCall<ReviewResponse> {
-        return object : ApiCall<ReviewResponse>(Dispatchers.a(), Dispatchers.Main) {
+        return object : ApiCall<ReviewResponse>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): ReviewResponse {
                 return productReviewApi.getReviewDetailAsync(AppConfig.APP_ID, productId, reviewId, true).await()
             }
@@ -33,7 +33,7 @@ class ProductReviewRepositoryImpl constructor(private val context: Context, priv
     }
 
     override fun postReview(sendReviewToServer: ProductReviewBody): ApiCall<ReviewListResponse> {
-        return object : ApiCall<ReviewListResponse>(Dispatchers.a(), Dispatchers.Main) {
+        return object : ApiCall<ReviewListResponse>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): ReviewListResponse {
                 return productReviewApi.productReviewAsync(sendReviewToServer).await()
             }
@@ -41,11 +41,11 @@ class ProductReviewRepositoryImpl constructor(private val context: Context, priv
     }
 
     override fun getReviews(productId: String, page: Int, cursor: String): ApiCall<ReviewListResponse> {
-        return ReviewQueryCall(cursor, productId, page, Dispatchers.a(), Dispatchers.Main)
+        return ReviewQueryCall(cursor, productId, page, Dispatchers.Default, Dispatchers.Main)
     }
 
     override fun voteReview(answerId: String, voteAnswerRequestBody: VoteAnswerRequestBody):ApiCall<ReviewListResponse> {
-        return object : ApiCall<ReviewListResponse>(Dispatchers.a(), Dispatchers.Main) {
+        return object : ApiCall<ReviewListResponse>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): ReviewListResponse {
                 return productReviewApi.postVoteAsync(AppConfig.APP_ID, answerId, voteAnswerRequestBody)
                     .await()

@@ -16,7 +16,7 @@ interface RegisterRepository {
     fun tagShopifyUser(): ApiCall<ResponseBody>
 
     companion object : LazyValue<RegisterRepository>() {
-        override fun create(args: Array<Any>): RegisterRepository {
+        override fun create(args: Array<out Any?>): RegisterRepository {
             try {
                 if (args[0] !is Context) {
                     throw IllegalArgumentException("args[0] must be a Context")

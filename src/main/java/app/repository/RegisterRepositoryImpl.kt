@@ -14,7 +14,7 @@ class RegisterRepositoryImpl constructor(private val registerApi: RegisterApi) :
 
     override fun qualaroRegister(qualaroRegisterRequestBody: RegisterRequestBody): ApiCall<ResponseBody> {
         return object :
-            ApiCall<ResponseBody>(Dispatchers.a(), Dispatchers.Main) {
+            ApiCall<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): ResponseBody {
                 return registerApi.qualaroRegisterAsync(qualaroRegisterRequestBody).await()
             }
@@ -24,7 +24,7 @@ class RegisterRepositoryImpl constructor(private val registerApi: RegisterApi) :
 
     override fun getStoreCredits(): ApiCall<ResponseBody> {
         return object :
-            ApiCall<ResponseBody>(Dispatchers.a(), Dispatchers.Main) {
+            ApiCall<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): ResponseBody {
                 val decodedCustomerId = AppUtils.extractCustomerId(UserSession.getCurrentUser().id)
                 return registerApi.getStoreCreditsApiAsync(AppConfig.APP_ID, decodedCustomerId).await()
@@ -36,7 +36,7 @@ class RegisterRepositoryImpl constructor(private val registerApi: RegisterApi) :
 
     override fun getMobileCountryCode(): ApiCall<CountryCodeResponse> {
         return object :
-            ApiCall<CountryCodeResponse>(Dispatchers.a(), Dispatchers.Main) {
+            ApiCall<CountryCodeResponse>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): CountryCodeResponse {
                 return registerApi.getMobileCountryCodeApiAsync(AppConfig.APP_ID).await()
             }
@@ -46,7 +46,7 @@ class RegisterRepositoryImpl constructor(private val registerApi: RegisterApi) :
 
     override fun tagShopifyUser(): ApiCall<ResponseBody> {
         return object :
-            ApiCall<ResponseBody>(Dispatchers.a(), Dispatchers.Main) {
+            ApiCall<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): ResponseBody {
               return registerApi.tagShopifyUserAsync(AppConfig.APP_ID,
                     UserSession.getCurrentUser().id,

@@ -13,7 +13,7 @@ interface ReorderRepository {
     fun reorderOrder(orderId: String): ApiCall<ResponseBody>
 
     companion object : LazyValue<ReorderRepository>() {
-        override fun create(args: Array<Any>): ReorderRepository {
+        override fun create(args: Array<out Any?>): ReorderRepository {
             try {
                 if (args[0] !is Context) {
                     throw IllegalArgumentException("args[0] must be a Context")

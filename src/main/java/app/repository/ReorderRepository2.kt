@@ -13,8 +13,8 @@ interface ReorderRepository2 {
 
     fun getOrders(appId: String, customerId: String): ApiCall<ResponseBody>
 
-    companion object : LazyValue<ReorderRepository2?>() {
-        override fun create(vararg args: Any): ReorderRepository2 {
+    companion object : LazyValue<ReorderRepository2>() {
+        override fun create(vararg args: Any?): ReorderRepository2 {
             try {
                 require(args[0] is Context) { "args[0] must be a Context" }
                 val context = args[0] as Context

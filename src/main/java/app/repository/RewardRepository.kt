@@ -23,7 +23,7 @@ interface RewardRepository {
     ): ApiCall<ResponseBody>
 
     companion object : LazyValue<RewardRepository>() {
-        override fun create(vararg args: Any): RewardRepository {
+        override fun create(vararg args: Any?): RewardRepository {
             try {
                 require(args[0] is Context) { "args[0] must be a Context" }
                 val appContext = args[0] as Context

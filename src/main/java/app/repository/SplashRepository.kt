@@ -12,8 +12,8 @@ interface SplashRepository {
 
     fun splashLogin(loginRequestBody: LoginRequestBody): ApiCall<ResponseBody>
 
-    companion object : LazyValue<SplashRepository?>() {
-        override fun create(vararg args: Any): SplashRepository {
+    companion object : LazyValue<SplashRepository>() {
+        override fun create(vararg args: Any?): SplashRepository {
             try {
                 require(args[0] is Context) { "args[0] must be a Context" }
                 val appContext = args[0] as Context

@@ -21,9 +21,9 @@ class WidgetTimerRepository internal constructor(private val widgetTimerDao: Wid
         if (myList.size > 0) {
             // Stored rows that already match the given timer are left as they are
             myList.forEach {
-                if (it.widgetVisible != widgetTimer.widgetVisible || it.startTime != widgetTimer.startTime || it.endTime != widgetTimer.endTime) {
+                if (it.isWidgetVisible != widgetTimer.isWidgetVisible || it.startTime != widgetTimer.startTime || it.endTime != widgetTimer.endTime) {
                     widgetTimerDao.update(
-                        widgetTimer.widgetVisible,
+                        widgetTimer.isWidgetVisible,
                         widgetTimer.startTime,
                         widgetTimer.endTime,
                         widgetTimer.position,

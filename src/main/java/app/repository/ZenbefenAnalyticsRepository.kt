@@ -28,7 +28,7 @@ interface ZenbefenAnalyticsRepository {
                 val zenbefenAnalyticsApi = args[1] as ZenbefenAnalyticsApi
                 return ZenbefenAnalyticsRepositoryImpl(context,zenbefenAnalyticsApi)
             } catch (e: Exception) {
-                DebugLogger.error("ZenbefenAnalyticsRepository", e.message.toString())
+                DebugLogger.log("ZenbefenAnalyticsRepository", e.message.toString())
                 throw RuntimeException(e.message.toString())
             }
         }

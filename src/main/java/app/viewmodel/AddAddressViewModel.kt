@@ -22,8 +22,8 @@ import com.qualaro.model.AppConfig
 import com.qualaro.model.AppSettings
 import com.qualaro.model.UserSession
 import com.qualaro.robin.activity.OrderSummaryActivity
-import countries.CountriesResponse
-import form.AddressRecord
+import app.address.CountriesResponse
+import app.address.AddressResponse as AddressRecord
 import kotlinx.coroutines.launch
 
 class AddAddressViewModel(
@@ -95,7 +95,7 @@ class AddAddressViewModel(
             else -> {
                 viewModelScope.launch {
                     loading.value = true
-                    DialogHelper.DialogUtils.addressRecordToAddress(addressForm?.value)?.let { address ->
+                    DialogHelper.DialogUtils.fromAddressRecord(addressForm?.value)?.let { address ->
                         if (editMode.value == true) updateAddress(context, address)
                         else                        createAddress(context, address)
                     }

@@ -7,8 +7,7 @@ import com.qualaro.model.AppSettings
 import com.qualaro.robin.kotlin.connectivity
 import com.qualaro.robin.kotlin.data.model.response.ClientInfo
 import preferences.PreferenceStore
-import app.repository.ClientRepository
-import rx.subscribeResult
+import app.repository.PreviewRepository as ClientRepository
 
 class ClientViewModel(private val repository: ClientRepository) : ViewModel() {
 
@@ -24,7 +23,7 @@ class ClientViewModel(private val repository: ClientRepository) : ViewModel() {
             inValidCredentials: String
     ) {
         if (connectivity.isConnected()) {
-            repository.getClientsByApp(appId)
+            repository.getQrCodeApp(appId)
                     .fold(
                             { errorBlock.invoke(it) },
                             {
@@ -40,7 +39,7 @@ class ClientViewModel(private val repository: ClientRepository) : ViewModel() {
             errorBlock: (Throwable) -> Unit
     ) {
         if (connectivity.isConnected()) {
-            repository.getClientsByApp(appId)
+            repository.getQrCodeApp(appId)
                     .fold({ errorBlock.invoke(it) }, { successBlock.invoke(it) })
         } else errorBlock.invoke(Throwable("NO INTERNET CONNECTION"))
     }
@@ -51,7 +50,7 @@ class ClientViewModel(private val repository: ClientRepository) : ViewModel() {
             errorBlock: (Throwable) -> Unit
     ) {
         if (connectivity.isConnected()) {
-            repository.searchClients(query)
+            repository.clientList(query)
                     .fold(
                             { errorBlock.invoke(it) },
                             { clientsLiveData = it;successBlock.invoke(it) })

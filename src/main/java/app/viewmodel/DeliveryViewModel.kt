@@ -9,7 +9,7 @@ import app.repository.CartRepository
 import app.discount.StackDiscountResponse
 import com.qualaro.robin.kotlin.networkMonitor
 import okhttp3.ResponseBody
-import app.delivery.PrivateDeliveryResponse
+import app.delivery.DeliverySlotsResponse
 
 class DeliveryViewModel(
     private val repository: CartRepository,
@@ -32,7 +32,7 @@ class DeliveryViewModel(
     fun requestPrivateDelivery(
         appId: String,
         serviceOption: String,
-        onPrivateDeliverySuccess: (PrivateDeliveryResponse) -> Unit,
+        onPrivateDeliverySuccess: (DeliverySlotsResponse) -> Unit,
         onErrorReturn: (Throwable) -> Unit,
     ) {
         if (com.qualaro.robin.kotlin.networkMonitor.isConnected()) {
@@ -47,7 +47,7 @@ class DeliveryViewModel(
     fun requestRoute(
         appId: String,
         routeProductRequest: RouteProductRequest,
-        routeResponse: ProductOption,
+        routeResponse: ResultCallback,
     ) {
         if (com.qualaro.robin.kotlin.networkMonitor.isConnected()) {
             repository.getRouteProduct(appId, routeProductRequest).subscribe(RouteErrorCallback(routeResponse), RouteSuccessCallback(routeResponse))
@@ -92,9 +92,9 @@ class DeliveryViewModel(
         }
     }
     private class PrivateDeliverySuccessCallback(
-        private val callback: (PrivateDeliveryResponse) -> Unit,
-    ) : (PrivateDeliveryResponse) -> Unit {
-        override fun invoke(it: PrivateDeliveryResponse) {
+        private val callback: (DeliverySlotsResponse) -> Unit,
+    ) : (DeliverySlotsResponse) -> Unit {
+        override fun invoke(it: DeliverySlotsResponse) {
             callback(it)
         }
     }
@@ -108,7 +108,7 @@ class DeliveryViewModel(
     }
 
     private class RouteSuccessCallback(
-        private val routeResponse: ProductOption,
+        private val routeResponse: ResultCallback,
     ) : (ResponseBody) -> Unit {
         override fun invoke(it: ResponseBody) {
             routeResponse.onSuccess(it)
@@ -147,7 +147,7 @@ class DeliveryViewModel(
     }
 
     private class RouteErrorCallback(
-        private val routeResponse: ProductOption,
+        private val routeResponse: ResultCallback,
     ) : (Throwable) -> Unit {
         override fun invoke(it: Throwable) {
             routeResponse.onError(it)

@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import app.data.CountryCodeResponse
+import app.response.CountryCodeResponse
 import androidx.lifecycle.ViewModel
 import app.account.ShopifyAccountApi
 import app.model.RegisterRequestBody
@@ -28,7 +28,7 @@ class RegisterViewModel(private val repository: RegisterRepository) : ViewModel(
     ) {
 
         if (networkHelper.isNetworkAvailable()) {
-            repository.register(qualaroRegisterRequestBody)
+            repository.qualaroRegister(qualaroRegisterRequestBody)
                 .subscribe(onErrorReturn, onQualaroRegisterSuccess)
         } else {
             onErrorReturn(Throwable(NO_INTERNET_CONNECTION))

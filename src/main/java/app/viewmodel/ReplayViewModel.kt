@@ -55,7 +55,7 @@ class ReplayViewModel(private val repository: ReplayLiveVideoRepository) : ViewM
                             it.products?.forEach { product ->
                                 product!!.variants!!.forEach { variant ->
                                     variant!!.inventoryManagement?.apply {
-                                        if (this.contains("shopify") && variant.inventoryPolicy.contains("continue")) {
+                                        if (this.contains("shopify") && variant.inventoryPolicy?.contains("continue") == true) {
                                             if (variant.inventoryQuantity!! <= 0) {
                                                 variant.inventoryQuantity = AppConfig.MAX_CART_QUANTITY
                                             }

@@ -12,7 +12,7 @@ import app.analytics.Analytics2
 import com.google.android.material.textfield.TextInputEditText
 import com.makebeautyinternational.R
 import com.qualaro.model.AppConfig
-import com.qualaro.robin.kotlin.data.model.response.AccountQueryBuilder
+import com.qualaro.robin.kotlin.data.model.response.PushNotificationResponse
 import com.qualaro.robin.kotlin.data.model.response.ClientInfo
 import com.qualaro.robin.kotlin.networkMonitor
 import io.intercom.android.sdk.Intercom
@@ -53,7 +53,7 @@ class StoreViewModel(
 
     fun sendPushNotification(
         pushNotification: PushNotification,
-        pushNotificationSuccess: (AccountQueryBuilder) -> Unit,
+        pushNotificationSuccess: (PushNotificationResponse) -> Unit,
         onErrorReturn: (Throwable) -> Unit,
     ) {
         if (com.qualaro.robin.kotlin.networkMonitor.isConnected()) {
@@ -64,9 +64,9 @@ class StoreViewModel(
     }
 
     private class PushSuccessCallback(
-        private val callback: (AccountQueryBuilder) -> Unit,
-    ) : (AccountQueryBuilder) -> Unit {
-        override fun invoke(it: AccountQueryBuilder) {
+        private val callback: (PushNotificationResponse) -> Unit,
+    ) : (PushNotificationResponse) -> Unit {
+        override fun invoke(it: PushNotificationResponse) {
             callback(it)
         }
     }

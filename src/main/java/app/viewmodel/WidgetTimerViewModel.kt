@@ -13,13 +13,13 @@ import kotlinx.coroutines.launch
 class WidgetTimerViewModel(application: Application) : AndroidViewModel(application) {
 
     private val widgetTimerRepository : WidgetTimerRepository
-    private val widgetTimers : LiveData<List<WidgetTimer>>
+    private val widgetTimers : LiveData<MutableList<WidgetTimer>>
 
 
     init {
         val widgetTimerDao = RobinDatabase.getInstance(application).widgetTimerDao()
         widgetTimerRepository = WidgetTimerRepository(widgetTimerDao)
-        widgetTimers = widgetTimerRepository.getWidgetTimers()
+        widgetTimers = widgetTimerRepository.widgetTimers
     }
 
     fun insert(widgetTimer: WidgetTimer) = viewModelScope.launch(Dispatchers.IO) {
@@ -27,7 +27,7 @@ class WidgetTimerViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     fun insertAll(widgetTimer: List<WidgetTimer>) = viewModelScope.launch(Dispatchers.IO) {
-        widgetTimerRepository.insertAll(widgetTimer)
+        widgetTimerRepository.insertAll(widgetTimer.toMutableList())
     }
 
     fun deleteAll() = viewModelScope.launch(Dispatchers.IO) {

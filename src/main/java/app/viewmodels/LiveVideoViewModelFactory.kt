@@ -14,7 +14,7 @@ class LiveVideoViewModelFactory(context: Context) : ViewModelProvider.NewInstanc
         ApiClient.buildRetrofit().create(LiveVideoApi::class.java)
     }
 
-    private val repository: LiveVideoRepository = LiveVideoRepository.FACTORY.create(context, liveVideoApi)
+    private val repository: LiveVideoRepository = LiveVideoRepository.getOrCreate(context, liveVideoApi)
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {

@@ -12,7 +12,7 @@ class LoginViewModelFactory(context: Context): ViewModelProvider.NewInstanceFact
     private val loginApi by lazy<LoginApi> {
         (ApiClient.buildRetrofit().create(LoginApi::class.java))
     }
-    private val repository: LoginRepository = LoginRepository.factory.create(context, loginApi)
+    private val repository: LoginRepository = LoginRepository.getOrCreate(context, loginApi)
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return UserViewModel(repository) as T
     }

@@ -14,7 +14,7 @@ class MyAccountViewModelFactory(context: Context): ViewModelProvider.NewInstance
         (ApiClient.buildRetrofit().create(MyAccountApi::class.java))
     }
 
-    private val repository: MyAccountRepository = MyAccountRepository.factory.create(context, myAccountApi)
+    private val repository: MyAccountRepository = MyAccountRepository.getOrCreate(context, myAccountApi)
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return OrderViewModel(repository) as T
     }

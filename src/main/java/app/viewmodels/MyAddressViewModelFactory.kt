@@ -12,7 +12,7 @@ class MyAddressViewModelFactory(context: Context): ViewModelProvider.NewInstance
     private val myAddressApi by lazy<MyAddressApi> {
         (ApiClient.buildRetrofit().create(MyAddressApi::class.java))
     }
-    private val repository: MyAddressRepository = MyAddressRepository.factory.create(context, myAddressApi)
+    private val repository: MyAddressRepository = MyAddressRepository.getOrCreate(context, myAddressApi)
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return AddressViewModel(repository) as T
     }

@@ -14,7 +14,7 @@ class NotificationViewModelFactory(context: Context) : ViewModelProvider.NewInst
         ApiClient.buildRetrofit().create(NotificationApi::class.java)
     }
 
-    private val repository: NotificationRepository = NotificationRepository.FACTORY.create(context, notificationApi)
+    private val repository: NotificationRepository = NotificationRepository.getOrCreate(context, notificationApi)
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {

@@ -12,7 +12,7 @@ class OtpLoginViewModelFactory(context: Context) : ViewModelProvider.NewInstance
     private val otpLoginApi by lazy<OTPLoginApi> {
         (ApiClient.buildOtpLoginRetrofit().create(OTPLoginApi::class.java))
     }
-    private val repository: OtpLoginRepository = OtpLoginRepository.FACTORY.create(context, otpLoginApi)
+    private val repository: OtpLoginRepository = OtpLoginRepository.getOrCreate(context, otpLoginApi)
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return LoginViewModel(repository) as T
     }

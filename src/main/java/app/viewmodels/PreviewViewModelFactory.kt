@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.account.ApiClient
-import app.repository.ClientRepository
+import app.repository.PreviewRepository as ClientRepository
 import app.viewmodel.ClientViewModel
 import com.qualaro.robin.kotlin.data.database.RobinDatabase
 import com.qualaro.robin.kotlin.data.network.PreviewApi
@@ -15,7 +15,7 @@ class PreviewViewModelFactory(context: Context): ViewModelProvider.NewInstanceFa
     }
 
     private val repository: ClientRepository =
-        ClientRepository.FACTORY.create(context, previewApi, RobinDatabase.getInstance(context).dao())
+        ClientRepository.getOrCreate(context, previewApi, RobinDatabase.getInstance(context).dao())
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ClientViewModel(repository) as T

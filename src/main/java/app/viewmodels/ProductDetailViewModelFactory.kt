@@ -12,7 +12,7 @@ class ProductDetailViewModelFactory(context: Context): ViewModelProvider.NewInst
     private val productDetailApi by lazy<ProductDetailApi> {
         (ApiClient.buildRetrofit().create(ProductDetailApi::class.java))
     }
-    private val repository: ProductDetailRepository = ProductDetailRepository.FACTORY.create(context, productDetailApi)
+    private val repository: ProductDetailRepository = ProductDetailRepository.getOrCreate(context, productDetailApi)
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ReviewViewModel(repository) as T
     }

@@ -12,7 +12,7 @@ class ProductReviewViewModelFactory(context: Context): ViewModelProvider.NewInst
     private val productReviewApi by lazy<ProductReviewApi> {
         (ApiClient.buildRetrofit().create(ProductReviewApi::class.java))
     }
-    private val repository: ProductReviewRepository = ProductReviewRepository.FACTORY.create(context, productReviewApi)
+    private val repository: ProductReviewRepository = ProductReviewRepository.getOrCreate(context, productReviewApi)
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ProductReviewViewModel(repository) as T
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.account.ApiClient
 import app.repository.ReorderRepository
-import viewmodel.ReOrderViewModel
+import app.viewmodel.OrderViewModel3 as ReOrderViewModel
 import com.qualaro.robin.kotlin.data.network.ReOrderApi
 
 class ReOrderViewModelFactory(context: Context): ViewModelProvider.NewInstanceFactory() {
@@ -14,7 +14,7 @@ class ReOrderViewModelFactory(context: Context): ViewModelProvider.NewInstanceFa
         (ApiClient.buildRetrofit().create(ReOrderApi::class.java))
     }
 
-    private val repository: ReorderRepository = ReorderRepository.FACTORY.create(context, reOrderApi)
+    private val repository: ReorderRepository = ReorderRepository.getOrCreate(context, reOrderApi)
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ReOrderViewModel(repository) as T
     }

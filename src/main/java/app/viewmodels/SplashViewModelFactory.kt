@@ -15,7 +15,7 @@ class SplashViewModelFactory(context: Context): ViewModelProvider.NewInstanceFac
     }
 
     private val repository: SplashRepository =
-        SplashRepository.factory.create(context, splashApi, RobinDatabase.getInstance(context).dao())
+        SplashRepository.getOrCreate(context, splashApi, RobinDatabase.getInstance(context).dao())
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SplashViewModel(repository) as T

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import dao.EventDao;
+import v3.EventDao;
 import dao.LoggingDao_Impl;
 
 public final class LoggingDatabase_Impl extends LoggingDatabase {

@@ -1,0 +1,4 @@
+package app.delivery
+
+/** The private-delivery slots of a service option. */
+class DeliverySlotsResponse

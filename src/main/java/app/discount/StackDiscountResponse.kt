@@ -1,0 +1,4 @@
+package app.discount
+
+/** The platform's answer to a stacked-discount coupon check. */
+class StackDiscountResponse

@@ -1,0 +1,4 @@
+package app.model
+
+/** A question asked about a product. */
+class AskQuestionRequest

@@ -1,0 +1,4 @@
+package app.model
+
+/** Registration of the device for price testing. */
+class LeafletRegisterRequestBody

@@ -1,0 +1,4 @@
+package app.otp.request
+
+/** Body of the OTP login by email. */
+class LoginWithEmailRequest

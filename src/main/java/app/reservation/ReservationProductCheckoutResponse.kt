@@ -1,0 +1,4 @@
+package app.reservation
+
+/** The reservation service's answer to a reservation checkout. */
+class ReservationProductCheckoutResponse

@@ -1,0 +1,4 @@
+package app.response
+
+/** The platform's mobile dial codes for registration. */
+class CountryCodeResponse

@@ -1,0 +1,3 @@
+package app.response
+
+typealias ReplayLiveVideoResponse = ReplayLiveVideoResponce

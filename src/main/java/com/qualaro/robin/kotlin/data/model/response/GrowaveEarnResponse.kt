@@ -1,0 +1,4 @@
+package com.qualaro.robin.kotlin.data.model.response
+
+/** The Growave ways to earn points. */
+class GrowaveEarnResponse

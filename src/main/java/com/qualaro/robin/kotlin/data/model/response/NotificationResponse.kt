@@ -1,0 +1,4 @@
+package com.qualaro.robin.kotlin.data.model.response
+
+/** The notification inbox. */
+class NotificationResponse

@@ -1,0 +1,4 @@
+package com.qualaro.robin.kotlin.data.model.response
+
+/** A product's questions and answers. */
+class ProductResponse

@@ -1,0 +1,4 @@
+package com.qualaro.robin.kotlin.data.model.response
+
+/** The platform's answer to a test push. */
+class PushNotificationResponse

@@ -1,0 +1,4 @@
+package com.qualaro.robin.kotlin.data.model.response
+
+/** A page of product reviews. */
+class ReviewListResponse

@@ -1,0 +1,12 @@
+package com.qualaro.robin.kotlin.data.network
+
+import kotlinx.coroutines.Deferred
+import okhttp3.ResponseBody
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+/** Platform API: the customer's orders. */
+interface MyAccountApi {
+    @GET("v3/get_orders")
+    fun getOrdersAsync(@Query("appid") appId: String, @Query("customer_id") customerId: String): Deferred<ResponseBody>
+}
