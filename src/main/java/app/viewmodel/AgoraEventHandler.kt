@@ -1,7 +1,7 @@
 package app.viewmodel
 
-import com.qualaro.zenbefen.zenbefenAgora.stats.ZenbefenLocalZenbefenStatsData
-import com.qualaro.zenbefen.zenbefenAgora.stats.ZenbefenRemoteZenbefenStatsData
+import stats.BlynkLocalStatsData as ZenbefenLocalZenbefenStatsData
+import stats.BlynkRemoteStatsData as ZenbefenRemoteZenbefenStatsData
 import io.agora.rtc.IRtcEngineEventHandler
 
 internal class AgoraEventHandler(
@@ -16,10 +16,10 @@ internal class AgoraEventHandler(
 ) : IRtcEngineEventHandler() {
     override fun onNetworkQuality(uid: Int, txQuality: Int, rxQuality: Int) {
         networkQualityCallback.invoke(txQuality, rxQuality)
-        if (!viewModel.stateHolder.isStatsEnabled()) return
-        val entry = viewModel.stateHolder.statsFor(uid) ?: return
-        entry.txQuality = viewModel.stateHolder.convertQuality(txQuality)
-        entry.rxQuality = viewModel.stateHolder.convertQuality(rxQuality)
+        if (!viewModel.liveState.isEnabled) return
+        val entry = viewModel.liveState.getStatsData(uid) ?: return
+        entry.sendQuality = viewModel.liveState.qualityToString(txQuality)
+        entry.recvQuality = viewModel.liveState.qualityToString(rxQuality)
     }
 
     override fun onRejoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
@@ -28,12 +28,12 @@ internal class AgoraEventHandler(
     }
 
     override fun onRemoteAudioStats(stats: IRtcEngineEventHandler.RemoteAudioStats) {
-        if (!viewModel.stateHolder.isStatsEnabled()) return
-        val entry = viewModel.stateHolder.statsFor(stats.uid) as ZenbefenRemoteZenbefenStatsData
-        entry.networkTransportDelay = stats.networkTransportDelay
-        entry.jitterBufferDelay = stats.jitterBufferDelay
-        entry.audioLossRate = stats.audioLossRate
-        entry.audioQuality = viewModel.stateHolder.convertQuality(stats.quality)
+        if (!viewModel.liveState.isEnabled) return
+        val entry = viewModel.liveState.getStatsData(stats.uid) as ZenbefenRemoteZenbefenStatsData
+        entry.audioNetDelay = stats.networkTransportDelay
+        entry.audioNetJitter = stats.jitterBufferDelay
+        entry.audioLoss = stats.audioLossRate
+        entry.audioQuality = viewModel.liveState.qualityToString(stats.quality)
     }
 
     override fun onRemoteVideoStateChanged(uid: Int, state: Int, reason: Int, elapsed: Int) {
@@ -42,27 +42,27 @@ internal class AgoraEventHandler(
     }
 
     override fun onRemoteVideoStats(stats: IRtcEngineEventHandler.RemoteVideoStats) {
-        if (!viewModel.stateHolder.isStatsEnabled()) return
-        val entry = viewModel.stateHolder.statsFor(stats.uid) as ZenbefenRemoteZenbefenStatsData
+        if (!viewModel.liveState.isEnabled) return
+        val entry = viewModel.liveState.getStatsData(stats.uid) as ZenbefenRemoteZenbefenStatsData
         entry.width = stats.width
         entry.height = stats.height
-        entry.frameRate = stats.rendererOutputFrameRate
+        entry.framerate = stats.rendererOutputFrameRate
         entry.videoDelay = stats.delay
     }
 
     override fun onRtcStats(stats: IRtcEngineEventHandler.RtcStats) {
-        if (!viewModel.stateHolder.isStatsEnabled()) return
+        if (!viewModel.liveState.isEnabled) return
         // The local user's stats are kept under uid 0
-        val entry = viewModel.stateHolder.statsFor(0) as ZenbefenLocalZenbefenStatsData
-        entry.lastmileDelay = stats.lastmileDelay
-        entry.txVideoBitrate = stats.txVideoKBitRate
-        entry.rxVideoBitrate = stats.rxVideoKBitRate
-        entry.txAudioBitrate = stats.txAudioKBitRate
-        entry.rxAudioBitrate = stats.rxAudioKBitRate
-        entry.cpuAppUsage = stats.cpuAppUsage
-        entry.cpuUsage = stats.cpuAppUsage
-        entry.txPacketLossRate = stats.txPacketLossRate
-        entry.rxPacketLossRate = stats.rxPacketLossRate
+        val entry = viewModel.liveState.getStatsData(0) as ZenbefenLocalZenbefenStatsData
+        entry.lastMileDelay = stats.lastmileDelay
+        entry.videoSendBitrate = stats.txVideoKBitRate
+        entry.videoRecvBitrate = stats.rxVideoKBitRate
+        entry.audioSendBitrate = stats.txAudioKBitRate
+        entry.audioRecvBitrate = stats.rxAudioKBitRate
+        entry.cpuApp = stats.cpuAppUsage
+        entry.cpuTotal = stats.cpuAppUsage
+        entry.sendLoss = stats.txPacketLossRate
+        entry.recvLoss = stats.rxPacketLossRate
     }
 
     override fun onFirstRemoteVideoDecoded(uid: Int, width: Int, height: Int, elapsed: Int) {

@@ -42,7 +42,7 @@ import app.livevideo.LiveVideoResponse
 import app.livevideo.ProductsItem
 import app.model.ViewerDetails
 import app.repository.LiveVideoRepository
-import app.state.LiveState
+import stats.LiveState
 
 class LiveVideoViewModel(private val repository: LiveVideoRepository) : ViewModel() {
 
@@ -541,7 +541,7 @@ class LiveVideoViewModel(private val repository: LiveVideoRepository) : ViewMode
                 UserSession.getCurrentUser().email,
                 AppConfig.QUALARO_VERSION,
                 "Android",
-                LiveVideoUtils.getDeviceName(),
+                LiveVideoUtils.getDeviceInfo(),
                 Build.VERSION.RELEASE.toString()
             )
             viewerDB.child("live_video_chats").child(AppConfig.APP_ID).child(channelId)
@@ -648,7 +648,7 @@ class LiveVideoViewModel(private val repository: LiveVideoRepository) : ViewMode
 
         productsListener = (productsQuery as Query).addValueEventListener(
             ProductVariantSyncListener(
-                productsItem,
+                productsItem.toMutableList(),
                 this,
                 onUpdateProduct
             )

@@ -9,9 +9,9 @@ import com.qualaro.model.FirebaseVariant
 import com.qualaro.robin.kotlin.appLogger
 
 internal class ProductVariantSyncListener(
-    private val products: MutableList<ProductsItem?>,
+    private val products: MutableList<ProductsItem>,
     private val viewModel: LiveVideoViewModel,
-    private val onSynced: (MutableList<ProductsItem?>) -> Unit
+    private val onSynced: (List<ProductsItem>) -> Unit
 ) : ValueEventListener {
     override fun onDataChange(dataSnapshot: DataSnapshot) {
         try {

@@ -2,6 +2,7 @@ package com.qualaro.robin.kotlin.zenbefen.blynkliveVideo.zenbefenAudienceView.ac
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.qualaro.robin.kotlin.zenbefen.blynkliveVideo.zenbefenAudienceView.fragment.ZenbefenAudienceLiveVideoFragment
 
 /** Live sale screen (new design) for a live video. */
 class ZenbefenAudienceLiveVideoActivity : AppCompatActivity() {
@@ -11,5 +12,8 @@ class ZenbefenAudienceLiveVideoActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         value = intent.getStringExtra("value")
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(android.R.id.content, ZenbefenAudienceLiveVideoFragment()).commit()
+        }
     }
 }
