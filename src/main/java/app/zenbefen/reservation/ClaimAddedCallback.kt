@@ -15,10 +15,10 @@ class ClaimAddedCallback(
             AppConfig.ClaimStatus.ADDED -> {
                 adapter.progressDialog?.dismiss()
                 Toast.makeText(
-                    adapter.context,
+                    adapter.mContext,
                     LanguageManager.translateOrDefault(
                         StringUtils.productAddedText,
-                        adapter.context.getString(R.string.zenbefen_str_reservation_product_added_alert)
+                        adapter.mContext.getString(R.string.zenbefen_str_reservation_product_added_alert)
                     ),
                     Toast.LENGTH_SHORT
                 ).show()

@@ -15,10 +15,10 @@ class ClaimRemovedCallback(
             AppConfig.ClaimStatus.REMOVED -> {
                 adapter.progressDialog?.dismiss()
                 Toast.makeText(
-                    adapter.context,
+                    adapter.mContext,
                     LanguageManager.translateOrDefault(
                         StringUtils.productRemovedText,
-                        adapter.context.getString(R.string.zenbefen_str_reservation_product_removed_alert)
+                        adapter.mContext.getString(R.string.zenbefen_str_reservation_product_removed_alert)
                     ),
                     Toast.LENGTH_SHORT
                 ).show()

@@ -11,7 +11,7 @@ class DelayedClaimCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         delay(2_000)
         ClaimManager.claim(
-            adapter.viewModel,
+            adapter.reservationViewModel,
             true,
             ClaimAddedCallback(adapter)
         )

@@ -33,7 +33,7 @@ import app.reservation.Waitlisted
 import app.styleables.ViewIds
 import app.strings.AlertKeys
 import translations.BlynkTranslationKeys
-import app.dialog.DialogUtils
+import app.dialog.DialogHelper.DialogUtils
 import app.viewmodel.ReservationViewModel
 
 class ZenbefenCartHoldTabAdapter(
@@ -67,11 +67,11 @@ class ZenbefenCartHoldTabAdapter(
         try {
             val uri = ZenbefenReservationHelper.detailsUrl + reservationId
             reservationViewModel.getReservationDetails(uri,
-                success = {
+                onSuccessReservationResponce = {
                     ZenbefenReservationHelper.removeReservation(reservationViewModel, false,
                         ClaimRemovedCallback(this))
                 },
-                failure = {
+                onErrorReturn = {
                     showErrorDialog(it.message!!)
                 }
             )
@@ -83,7 +83,7 @@ class ZenbefenCartHoldTabAdapter(
     internal fun showErrorDialog(errorMessage: String) {
         try {
             progressDialog?.dismiss()
-            val okButtonTitle = LanguageManager.fetchTranslation(AlertKeys.okButton(), mContext.getString(R.string.ok_button_title))
+            val okButtonTitle = LanguageManager.translateOrDefault(AlertKeys.okButton(), mContext.getString(R.string.ok_button_title))
             DialogUtils.showSingleButtonDialog(
                 mContext as Activity, errorMessage, okButtonTitle, {}
             )
@@ -98,7 +98,7 @@ class ZenbefenCartHoldTabAdapter(
             val view = inflater.inflate(R.layout.template_progress_popup, null, false)
 
             val loadingText = view.findViewById<View>(R.id.loading_textview) as FontTextView
-            loadingText.text = LanguageManager.fetchTranslation(AlertKeys.loadingDetails(), context.getString(R.string.loading_details_text))
+            loadingText.text = LanguageManager.translateOrDefault(AlertKeys.loadingDetails(), context.getString(R.string.loading_details_text))
 
             val builder = AlertDialog.Builder(context, R.style.MyDialogTheme)
             builder.setView(view)
@@ -141,31 +141,31 @@ class ZenbefenCartHoldTabAdapter(
 
             val productRequest = ReservationClaimProductDetailsRequest(
                 productId = productDetail?.productId,
-                product_image = productDetail?.image,
-                product_title = productDetail?.productTitle,
+                image = productDetail?.image,
+                productTitle = productDetail?.productTitle,
                 sku = productDetail?.sku,
-                selling_price = productDetail?.sellingPrice,
-                retail_price = productDetail?.retailPrice,
-                globalQuantity = productDetail?.quantity,
-                variant_id = productDetail?.variantId,
-                variant_title = productDetail?.variantTitle,
-                campaign_id = productDetail?.campaignId
+                sellingPrice = productDetail?.sellingPrice,
+                retailPrice = productDetail?.retailPrice,
+                quantity = productDetail?.quantity,
+                variantId = productDetail?.variantId,
+                variantTitle = productDetail?.variantTitle,
+                campaignId = productDetail?.campaignId
             )
 
             val request = ReservationClaimRequest(
                 productDetails = productRequest,
-                app_id = AppConfig.APP_ID,
-                email = UserSession.getCurrentUser().email,
-                walldrop_app_id = shopId
+                appId = AppConfig.APP_ID,
+                emailId = UserSession.getCurrentUser().email,
+                liveVideoId = shopId
             )
 
             reservationViewModel.claimReservation(
                 ZenbefenReservationHelper.claimUrl,
                 request,
-                success = {
+                onSuccessReservationResponce = {
                     CoroutineScope(Dispatchers.Main).launch(block = DelayedClaimCoroutine(this@ZenbefenCartHoldTabAdapter))
                 },
-                failure = {
+                onErrorReturn = {
                     showErrorDialog(it.message.toString())
                 }
             )
@@ -188,7 +188,7 @@ class ZenbefenCartHoldTabAdapter(
             currentTime = DialogUtils.currentTimeInSeconds()
             try {
                 if (endTime <= currentTime) {
-                    holder.timerView.text = LanguageManager.fetchTranslation(BlynkTranslationKeys.expiredLabel(), mContext.getString(R.string.zenbefen_label_reservation_expired))
+                    holder.timerView.text = LanguageManager.translateOrDefault(BlynkTranslationKeys.expiredLabel(), mContext.getString(R.string.zenbefen_label_reservation_expired))
                     holder.addButton.visibility = View.GONE
                     holder.removeButton.visibility = View.GONE
                     return@launch
@@ -248,7 +248,7 @@ class ZenbefenCartHoldTabAdapter(
     override fun onBindViewHolder(holder: ReservationViewHolder, position: Int) {
         holder.setIsRecyclable(false)
 
-        holder.addButton.text = LanguageManager.fetchTranslation(BlynkTranslationKeys.addButton(), mContext.getString(R.string.zenbefen_btn_reservation_add))
+        holder.addButton.text = LanguageManager.translateOrDefault(BlynkTranslationKeys.addButton(), mContext.getString(R.string.zenbefen_btn_reservation_add))
         holder.addButton.setOnClickListener {
             addButtonTap(position, it)
         }
@@ -348,9 +348,9 @@ class ZenbefenCartHoldTabAdapter(
         it: View
     ) {
 
-        val messageText = LanguageManager.fetchTranslation(BlynkTranslationKeys.removeAlertText(), mContext.getString(R.string.zenbefen_str_reservation_product_want_remove_alert))
-        val positiveButtonTitle = LanguageManager.fetchTranslation(AlertKeys.positiveYes(), mContext.getString(R.string.alert_positive_yes))
-        val negativeButtonTitle = LanguageManager.fetchTranslation(AlertKeys.negativeNo(), mContext.getString(R.string.alert_negtive_no))
+        val messageText = LanguageManager.translateOrDefault(BlynkTranslationKeys.removeAlertText(), mContext.getString(R.string.zenbefen_str_reservation_product_want_remove_alert))
+        val positiveButtonTitle = LanguageManager.translateOrDefault(AlertKeys.positiveYes(), mContext.getString(R.string.alert_positive_yes))
+        val negativeButtonTitle = LanguageManager.translateOrDefault(AlertKeys.negativeNo(), mContext.getString(R.string.alert_negtive_no))
 
         DialogUtils.showMessageDialog(
             mActivity,
@@ -415,9 +415,9 @@ class ZenbefenCartHoldTabAdapter(
         it: View?
     ) {
 
-        val messageText = LanguageManager.fetchTranslation(BlynkTranslationKeys.removeAlertText(), mContext.getString(R.string.zenbefen_str_reservation_product_want_remove_alert))
-        val positiveButtonTitle = LanguageManager.fetchTranslation(AlertKeys.positiveYes(), mContext.getString(R.string.alert_positive_yes))
-        val negativeButtonTitle = LanguageManager.fetchTranslation(AlertKeys.negativeNo(), mContext.getString(R.string.alert_negtive_no))
+        val messageText = LanguageManager.translateOrDefault(BlynkTranslationKeys.removeAlertText(), mContext.getString(R.string.zenbefen_str_reservation_product_want_remove_alert))
+        val positiveButtonTitle = LanguageManager.translateOrDefault(AlertKeys.positiveYes(), mContext.getString(R.string.alert_positive_yes))
+        val negativeButtonTitle = LanguageManager.translateOrDefault(AlertKeys.negativeNo(), mContext.getString(R.string.alert_negtive_no))
 
 
         DialogUtils.showMessageDialog(

@@ -1,0 +1,18 @@
+package claim
+
+import app.viewmodel.ReservationViewModel
+import blynkreservation.ZenbefenReservationHelper
+import com.qualaro.model.AppConfig
+
+/** Reloads the customer's reservations after a claim or removal, publishes them and reports the outcome. */
+object ClaimManager {
+
+    fun claim(viewModel: ReservationViewModel, added: Boolean, onStatus: (AppConfig.ClaimStatus) -> Unit) {
+        viewModel.fetchReservations(ZenbefenReservationHelper.statusUrl, {
+            viewModel.getReservationResult().value = it
+            onStatus(if (added) AppConfig.ClaimStatus.ADDED else AppConfig.ClaimStatus.REMOVED)
+        }, {
+            onStatus(AppConfig.ClaimStatus.ERROR)
+        })
+    }
+}

@@ -1,0 +1,40 @@
+package com.qualaro.robin.kotlin.zenbefen.blynkliveVideo.zenbefenReservation.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.reservation.ReservationStatusResponse
+import app.viewmodel.ReservationViewModel
+import app.zenbefen.reservation.ZenbefenCartHoldTabAdapter
+import com.makebeautyinternational.R
+
+/** One cart-hold tab (state 0 reserved, 1 waitlisted, 2 expired): lists its reservations, redrawn when they reload. */
+open class ZenbefenCartHoldTabFragment(
+    private val adapterUiState: Int,
+    private val reservationResponse: ReservationStatusResponse,
+    private val reservationViewModel: ReservationViewModel
+) : Fragment(R.layout.zenbefen_cart_hold_tab_list) {
+
+    private var tabAdapter: ZenbefenCartHoldTabAdapter? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val list = view.findViewById<RecyclerView>(R.id.rvCartHoldList)
+        list.layoutManager = LinearLayoutManager(requireContext())
+        show(list, reservationResponse)
+        reservationViewModel.getReservationResult().observe(viewLifecycleOwner) { show(list, it) }
+    }
+
+    private fun show(list: RecyclerView, response: ReservationStatusResponse) {
+        tabAdapter?.setCountDownEnabled(false)
+        tabAdapter = ZenbefenCartHoldTabAdapter(requireActivity(), requireContext(), adapterUiState, response, reservationViewModel)
+        list.adapter = tabAdapter
+    }
+
+    override fun onDestroyView() {
+        tabAdapter?.setCountDownEnabled(false)
+        super.onDestroyView()
+    }
+}
