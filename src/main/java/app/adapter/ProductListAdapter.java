@@ -156,7 +156,7 @@ public class ProductListAdapter extends BaseAdapter {
     }
 
     private static void playFavoriteAnimation(ProductViewHolder holder) {
-        holder.favoriteButton.s();
+        holder.favoriteButton.playAnimation();
     }
 
     private void handleFavoriteClick(Product2 product, int position, View v) {

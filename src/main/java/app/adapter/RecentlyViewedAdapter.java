@@ -154,7 +154,7 @@ public class RecentlyViewedAdapter extends RecyclerView.Adapter<RecentlyViewedAd
             jsonData.put("customerid", customer_id);
             jsonData.put("triggeredat", dateTime);
 
-            StoreApi.postMessageRaw(url, jsonData, headers, new ResultCallback<String>() {
+            StoreApi.postMessage(url, jsonData, headers, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     AppUtils.showToast(context, result);

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import kotlin.math.min
-import size.Size
+import coil.size.Size
 import util.bitmapConfig
 
 /** An [ImageTransformation] that crops an image into a circle. */

@@ -1,7 +1,7 @@
 package app.image
 
 import android.graphics.Bitmap
-import size.Size
+import coil.size.Size
 
 /** Transforms an input [Bitmap]. */
 interface ImageTransformation {

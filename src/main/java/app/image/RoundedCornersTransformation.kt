@@ -13,9 +13,9 @@ import android.graphics.Shader
 import androidx.annotation.Px
 import decode.ScaleUtils
 import kotlin.math.roundToInt
-import size.Scale
-import size.Size
-import size.isOriginal
+import coil.size.Scale
+import coil.size.Size
+import coil.size.isOriginal
 import util.bitmapConfig
 import util.toPx
 
@@ -65,8 +65,8 @@ class RoundedCornersTransformation(
         val inputWidth = input.width
         val inputHeight = input.height
 
-        val dstWidth = if (size.isOriginal()) inputWidth else size.width.toPx(Scale.FILL)
-        val dstHeight = if (size.isOriginal()) inputHeight else size.height.toPx(Scale.FILL)
+        val dstWidth = if (size.isOriginal) inputWidth else size.width.toPx(Scale.FILL)
+        val dstHeight = if (size.isOriginal) inputHeight else size.height.toPx(Scale.FILL)
 
         val scale = ScaleUtils.computeSizeMultiplier(
             inputWidth = inputWidth,

@@ -153,7 +153,7 @@ public class VideoBannerAdapter extends RecyclerView.Adapter<VideoBannerAdapter.
                 e.printStackTrace();
             }
 
-            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(context);
             new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getResources().getString(R.string.app_name)), bandwidthMeter);
 
             videoItems.get(adapterPosition).getPlayer().setPlayWhenReady(videoItems.get(adapterPosition).isAutoPlay());

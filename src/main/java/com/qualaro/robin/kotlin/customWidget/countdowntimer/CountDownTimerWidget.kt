@@ -348,7 +348,7 @@ class CountDownTimerWidget : RelativeLayout {
                             timerLayout.visibility = VISIBLE
                             countDownTimerContainer.visibility = VISIBLE
                             bannerView.visibility = GONE
-                            timerDigits!!.setDayEnabled(true)
+                            timerDigits!!.isDayEnabled = true
                             if (timerDigits!!.isDayEnabled) {
                                 parentView.weightSum = 17f
                                 daysView.visibility = VISIBLE
@@ -367,14 +367,14 @@ class CountDownTimerWidget : RelativeLayout {
                             dayColon.startAnimation(blinkAnimation)
                             colon1.startAnimation(blinkAnimation)
                             colon2.startAnimation(blinkAnimation)
-                            setTimeText(daysPrefix, false, timerDigits!!.dayPrefix)
-                            setTimeText(daysSuffix, false, timerDigits!!.daySuffix)
-                            setTimeText(hrsPrefix, false, timerDigits!!.hourPrefix)
-                            setTimeText(hrsSuffix, false, timerDigits!!.hourSuffix)
-                            setTimeText(minPrefix, false, timerDigits!!.minutePrefix)
-                            setTimeText(minSuffix, false, timerDigits!!.minuteSuffix)
-                            setTimeText(secPrefix, false, timerDigits!!.secondPrefix)
-                            setTimeText(secSuffix, true, timerDigits!!.secondSuffix)
+                            setTimeText(daysPrefix, false, timerDigits!!.DayPrefix)
+                            setTimeText(daysSuffix, false, timerDigits!!.DaySuffix)
+                            setTimeText(hrsPrefix, false, timerDigits!!.HourPrefix)
+                            setTimeText(hrsSuffix, false, timerDigits!!.HourSuffix)
+                            setTimeText(minPrefix, false, timerDigits!!.MinutePrefix)
+                            setTimeText(minSuffix, false, timerDigits!!.MinuteSuffix)
+                            setTimeText(secPrefix, false, timerDigits!!.SecondPrefix)
+                            setTimeText(secSuffix, true, timerDigits!!.SecondSuffix)
                         } else {
                             isTimeReached = true
                             countDownTimerContainer.setClickable(true)

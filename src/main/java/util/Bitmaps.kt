@@ -1,0 +1,13 @@
+package util
+
+import android.graphics.Bitmap
+import coil.size.Dimension
+import coil.size.Scale
+
+/** Coil's internal bitmap/size helpers used by the image transformations. */
+fun Bitmap.bitmapConfig(): Bitmap.Config = config ?: Bitmap.Config.ARGB_8888
+
+fun Dimension.toPx(scale: Scale): Int = when (this) {
+    is Dimension.Pixels -> px
+    else -> if (scale == Scale.FILL) Int.MIN_VALUE else Int.MAX_VALUE
+}
