@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -13,6 +14,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -20,6 +22,8 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.ExecutorService;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.HostnameVerifier;
@@ -41,6 +45,9 @@ public final class StoreBackend {
     private static String base;
     private static String storeJson;
     private static String translationsJson;
+    private static String ordersJson;
+    private static String storefrontToken;
+    private static Shop shop;
     private static File trustStoreFile;
     private static SSLSocketFactory savedFactory;
     private static HostnameVerifier savedVerifier;
@@ -57,6 +64,7 @@ public final class StoreBackend {
         Path data = dataDir();
         storeJson = new String(Files.readAllBytes(data.resolve("store.json")), StandardCharsets.UTF_8);
         translationsJson = new String(Files.readAllBytes(data.resolve("translations.json")), StandardCharsets.UTF_8);
+        ordersJson = new String(Files.readAllBytes(data.resolve("orders.json")), StandardCharsets.UTF_8);
 
         InetAddress host = InetAddress.getByName("localhost");
         HeldCertificate cert = new HeldCertificate.Builder()
@@ -81,6 +89,8 @@ public final class StoreBackend {
         server.setExecutor(executor);
         server.start();
         base = "https://localhost:" + server.getAddress().getPort();
+        storefrontToken = answer(storeJson).getJSONObject("apidata").getString("shopifyApiKey");
+        shop = new Shop(answer(new String(Files.readAllBytes(data.resolve("shop.json")), StandardCharsets.UTF_8)), base);
 
         trustStoreFile = writeTrustStore(clientCerts.trustManager().getAcceptedIssuers());
         savedFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
@@ -110,6 +120,7 @@ public final class StoreBackend {
         server = null;
         executor = null;
         base = null;
+        shop = null;
         storeActive = false;
         HttpsURLConnection.setDefaultSSLSocketFactory(savedFactory);
         HttpsURLConnection.setDefaultHostnameVerifier(savedVerifier);
@@ -132,6 +143,7 @@ public final class StoreBackend {
     private static void handle(HttpExchange exchange) throws IOException {
         int code = 200;
         String body;
+        String type = "application/json; charset=utf-8";
         try {
             String target = exchange.getRequestURI().toString();
             int query = target.indexOf('?');
@@ -140,6 +152,27 @@ public final class StoreBackend {
                 body = answer(storeJson).put("isActive", storeActive).toString();
             } else if (path.equals("/api/get_translations")) {
                 body = answer(translationsJson).toString();
+            } else if (path.matches("/api/([0-9-]+/)?graphql(\\.json)?") && exchange.getRequestMethod().equals("POST")) {
+                boolean known = storefrontToken.equals(exchange.getRequestHeaders().getFirst("X-Shopify-Storefront-Access-Token"));
+                code = known ? 200 : 401;
+                body = known ? shop.answer(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
+                        : "{\"errors\":\"[API] Invalid API key or access token (unrecognized login or wrong password)\"}";
+            } else if (path.startsWith("/checkouts/")) {
+                String token = path.substring("/checkouts/".length());
+                String shown = exchange.getRequestMethod().equals("POST") ? shop.complete(token) : shop.checkoutSummary(token);
+                type = "text/html; charset=utf-8";
+                code = shown == null ? 404 : 200;
+                body = "<html><body><h1>Checkout</h1><p>" + (shown == null ? "Checkout not found" : shown) + "</p>"
+                        + (exchange.getRequestMethod().equals("POST") ? "" : "<form method=\"post\"><button>Pay now</button></form>") + "</body></html>";
+            } else if (path.matches("(/api)?/v3/get_orders")) {
+                Matcher customer = Pattern.compile("[?&]customer_id=([^&]*)").matcher(target);
+                JSONObject orders = answer(ordersJson);
+                JSONArray all = orders.getJSONArray("orders"), mine = new JSONArray();
+                String id = customer.find() ? Shop.gid(URLDecoder.decode(customer.group(1), "UTF-8")) : "";
+                for (int i = 0; i < all.length(); i++) {
+                    if (all.getJSONObject(i).getString("customer").equals(id)) mine.put(all.getJSONObject(i));
+                }
+                body = orders.put("orders", mine).toString();
             } else {
                 code = 404;
                 body = "{\"status\":\"error\",\"message\":\"not found\"}";
@@ -149,7 +182,7 @@ public final class StoreBackend {
             body = "{\"status\":\"error\"}";
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
