@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textview.MaterialTextView
 import com.makebeautyinternational.R
 import app.styleables.ViewIds
-import com.qualaro.robin.kotlin.data.model.response.ProductAnalyticsItem
+import com.qualaro.model.ProductAnalytics as ProductAnalyticsItem
 
 class ProductAnalyticsAdapter(
     private var items: ArrayList<ProductAnalyticsItem>,

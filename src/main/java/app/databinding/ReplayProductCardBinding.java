@@ -20,13 +20,13 @@ import app.replay.product.ReplayProductAdapter;
 public abstract class ReplayProductCardBinding extends ViewDataBinding {
 
   @NonNull
-  public final CustomMaterialButton buttonPrimary;
+  public final CustomMaterialButton btnReplayBuy;
 
   @NonNull
-  public final CustomMaterialButton buttonSecondary;
+  public final CustomMaterialButton btnReplayPlay;
 
   @NonNull
-  public final QualaroImageView productImage;
+  public final QualaroImageView imgReplayProduct;
 
   @NonNull
   public final LinearLayoutCompat productCardLayout;
@@ -38,22 +38,22 @@ public abstract class ReplayProductCardBinding extends ViewDataBinding {
   public final LinearLayoutCompat buyNowLayout;
 
   @NonNull
-  public final LottieAnimationView wishlistAnimation;
+  public final LottieAnimationView lottieButtonReplayProductWishlist;
 
   @NonNull
   public final RelativeLayout wishlistLayout;
 
   @NonNull
-  public final CustomTextView productNameText;
+  public final CustomTextView tvReplayDiscount;
 
   @NonNull
-  public final CustomTextView sellingPriceText;
+  public final CustomTextView tvReplayLiveRetailPrice;
 
   @NonNull
-  public final CustomTextView retailPriceText;
+  public final CustomTextView tvReplayProductName;
 
   @NonNull
-  public final CustomTextView discountText;
+  public final CustomTextView tvReplaySellingPrice;
 
   @Bindable
   protected ReplayProductAdapter viewModel;
@@ -69,23 +69,28 @@ public abstract class ReplayProductCardBinding extends ViewDataBinding {
       CustomTextView productNameText, CustomTextView sellingPriceText,
       CustomTextView retailPriceText, CustomTextView discountText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.buttonPrimary = buttonPrimary;
-    this.buttonSecondary = buttonSecondary;
-    this.productImage = productImage;
+    this.btnReplayBuy = buttonPrimary;
+    this.btnReplayPlay = buttonSecondary;
+    this.imgReplayProduct = productImage;
     this.productCardLayout = productCardLayout;
     this.sellingPriceLayout = sellingPriceLayout;
     this.buyNowLayout = buyNowLayout;
-    this.wishlistAnimation = wishlistAnimation;
+    this.lottieButtonReplayProductWishlist = wishlistAnimation;
     this.wishlistLayout = wishlistLayout;
-    this.productNameText = productNameText;
-    this.sellingPriceText = sellingPriceText;
-    this.retailPriceText = retailPriceText;
-    this.discountText = discountText;
+    this.tvReplayDiscount = productNameText;
+    this.tvReplayLiveRetailPrice = sellingPriceText;
+    this.tvReplayProductName = retailPriceText;
+    this.tvReplaySellingPrice = discountText;
   }
 
   public abstract void setViewModel(@Nullable ReplayProductAdapter viewModel);
 
   public abstract void setItem(@Nullable ProductsItem item);
+
+  @Nullable
+  public ReplayProductAdapter getViewModel() {
+    return viewModel;
+  }
 
   @Nullable
   public ProductsItem getItem() {

@@ -66,8 +66,8 @@ public class ReplayProductCardBindingImpl extends ReplayProductCardBinding imple
             , (CustomTextView) bindings[6]
             , (CustomTextView) bindings[9]
             );
-        this.buttonPrimary.setTag(null);
-        this.buttonSecondary.setTag(null);
+        this.btnReplayBuy.setTag(null);
+        this.btnReplayPlay.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -142,8 +142,8 @@ public class ReplayProductCardBindingImpl extends ReplayProductCardBinding imple
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x4L) != 0) {
-            this.buttonPrimary.setOnClickListener(mCallback2);
-            this.buttonSecondary.setOnClickListener(mCallback1);
+            this.btnReplayBuy.setOnClickListener(mCallback2);
+            this.btnReplayPlay.setOnClickListener(mCallback1);
         }
     }
 

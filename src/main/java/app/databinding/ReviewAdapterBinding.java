@@ -60,19 +60,19 @@ public final class ReviewAdapterBinding implements ViewBinding {
   public final LinearLayoutCompat reviewVoteLayout;
 
   @NonNull
-  public final FontTextView tvCustomername;
+  public final FontTextView customerNameText;
 
   @NonNull
-  public final CustomTextView tvDownVotes;
+  public final CustomTextView downVotesText;
 
   @NonNull
   public final CustomTextView tvHelpful;
 
   @NonNull
-  public final FontTextView tvMoreFiles;
+  public final FontTextView moreFilesText;
 
   @NonNull
-  public final CustomTextView tvUpVotes;
+  public final CustomTextView upVotesText;
 
   @NonNull
   public final AppCompatImageView verifiedBuyer;
@@ -100,11 +100,11 @@ public final class ReviewAdapterBinding implements ViewBinding {
     this.reviewListProgressBar = reviewListProgressBar;
     this.reviewTitle = reviewTitle;
     this.reviewVoteLayout = reviewVoteLayout;
-    this.tvCustomername = tvCustomername;
-    this.tvDownVotes = tvDownVotes;
+    this.customerNameText = tvCustomername;
+    this.downVotesText = tvDownVotes;
     this.tvHelpful = tvHelpful;
-    this.tvMoreFiles = tvMoreFiles;
-    this.tvUpVotes = tvUpVotes;
+    this.moreFilesText = tvMoreFiles;
+    this.upVotesText = tvUpVotes;
     this.verifiedBuyer = verifiedBuyer;
   }
 

@@ -19,7 +19,7 @@ public final class ReviewFilesBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatImageView playVideoIcon;
+  public final AppCompatImageView ivPlayVideo;
 
   @NonNull
   public final ShapeableImageView reviewFileImage;
@@ -27,7 +27,7 @@ public final class ReviewFilesBinding implements ViewBinding {
   private ReviewFilesBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView playVideoIcon, @NonNull ShapeableImageView reviewFileImage) {
     this.rootView = rootView;
-    this.playVideoIcon = playVideoIcon;
+    this.ivPlayVideo = playVideoIcon;
     this.reviewFileImage = reviewFileImage;
   }
 

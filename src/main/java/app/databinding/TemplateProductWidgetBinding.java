@@ -25,70 +25,70 @@ import com.qualaro.widget.other.FontTextView;
 
 public abstract class TemplateProductWidgetBinding extends ViewDataBinding {
   @NonNull
-  public final CardView addCardView;
+  public final CardView photoCard;
 
   @NonNull
-  public final ImageView badgeImageView;
+  public final ImageView badgeImage;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView thumbnail;
 
   @NonNull
-  public final FontTextView productTitle;
+  public final FontTextView titleText;
 
   @NonNull
-  public final FontButton add;
+  public final FontButton addToCartButton;
 
   @NonNull
-  public final ContactForPriceWidget contactForPriceWidget;
+  public final ContactForPriceWidget contactPriceWidget;
 
   @NonNull
-  public final CardView discountCardView;
+  public final CardView priceCard;
 
   @NonNull
   public final RelativeLayout discountLayout;
 
   @NonNull
-  public final FrameLayout imageLayout;
+  public final FrameLayout imageFrame;
 
   @NonNull
-  public final ImageView ivWishList;
+  public final ImageView wishButtonCenter;
 
   @NonNull
-  public final ImageView ivshare;
+  public final ImageView shareIcon;
 
   @NonNull
-  public final ImageView onlineStoreCartIcon;
+  public final ImageView cartIcon;
 
   @NonNull
-  public final ImageView ratingImageView;
+  public final ImageView ratingIcon;
 
   @NonNull
-  public final LinearLayout layoutText;
+  public final LinearLayout headerLayout;
 
   @NonNull
-  public final LinearLayoutCompat llpricelist;
+  public final LinearLayoutCompat priceLayout;
 
   @NonNull
-  public final LinearLayoutCompat qtyLayout;
+  public final LinearLayoutCompat quantityLayout;
 
   @NonNull
-  public final LinearLayout dynamicLayout;
+  public final LinearLayout variantLayout;
 
   @NonNull
-  public final ConstraintLayout productItemParent;
+  public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final LinearLayout productReviewLayout;
+  public final LinearLayout wishLayout;
 
   @NonNull
   public final LinearLayout footerlayout;
 
   @NonNull
-  public final QualaroImageView productDimension;
+  public final QualaroImageView productImage;
 
   @NonNull
-  public final RelativeLayout layoutTagline;
+  public final RelativeLayout badgeLayout;
 
   @NonNull
   public final RelativeLayout ribbonLayout;
@@ -97,46 +97,46 @@ public abstract class TemplateProductWidgetBinding extends ViewDataBinding {
   public final RelativeLayout stockLayout;
 
   @NonNull
-  public final FontTextView productName;
+  public final FontTextView nameText;
 
   @NonNull
-  public final FontTextView productDescription;
+  public final FontTextView descriptionText;
 
   @NonNull
-  public final FontTextView productBrand;
+  public final FontTextView brandText;
 
   @NonNull
-  public final FontTextView productOldPrice;
+  public final FontTextView originalPriceText;
 
   @NonNull
-  public final FontTextView productPrice;
+  public final FontTextView discountText;
 
   @NonNull
   public final FontTextView ratingTextView;
 
   @NonNull
-  public final FontTextView reviewTextView;
+  public final FontTextView reviewCountText;
 
   @NonNull
-  public final FontTextView SKU;
+  public final FontTextView skuText;
 
   @NonNull
-  public final FontTextView tvStock;
+  public final FontTextView stockText;
 
   @NonNull
   public final FontTextView tvDiscount;
 
   @NonNull
-  public final FontTextView tvShipping;
+  public final FontTextView shippingText;
 
   @NonNull
   public final FontTextView tvTax;
 
   @NonNull
-  public final FontTextView tvUnit;
+  public final FontTextView unitText;
 
   @NonNull
-  public final ImageView verifiedBadgeImageView;
+  public final ImageView wishlistIcon;
 
   @NonNull
   public final RelativeLayout layoutSKU;
@@ -159,48 +159,53 @@ public abstract class TemplateProductWidgetBinding extends ViewDataBinding {
       FontTextView tvShipping, FontTextView tvTax, FontTextView tvUnit,
       ImageView verifiedBadgeImageView, RelativeLayout layoutSKU) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.addCardView = addCardView;
-    this.badgeImageView = badgeImageView;
-    this.imageView = imageView;
-    this.productTitle = productTitle;
-    this.add = add;
-    this.contactForPriceWidget = contactForPriceWidget;
-    this.discountCardView = discountCardView;
+    this.photoCard = addCardView;
+    this.badgeImage = badgeImageView;
+    this.thumbnail = imageView;
+    this.titleText = productTitle;
+    this.addToCartButton = add;
+    this.contactPriceWidget = contactForPriceWidget;
+    this.priceCard = discountCardView;
     this.discountLayout = discountLayout;
-    this.imageLayout = imageLayout;
-    this.ivWishList = ivWishList;
-    this.ivshare = ivshare;
-    this.onlineStoreCartIcon = onlineStoreCartIcon;
-    this.ratingImageView = ratingImageView;
-    this.layoutText = layoutText;
-    this.llpricelist = llpricelist;
-    this.qtyLayout = qtyLayout;
-    this.dynamicLayout = dynamicLayout;
-    this.productItemParent = productItemParent;
-    this.productReviewLayout = productReviewLayout;
+    this.imageFrame = imageLayout;
+    this.wishButtonCenter = ivWishList;
+    this.shareIcon = ivshare;
+    this.cartIcon = onlineStoreCartIcon;
+    this.ratingIcon = ratingImageView;
+    this.headerLayout = layoutText;
+    this.priceLayout = llpricelist;
+    this.quantityLayout = qtyLayout;
+    this.variantLayout = dynamicLayout;
+    this.contentLayout = productItemParent;
+    this.wishLayout = productReviewLayout;
     this.footerlayout = footerlayout;
-    this.productDimension = productDimension;
-    this.layoutTagline = layoutTagline;
+    this.productImage = productDimension;
+    this.badgeLayout = layoutTagline;
     this.ribbonLayout = ribbonLayout;
     this.stockLayout = stockLayout;
-    this.productName = productName;
-    this.productDescription = productDescription;
-    this.productBrand = productBrand;
-    this.productOldPrice = productOldPrice;
-    this.productPrice = productPrice;
+    this.nameText = productName;
+    this.descriptionText = productDescription;
+    this.brandText = productBrand;
+    this.originalPriceText = productOldPrice;
+    this.discountText = productPrice;
     this.ratingTextView = ratingTextView;
-    this.reviewTextView = reviewTextView;
-    this.SKU = SKU;
-    this.tvStock = tvStock;
+    this.reviewCountText = reviewTextView;
+    this.skuText = SKU;
+    this.stockText = tvStock;
     this.tvDiscount = tvDiscount;
-    this.tvShipping = tvShipping;
+    this.shippingText = tvShipping;
     this.tvTax = tvTax;
-    this.tvUnit = tvUnit;
-    this.verifiedBadgeImageView = verifiedBadgeImageView;
+    this.unitText = tvUnit;
+    this.wishlistIcon = verifiedBadgeImageView;
     this.layoutSKU = layoutSKU;
   }
 
   public abstract void setProduct(@Nullable Product2 product);
+
+  @Nullable
+  public Product2 getProduct() {
+    return mProduct;
+  }
 
   @NonNull
   public static TemplateProductWidgetBinding inflate(@NonNull LayoutInflater inflater,

@@ -25,7 +25,7 @@ public abstract class VideoBannerWidgetBinding extends ViewDataBinding {
   public final RelativeLayout videoContainer;
 
   @NonNull
-  public final ImageView thumbnail;
+  public final ImageView muteImage;
 
   @NonNull
   public final StyledPlayerView playerView;
@@ -37,7 +37,7 @@ public abstract class VideoBannerWidgetBinding extends ViewDataBinding {
   public final TitleWidget titleWidget;
 
   @NonNull
-  public final WebView webView;
+  public final WebView webViewBanner;
 
   protected VideoBannerWidgetBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout rootLayout, RelativeLayout videoContainer, ImageView thumbnail,
@@ -46,11 +46,11 @@ public abstract class VideoBannerWidgetBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
     this.videoContainer = videoContainer;
-    this.thumbnail = thumbnail;
+    this.muteImage = thumbnail;
     this.playerView = playerView;
     this.overlayImage = overlayImage;
     this.titleWidget = titleWidget;
-    this.webView = webView;
+    this.webViewBanner = webView;
   }
 
   @NonNull

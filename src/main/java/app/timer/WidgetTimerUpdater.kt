@@ -16,7 +16,7 @@ class WidgetTimerUpdater {
     private lateinit var mRunnable: Runnable
 
     fun observeWidgetData(fragmentActivity: FragmentActivity, widgetTimerViewModel: WidgetTimerViewModel,isCountDownEnabled:Boolean,pageTitle: String){
-        widgetTimerViewModel.widgetTimers.observe(
+        widgetTimerViewModel.getWidgetTimers().observe(
             fragmentActivity
         ) { widgetData ->
             handleWidgetData(this,widgetTimerViewModel,isCountDownEnabled,pageTitle,widgetData)

@@ -22,14 +22,13 @@ class ReviewFileAdapter(
 ) : RecyclerView.Adapter<ReviewFileAdapter.ReviewFileViewHolder>() {
     private val context: Context
     private val reviewFiles: ArrayList<MediaItem2>
+    private val callback: (Int) -> Unit
 
     init {
         this.context = context
         this.reviewFiles = reviewFilesList
         this.callback = callback
     }
-
-    private val callback: (Int) -> Unit
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReviewFileViewHolder {
         val binding = ReviewFilesBinding.inflate(

@@ -8,27 +8,29 @@ import app.dialog.setViewVisible
 import app.home.item.AdapterItem
 import app.home.section.WidgetOnlySectionE
 import app.lowcode.bridge.LowCodeBridge
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
-fun createAddOnDelegate(): m2.b_2<List<AdapterItem>> {
-    return n2.b_2(
+fun createAddOnDelegate(): AdapterDelegate<List<AdapterItem>> {
+    return adapterDelegateViewBinding<WidgetOnlySectionE, AdapterItem, SpaceWidgetBinding>(
         { inflater, parent ->
             SpaceWidgetBinding.inflate(inflater, parent, false)
         },
         { item, _, _ -> item is WidgetOnlySectionE  },
-        { holder ->
-            holder.a { items ->
+        block = { val holder = this
+            holder.bind { items ->
                 try {
                     var height: Int?=0
-                    val modelWidget=holder.d().widget
+                    val modelWidget=holder.item.widget
                     if (modelWidget!=null) {
                         if (modelWidget.isShow) {
                             if (modelWidget.addOnConfig?.has("height")==true){
                                 height=modelWidget.addOnConfig?.optInt("height", 0)
                             }
                             if(height!=null){
-                                val layoutParams = holder.b().spaceView.layoutParams
-                                layoutParams.height= AppUtils.dpToPx(height)
-                                holder.b().spaceView.layoutParams=layoutParams
+                                val layoutParams = holder.binding.spaceView.layoutParams
+                                layoutParams.height= AppUtils.dpToPx(height.toDouble())
+                                holder.binding.spaceView.layoutParams=layoutParams
                             }
                             var backgroundColor=0
                             if (modelWidget.addOnConfig?.has("bgColor")==true) {
@@ -38,7 +40,7 @@ fun createAddOnDelegate(): m2.b_2<List<AdapterItem>> {
                                     backgroundColor=Color.parseColor(modelWidget.addOnConfig?.getString("bgColor"))
                                 }
                             }
-                            holder.b().spaceView.setBackgroundColor(backgroundColor)
+                            holder.binding.spaceView.setBackgroundColor(backgroundColor)
 
                             holder.itemView.setViewVisible(true)
                         } else {
@@ -51,6 +53,6 @@ fun createAddOnDelegate(): m2.b_2<List<AdapterItem>> {
             }
 
         },
-        { parent -> LayoutInflater.from(parent.context) }
+        layoutInflater = { parent -> LayoutInflater.from(parent.context) }
     )
 }

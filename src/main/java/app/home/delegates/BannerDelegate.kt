@@ -15,6 +15,9 @@ import com.qualaro.model.AddonWidget
 import com.qualaro.model.DynamicObject
 import com.qualaro.robin.kotlin.errorLogger
 import com.qualaro.widget.horizontalview.ItemClickTouchListener
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 object BannerDelegate {
 
@@ -22,14 +25,14 @@ object BannerDelegate {
     fun createBannerDelegate(
         context: Context,
         activity: Activity?,
-    ): m2.b_2<List<AdapterItem>> = n2.b_2<BannerSection, AdapterItem, BannerWidgetBinding>(
+    ): AdapterDelegate<List<AdapterItem>> = adapterDelegateViewBinding<BannerSection, AdapterItem, BannerWidgetBinding>(
         BannerBinder,
         { item, _, _ -> item is BannerSection },
-        {
+        block = {
             val holder = this
-            a(BannerBindAction(holder, context, activity))
+            bind(BannerBindAction(holder, context, activity))
         },
-        BannerInflater,
+        layoutInflater = BannerInflater,
     )
 
     object BannerBinder : (LayoutInflater, ViewGroup) -> BannerWidgetBinding {
@@ -46,7 +49,7 @@ object BannerDelegate {
     }
 
     class BannerBindAction(
-        private val holder: n2.a_2<BannerSection, BannerWidgetBinding>,
+        private val holder: AdapterDelegateViewBindingViewHolder<BannerSection, BannerWidgetBinding>,
         private val context: Context,
         private val activity: Activity?,
     ) : (List<Any>) -> Unit {
@@ -54,15 +57,15 @@ object BannerDelegate {
         companion object {
             private fun openBannerItem(
                 activity: Activity?,
-                holder: n2.a_2<BannerSection, BannerWidgetBinding>,
+                holder: AdapterDelegateViewBindingViewHolder<BannerSection, BannerWidgetBinding>,
                 context: Context,
                 widget: AddonWidget,
                 v: View?,
                 position: Int,
             ) {
                 if (activity != null)
-                    DialogHelper.DialogUtils.handleWidgetItemClick(
-                        holder.d().bannerList[position] as DynamicObject?,
+                    DialogHelper.DialogUtils.trackWidgetClick(
+                        holder.item.bannerList[position] as DynamicObject,
                         context,
                         widget,
                         activity,
@@ -74,16 +77,16 @@ object BannerDelegate {
 
         override fun invoke(payloads: List<Any>) {
             val holder = this.holder
-            holder.d().widget?.apply {
+            holder.item.widget?.apply {
                 if (this.isShow) {
                     try {
-                        holder.b().titleWidget.bind(title, addOnConfig, isShowTitle)
-                        holder.b().bannerList.setBannerItems(
-                            holder.d().bannerList,
+                        holder.binding.titleWidget.bind(title, addOnConfig, isShowTitle)
+                        holder.binding.bannerList.bind(
+                            holder.item.bannerList,
                             addOnConfig,
                             AppUtils.randomPlaceholderColor()
                         )
-                        holder.b().bannerList.addOnItemTouchListener(ItemClickTouchListener(context) { view, pos ->
+                        holder.binding.bannerList.addOnItemTouchListener(ItemClickTouchListener(context) { view, pos ->
                             openBannerItem(activity, holder, context, this, view, pos)
                         })
                     } catch (e: Exception) {

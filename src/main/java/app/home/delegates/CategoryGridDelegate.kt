@@ -4,31 +4,33 @@ import android.app.Activity
 import analytics2.AppUtils
 import app.databinding.CategoryGridBinding
 import app.dialog.DialogHelper
-import dialog.setViewVisible
+import app.dialog.setViewVisible
 import items.AdapterItem
 import app.home.section.ArrayDynamicObjectSection
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
-fun createCategoryGridDelegate(activity: Activity?): m2.b_2<List<AdapterItem>> =
-    n2.b_2<ArrayDynamicObjectSection, AdapterItem, CategoryGridBinding>(
+fun createCategoryGridDelegate(activity: Activity?): AdapterDelegate<List<AdapterItem>> =
+    adapterDelegateViewBinding<ArrayDynamicObjectSection, AdapterItem, CategoryGridBinding>(
         CategoryGridBindingFactory,
         { item_, _, _ -> item_ is ArrayDynamicObjectSection },
-        {
-            a {
-                val widget = d().widget
+        block = {
+            bind {
+                val widget = item.widget
 
                 widget?.let { widget ->
                     if (widget.isShow) {
                         val title_ = widget.title
                         val addOnConfig = widget.addOnConfig
                         val showTitle = widget.isShowTitle
-                        b().titleWidget.bind(title_, addOnConfig, showTitle)
-                        val dynamicObjects = d().dynamicObjects
-                        b().categoryGrid.bindItems(
+                        binding.titleWidget.bind(title_, addOnConfig, showTitle)
+                        val dynamicObjects = item.dynamicObjects
+                        binding.categoryGrid.bindItems(
                             dynamicObjects,
                             widget.addOnConfig,
                             AppUtils.randomPlaceholderColor()
                         )
-                        b().categoryGrid.setOnItemClickedListener { position ->
+                        binding.categoryGrid.setOnItemClickedListener { position ->
                             if (activity != null) {
                                 val dynamicObject = dynamicObjects[position]
                                 DialogHelper.trackWidgetClick(
@@ -48,5 +50,5 @@ fun createCategoryGridDelegate(activity: Activity?): m2.b_2<List<AdapterItem>> =
                 }
             }
         },
-        CategoryGridInflater
+        layoutInflater = CategoryGridInflater
     )

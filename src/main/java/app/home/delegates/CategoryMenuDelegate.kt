@@ -19,20 +19,23 @@ import com.qualaro.model.DynamicObject
 import com.qualaro.robin.activity.SearchResultsActivity
 import com.qualaro.robin.kotlin.errorLogger
 import org.json.JSONException
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 object CategoryMenuDelegate {
 
     @JvmStatic
     fun createCategoryDelegate(
         context: Context,
-    ): m2.b_2<List<AdapterItem>> = n2.b_2<CategorySection, AdapterItem, TitleListBindingBase>(
+    ): AdapterDelegate<List<AdapterItem>> = adapterDelegateViewBinding<CategorySection, AdapterItem, TitleListBindingBase>(
         CategoryBinder,
         { item, _, _ -> item is CategorySection },
-        {
+        block = {
             val holder = this
-            a(CategoryBindAction(holder, context))
+            bind(CategoryBindAction(holder, context))
         },
-        CategoryInflater,
+        layoutInflater = CategoryInflater,
     )
 
     object CategoryBinder : (LayoutInflater, ViewGroup) -> TitleListBindingBase {
@@ -49,14 +52,14 @@ object CategoryMenuDelegate {
     }
 
     class CategoryBindAction(
-        private val holder: n2.a_2<CategorySection, TitleListBindingBase>,
+        private val holder: AdapterDelegateViewBindingViewHolder<CategorySection, TitleListBindingBase>,
         private val context: Context,
     ) : (List<Any>) -> Unit {
 
         companion object {
-            private fun openCategoryItem(holder: n2.a_2<CategorySection, TitleListBindingBase>, context: Context, parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+            private fun openCategoryItem(holder: AdapterDelegateViewBindingViewHolder<CategorySection, TitleListBindingBase>, context: Context, parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val p = DynamicObject()
-                val category = holder.d().categoryList[position]
+                val category = holder.item.categoryList[position]
                 // Categories with children categories are not opened from here
                 if (category.childArray.size > 0) {
                 } else if (category.childArray.size == 0) {
@@ -77,7 +80,7 @@ object CategoryMenuDelegate {
         override fun invoke(payloads: List<Any>) {
             val context = this.context
             val holder = this.holder
-            holder.d().widget?.apply {
+            holder.item.widget?.apply {
                 if (this.isShow) {
                     val params = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -85,7 +88,7 @@ object CategoryMenuDelegate {
                     )
                     try {
                         val paddingInt: Int = addOnConfig.optInt("padding", 0)
-                        holder.b().categoryListView.background = ContextCompat.getDrawable(
+                        holder.binding.categoryListView.background = ContextCompat.getDrawable(
                             context,
                             R.color.white
                         )
@@ -99,10 +102,10 @@ object CategoryMenuDelegate {
                         errorLogger.logException(e, false)
                         e.printStackTrace()
                     }
-                    holder.b().categoryListView.layoutParams = params
-                    holder.b().categoryListView.bindItems(holder.d().dynamicObjectList, this)
-                    holder.b().categoryListView.divider = null
-                    holder.b().categoryListView.setOnItemClickListener { parent, view, position, id ->
+                    holder.binding.categoryListView.layoutParams = params
+                    holder.binding.categoryListView.setItems(holder.item.dynamicObjectList, this)
+                    holder.binding.categoryListView.divider = null
+                    holder.binding.categoryListView.setOnItemClickListener { parent, view, position, id ->
                         openCategoryItem(holder, context, parent, view, position, id)
                     }
                     holder.itemView.setViewVisible(true)

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ProductSliderWidgetBinding
 import app.dialog.DialogHelper
-import dialog.setViewVisible
+import app.dialog.setViewVisible
 import app.home.section.ProductSectionB
 import com.qualaro.model.AddonWidget
 import com.qualaro.model.AppConfig
@@ -15,25 +15,27 @@ import com.qualaro.model.DynamicObject
 import com.qualaro.model.Product2
 import items.AdapterItem
 import product.adapter.ProductWidgetAdapter
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 fun createHorizontalProductDelegate(
     activity: Activity?,
     listener: (Product2, ProductWidgetAdapter) -> Unit
-): m2.b_2<List<AdapterItem>> =
-    n2.b_2<ProductSectionB, AdapterItem, ProductSliderWidgetBinding>(
+): AdapterDelegate<List<AdapterItem>> =
+    adapterDelegateViewBinding<ProductSectionB, AdapterItem, ProductSliderWidgetBinding>(
         HorizontalProductBindingFactory,
         { item_, _, _ -> item_ is ProductSectionB },
-        {
+        block = {
             val adapter_ = ProductWidgetAdapter()
             adapter_.setSelectedProductId(AppConfig.EMPTY_STRING)
             adapter_.setGridLayout(true)
 
-            with(b().recyclerView) {
+            with(binding.recyclerView) {
                 layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 adapter = adapter_
             }
 
-            a {
+            bind {
                 try {
                     var widget: AddonWidget
 
@@ -41,37 +43,37 @@ fun createHorizontalProductDelegate(
                     if (it.isNotEmpty() && it[0] == "Reload") {
                         adapter_.setSelectedProductId(AppConfig.EMPTY_STRING)
                         adapter_.notifyDataSetChanged()
-                        return@a
+                        return@bind
                     } else {
-                        widget = d().widget ?: return@a
+                        widget = item.widget ?: return@bind
                         if (!widget.isShow) {
                             itemView.setViewVisible(false)
-                            return@a
+                            return@bind
                         }
                         try {
                             if (widget.isShowTitle) {
                                 if (widget.title.has("headerBottomPadding")) {
                                     val bottomMargin =
                                         AppUtils.dpToPx(widget.title.getInt("headerBottomPadding").toDouble())
-                                    b().titleViewAll.setPadding(0, 0, 0, bottomMargin)
+                                    binding.titleViewAll.setPadding(0, 0, 0, bottomMargin)
                                 }
-                                b().titleViewAll.setItemCount(widget, d().promotedItems.size)
+                                binding.titleViewAll.bindTitle(widget, item.promotedItems.size)
                             }
-                            adapter_.bindWidget(widget, c())
+                            adapter_.bindWidget(widget, context)
                             adapter_.setPopupListener(listener)
-                            adapter_.updateProducts(d().products)
+                            adapter_.updateProducts(item.products)
                             adapter_.setItemListener(object : ProductWidgetAdapter.OnItemClickListener {
                                 override fun onItemClick(position: Int) {
-                                    val product = d().products[position]
+                                    val product = item.products[position]
                                     val collectionId = widget.addOnConfig.optString("collection_id", AppConfig.EMPTY_STRING)
-                                    NavigationHelper.openProductDetails(c(), product.productID, widget.addonName, collectionId)
+                                    NavigationHelper.openProductDetails(context, product.productID, widget.addonName, collectionId)
                                     val dynamicObject = DynamicObject()
                                     dynamicObject.name = product.name
                                     dynamicObject.value = product.productID
                                     activity?.let { act ->
                                         DialogHelper.trackWidgetClick(
                                             dynamicObject,
-                                            c(),
+                                            context,
                                             widget,
                                             act,
                                             "Product",
@@ -90,5 +92,5 @@ fun createHorizontalProductDelegate(
                 }
             }
         },
-        HorizontalProductInflater
+        layoutInflater = HorizontalProductInflater
     )

@@ -14,29 +14,31 @@ import app.home.section.WidgetOnlySectionD
 import app.home.views.ReplayVideosView
 import com.qualaro.model.DynamicObject
 import com.qualaro.robin.kotlin.crashReporter
-import m2.b_2
 import org.json.JSONObject
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
-fun createLiveVideoDelegate(context: Context, activity: Activity?): b_2<List<AdapterItem>> {
-    return n2.b_2(
+fun createLiveVideoDelegate(context: Context, activity: Activity?): AdapterDelegate<List<AdapterItem>> {
+    return adapterDelegateViewBinding(
         { inflater: LayoutInflater, parent: ViewGroup ->
             RewyndTemplateBinding.inflate(inflater, parent, false)
         },
         { item: AdapterItem, _: List<AdapterItem>, _: Int -> item is WidgetOnlySectionD },
-        fun n2.a_2<WidgetOnlySectionD, RewyndTemplateBinding>.() {
+        block = fun AdapterDelegateViewBindingViewHolder<WidgetOnlySectionD, RewyndTemplateBinding>.() {
             // The video row is built only once per view holder
             var init = false
             var viewAll = false
             var isShowViewerCount = true
-            a {
+            bind {
                 if (!init) {
-                    val widget = d().widget
+                    val widget = item.widget
                     if (widget != null) {
                         if (widget.isShow) {
                             try {
                                 val title = widget.title
 
-                                b().titleWidget.bind(title, widget.addOnConfig, widget.isShowTitle)
+                                binding.titleWidget.bind(title, widget.addOnConfig, widget.isShowTitle)
                                 if (widget.addOnConfig.has("view_all")) {
                                     viewAll = widget.addOnConfig.getBoolean("view_all")
                                 }
@@ -110,7 +112,7 @@ fun createLiveVideoDelegate(context: Context, activity: Activity?): b_2<List<Ada
                                     }
                                 }
 
-                                b().parentView.addView(rewyndVideos)
+                                binding.parentView.addView(rewyndVideos)
                                 init = true
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -123,6 +125,6 @@ fun createLiveVideoDelegate(context: Context, activity: Activity?): b_2<List<Ada
                 }
             }
         },
-        { parent: ViewGroup -> LayoutInflater.from(parent.context) }
+        layoutInflater = { parent: ViewGroup -> LayoutInflater.from(parent.context) }
     )
 }

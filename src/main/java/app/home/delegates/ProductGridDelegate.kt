@@ -7,28 +7,30 @@ import analytics2.NavigationHelper
 import androidx.recyclerview.widget.GridLayoutManager
 import app.databinding.ProductGridWidgetBinding
 import app.dialog.DialogHelper
-import dialog.setViewVisible
+import app.dialog.setViewVisible
 import app.home.section.ProductSection
 import com.qualaro.model.AppConfig
 import com.qualaro.model.DynamicObject
 import com.qualaro.model.Product2
 import items.AdapterItem
 import product.adapter.ProductWidgetAdapter
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 fun createProductGridDelegate(
     activity: Activity?,
     listener: (Product2, ProductWidgetAdapter) -> Unit
-): m2.b_2<List<AdapterItem>> =
-    n2.b_2<ProductSection, AdapterItem, ProductGridWidgetBinding>(
+): AdapterDelegate<List<AdapterItem>> =
+    adapterDelegateViewBinding<ProductSection, AdapterItem, ProductGridWidgetBinding>(
         ProductGridBindingFactory,
         { item_, _, _ -> item_ is ProductSection },
-        {
+        block = {
             val adapter_ = ProductWidgetAdapter()
             adapter_.setSelectedProductId(AppConfig.EMPTY_STRING)
             adapter_.setGridLayout(false)
-            b().recyclerView.isNestedScrollingEnabled = false
+            binding.recyclerView.isNestedScrollingEnabled = false
 
-            with(b().recyclerView) {
+            with(binding.recyclerView) {
                 if (AppUtils.isTablet(context)) {
                     layoutManager = GridLayoutManager(context, 4)
                 } else {
@@ -37,14 +39,14 @@ fun createProductGridDelegate(
                 adapter = adapter_
             }
 
-            a {
+            bind {
                 try {
                     // A "Reload" payload only clears the selected product
                     if (it.isNotEmpty() && it[0] == "Reload") {
                         adapter_.setSelectedProductId(AppConfig.EMPTY_STRING)
                         adapter_.notifyDataSetChanged()
                     } else {
-                        val widget = d().widget
+                        val widget = item.widget
                         widget?.let { widget ->
                             if (widget.isShow) {
                                 var symmetricalSpacing: Int
@@ -52,27 +54,27 @@ fun createProductGridDelegate(
                                     if (widget.title.has("headerBottomPadding")) {
                                         val bottomMargin =
                                             AppUtils.dpToPx(widget.title.getInt("headerBottomPadding").toDouble())
-                                        b().titleViewAll.setPadding(0, 0, 0, bottomMargin)
+                                        binding.titleViewAll.setPadding(0, 0, 0, bottomMargin)
                                     }
-                                    b().titleViewAll.setItemCount(widget, d().promotedItems.size)
+                                    binding.titleViewAll.bindTitle(widget, item.promotedItems.size)
                                 }
-                                adapter_.bindWidget(widget, c())
+                                adapter_.bindWidget(widget, context)
 
                                 val addOnConfig = widget.addOnConfig
                                 if (addOnConfig != null) {
                                     if (addOnConfig.has("padding")) {
                                         symmetricalSpacing = addOnConfig.getInt("padding")
-                                        b().container
+                                        binding.container
                                             .setPadding(symmetricalSpacing, symmetricalSpacing, symmetricalSpacing, symmetricalSpacing)
                                     }
                                     if (addOnConfig.has("bgColor")) {
-                                        b().container.setBackgroundColor(
+                                        binding.container.setBackgroundColor(
                                             Color.parseColor(widget.addOnConfig.getString("bgColor"))
                                         )
                                     }
                                     if (addOnConfig.optBoolean("border_enabled", false)) {
                                         symmetricalSpacing = AppUtils.dpToPx(1.0)
-                                        b().recyclerView.setPadding(
+                                        binding.recyclerView.setPadding(
                                             symmetricalSpacing,
                                             if (widget.isShowTitle) 0 else symmetricalSpacing,
                                             symmetricalSpacing,
@@ -84,24 +86,24 @@ fun createProductGridDelegate(
                                             "#FFFFFF"
                                         }
                                         val borderColor = "#DDDDDD"
-                                        b().titleViewAll.background =
+                                        binding.titleViewAll.background =
                                             AppUtils.createStrokedDrawable(borderColor, textBgColor)
                                     }
                                 }
                                 adapter_.setPopupListener(listener)
-                                adapter_.updateProducts(d().products)
+                                adapter_.updateProducts(item.products)
                                 adapter_.setItemListener(object : ProductWidgetAdapter.OnItemClickListener {
                                     override fun onItemClick(position: Int) {
-                                        val product = d().products[position]
+                                        val product = item.products[position]
                                         val collectionId = widget.addOnConfig.optString("collection_id", AppConfig.EMPTY_STRING)
-                                        NavigationHelper.openProductDetails(c(), product.productID, widget.addonName, collectionId)
+                                        NavigationHelper.openProductDetails(context, product.productID, widget.addonName, collectionId)
                                         val dynamicObject = DynamicObject()
                                         dynamicObject.name = product.name
                                         dynamicObject.value = product.productID
                                         activity?.let { act ->
                                             DialogHelper.trackWidgetClick(
                                                 dynamicObject,
-                                                c(),
+                                                context,
                                                 widget,
                                                 act,
                                                 "Product",
@@ -121,5 +123,5 @@ fun createProductGridDelegate(
                 }
             }
         },
-        ProductGridInflater
+        layoutInflater = ProductGridInflater
     )

@@ -32,7 +32,7 @@ fun createDelegate(context: Context, isCheckout: Boolean): AdapterDelegate<List<
                     itemView.setViewVisible(false)
                     return@bind
                 }
-                binding.headerView.bindAddon(
+                binding.headerView.inflate(
                     context as Activity?,
                     context,
                     headerAddon,

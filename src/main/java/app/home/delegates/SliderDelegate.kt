@@ -8,26 +8,28 @@ import app.dialog.DialogHelper
 import app.dialog.setViewVisible
 import app.home.adapter.AdapterItem
 import app.home.section.SliderSection
-import m2.b_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
-fun createSliderDelegate(activity: Activity?) : b_2<List<AdapterItem>> {
-    return n2.b_2(
+fun createSliderDelegate(activity: Activity?) : AdapterDelegate<List<AdapterItem>> {
+    return adapterDelegateViewBinding(
         { inflater: LayoutInflater, parent: ViewGroup ->
             TemplateSliderBinding.inflate(inflater, parent, false)
         },
         { item: AdapterItem, _: List<AdapterItem>, _: Int -> item is SliderSection },
-        fun n2.a_2<SliderSection, TemplateSliderBinding>.() {
+        block = fun AdapterDelegateViewBindingViewHolder<SliderSection, TemplateSliderBinding>.() {
 
-            a {
-                val widget = d().widget
+            bind {
+                val widget = item.widget
                 if (widget != null) {
                     if (widget.isShow) {
-                        val titleWidget = b().titleWidget
+                        val titleWidget = binding.titleWidget
                         titleWidget.bind(widget.title, widget.addOnConfig, widget.isShowTitle)
-                        b().imageSlider.setAlpha(0f)
-                        b().imageSlider.animate().alpha(1f).setDuration(500)
-                        b().imageSlider.bind(d().sliderList,  widget.addOnConfig)
-                        b().imageSlider.setOnItemClickedListener { dynamicObject ->
+                        binding.imageSlider.setAlpha(0f)
+                        binding.imageSlider.animate().alpha(1f).setDuration(500)
+                        binding.imageSlider.bind(item.sliderList,  widget.addOnConfig)
+                        binding.imageSlider.setOnItemClickedListener { dynamicObject ->
                             if(activity != null)
                                 DialogHelper.DialogUtils.trackWidgetClick(dynamicObject, activity, widget,  activity, "Slider", true)
                         }
@@ -38,7 +40,7 @@ fun createSliderDelegate(activity: Activity?) : b_2<List<AdapterItem>> {
                 }
             }
         },
-        { parent: ViewGroup ->
+        layoutInflater = { parent: ViewGroup ->
             LayoutInflater.from(parent.context)
         }
     )

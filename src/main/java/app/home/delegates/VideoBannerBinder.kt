@@ -1,6 +1,6 @@
 package app.home.delegates
 
-import adapter.DelegateViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import analytics2.AppUtils
 import android.app.Activity
 import android.content.Context
@@ -12,15 +12,15 @@ import com.google.android.exoplayer2.Player
 import com.makebeautyinternational.R
 import com.qualaro.model.AppSettings
 import app.databinding.VideoBannerWidgetBinding
-import dialog.Utils
-import dialog.setViewVisible
+import app.dialog.DialogHelper
+import app.dialog.setViewVisible
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Lambda
 import app.home.section.SingleDynamicObjectSection
 import video.VideoBannerItem
 
 internal class VideoBannerBinder(
-    private val viewHolder: DelegateViewHolder<SingleDynamicObjectSection, VideoBannerWidgetBinding>,
+    private val viewHolder: AdapterDelegateViewBindingViewHolder<SingleDynamicObjectSection, VideoBannerWidgetBinding>,
     private val player: ExoPlayer,
     private val activity: Activity?,
     private val currentVolume: AtomicReference<Float?>,
@@ -33,7 +33,7 @@ internal class VideoBannerBinder(
                 viewHolder.binding.titleWidget.bind(widget.title, widget.addOnConfig, widget.isShowTitle)
                 var padding = 0
                 if (widget.addOnConfig.has("padding")) {
-                    padding = Utils.toPixels(widget.addOnConfig.getInt("padding"))
+                    padding = DialogHelper.dpToPx(widget.addOnConfig.getInt("padding"))
                 }
                 if (widget.addOnConfig.has("showTopBottomPadding")) {
                     if (widget.addOnConfig.getBoolean("showTopBottomPadding")) {
@@ -99,7 +99,7 @@ internal class VideoBannerBinder(
                     )
                     activity?.let { activity ->
                         viewHolder.item.widget?.let {
-                            Utils.openBannerLink(dynamicObject, context, it, activity, "Banner", true)
+                            DialogHelper.trackWidgetClick(dynamicObject, context, it, activity, "Banner", true)
                         }
                     }
                 }
@@ -146,9 +146,9 @@ internal class VideoBannerBinder(
                 if (dynamicObject.overlayString != null){
                     VideoBannerHelper.loadOverlay(dynamicObject.jsonObject, viewHolder.binding.webViewBanner, dynamicObject.overlayString)
                 }
-                setViewVisible(viewHolder.itemView, true)
+                viewHolder.itemView.setViewVisible(true)
             } else {
-                setViewVisible(viewHolder.itemView, false)
+                viewHolder.itemView.setViewVisible(false)
             }
         }
     }

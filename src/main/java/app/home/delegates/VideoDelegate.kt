@@ -9,21 +9,24 @@ import app.home.adapter.AdapterItem
 import app.home.section.WidgetOnlySection
 import com.qualaro.model.DynamicObject
 import kotlin.jvm.internal.Ref
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 object VideoDelegate {
 
     @JvmStatic
     fun createVideoDelegate(
         context: Context,
-    ): m2.b_2<List<AdapterItem>> = n2.b_2<WidgetOnlySection, AdapterItem, CountDownWidgetBinding>(
+    ): AdapterDelegate<List<AdapterItem>> = adapterDelegateViewBinding<WidgetOnlySection, AdapterItem, CountDownWidgetBinding>(
         VideoBinder,
         { item, _, _ -> item is WidgetOnlySection },
-        {
+        block = {
             val holder = this
             val isAdded = Ref.BooleanRef()
-            a(VideoBindAction(holder, isAdded, context))
+            bind(VideoBindAction(holder, isAdded, context))
         },
-        VideoInflater,
+        layoutInflater = VideoInflater,
     )
 
     object VideoBinder : (LayoutInflater, ViewGroup) -> CountDownWidgetBinding {
@@ -40,7 +43,7 @@ object VideoDelegate {
     }
 
     class VideoBindAction(
-        private val holder: n2.a_2<WidgetOnlySection, CountDownWidgetBinding>,
+        private val holder: AdapterDelegateViewBindingViewHolder<WidgetOnlySection, CountDownWidgetBinding>,
         private val isAdded: Ref.BooleanRef,
         private val context: Context,
     ) : (List<Any>) -> Unit {
@@ -49,11 +52,11 @@ object VideoDelegate {
             val holder = this.holder
             val isAdded = this.isAdded
             val context = this.context
-            holder.d().widget?.apply {
+            holder.item.widget?.apply {
                 if (this.isShow) {
                     // The widget content is filled in only once per holder
                     if (!isAdded.element) {
-                        val list = ArrayList<DynamicObject?>()
+                        val list = ArrayList<DynamicObject>()
                         try {
                             val `object` = DynamicObject()
                             `object`.widget = this
@@ -86,7 +89,7 @@ object VideoDelegate {
                                     `object`.name = this.title.getString("name")
                                 }
                                 list.add(`object`)
-                                holder.b().countDownTimer.showItems(context, list)
+                                holder.binding.countDownTimer.populateViews(context, list)
                             }
                             isAdded.element = true
                         } catch (e: Exception) {

@@ -8,19 +8,21 @@ import app.home.item.AdapterItem
 import app.home.section.WidgetOnlySectionF
 import app.json.StoreJsonParser
 import com.qualaro.model.AppSettings
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
-fun createWidgetDelegate(context: Context): m2.b_2<List<AdapterItem>> {
-    return n2.b_2(
+fun createWidgetDelegate(context: Context): AdapterDelegate<List<AdapterItem>> {
+    return adapterDelegateViewBinding<WidgetOnlySectionF, AdapterItem, DynamicWidgetBinding>(
         { inflater, parent ->
             DynamicWidgetBinding.inflate(inflater, parent, false)
         },
         { item, _, _ -> item is WidgetOnlySectionF  },
-        { holder ->
-            holder.a { items ->
-                val modelWidget=holder.d().widget
+        block = { val holder = this
+            holder.bind { items ->
+                val modelWidget=holder.item.widget
                 if (modelWidget!=null){
                     if (modelWidget.isShow){
-                        holder.b().titleWidget.bind(
+                        holder.binding.titleWidget.bind(
                             modelWidget.title,
                             modelWidget.addOnConfig,
                             modelWidget.isShowTitle
@@ -30,7 +32,7 @@ fun createWidgetDelegate(context: Context): m2.b_2<List<AdapterItem>> {
                         val categoryTreeBuilder = CategoryTreeBuilder()
                         val treeView = categoryTreeBuilder.buildCategoryTree(context, AppSettings.categories, modelWidget.addOnConfig)
 
-                        holder.b().dynamicLayout.addView(treeView.l(), 0);
+                        holder.binding.dynamicLayout.addView(treeView.l(), 0);
                         holder.itemView.setViewVisible(true)
                     }else{
                         holder.itemView.setViewVisible(false)
@@ -39,6 +41,6 @@ fun createWidgetDelegate(context: Context): m2.b_2<List<AdapterItem>> {
 
             }
         },
-        { parent -> LayoutInflater.from(parent.context) }
+        layoutInflater = { parent -> LayoutInflater.from(parent.context) }
     )
 }

@@ -148,7 +148,7 @@ class LiveProductAdapter(
     private fun bindWishlistButton(productItem: ProductsItem?, holder: ProductViewHolder, position: Int) {
         try {
             if (CartDatabase.isFavorite(productItem!!.id.toString(), databaseHelper)) {
-                holder.wishlistAnimation.s()
+                holder.wishlistAnimation.playAnimation()
             }
 
             holder.wishlistAnimation.setOnClickListener { onWishlistClick(position, productItem, holder, it) }
@@ -171,7 +171,7 @@ class LiveProductAdapter(
                 GrowaveWishlist.removeFromWishlist(selectedProduct.productID, null, object : GrowaveWishlist.WishlistCallback {
                     override fun success() {
                         CartDatabase.removeFromFavorites(selectedProduct, databaseHelper, mContext)
-                        holder.wishlistAnimation.t()
+                        holder.wishlistAnimation.cancelAnimation()
                         holder.wishlistAnimation.setAnimation(R.raw.zenbefen_heart_animation_favourites)
                         Toast.makeText(mContext, LanguageManager.translateOrDefault("wishlist_page_item_removed_text", mContext.getString(R.string.zenbefen_label_item_removed_wishlist)), Toast.LENGTH_SHORT).show()
                     }
@@ -180,7 +180,7 @@ class LiveProductAdapter(
                 })
             } else {
                 CartDatabase.removeFromFavorites(selectedProduct, databaseHelper, mContext)
-                holder.wishlistAnimation.t()
+                holder.wishlistAnimation.cancelAnimation()
                 holder.wishlistAnimation.setAnimation(R.raw.zenbefen_heart_animation_favourites)
                 Toast.makeText(mContext, LanguageManager.translateOrDefault("wishlist_page_item_removed_text", mContext.getString(R.string.zenbefen_label_item_removed_wishlist)), Toast.LENGTH_SHORT).show()
             }
@@ -200,7 +200,7 @@ class LiveProductAdapter(
                 GrowaveWishlist.addToWishlist(productItem.id.toString(), null, object : GrowaveWishlist.WishlistCallback {
                     override fun success() {
                         CartDatabase.addToFavorites(selectedProduct, databaseHelper, mContext)
-                        holder.wishlistAnimation.s()
+                        holder.wishlistAnimation.playAnimation()
                         Toast.makeText(mContext, LanguageManager.translateOrDefault("wishlist_page_item_added_text", mContext.getString(R.string.zenbefen_label_item_added_wishlist)), Toast.LENGTH_SHORT).show()
                         LiveVideoAnalytics.logProductEvent(zenbefenAnalyticsViewModel, liveVideoResponse, selectedProduct, campaignId, LiveVideoAnalytics.wishlistEventType())
                     }
@@ -209,7 +209,7 @@ class LiveProductAdapter(
                 })
             } else {
                 CartDatabase.addToFavorites(selectedProduct, databaseHelper, mContext)
-                holder.wishlistAnimation.s()
+                holder.wishlistAnimation.playAnimation()
                 onBuyButtonClick.invoke(true, position)
                 Toast.makeText(mContext, LanguageManager.translateOrDefault("wishlist_page_item_added_text", mContext.getString(R.string.zenbefen_label_item_added_wishlist)), Toast.LENGTH_SHORT).show()
                 LiveVideoAnalytics.logProductEvent(zenbefenAnalyticsViewModel, liveVideoResponse, selectedProduct, campaignId, LiveVideoAnalytics.wishlistEventType())

@@ -80,7 +80,7 @@ class ReplayProductAdapter(
                 }
             }
 
-            holder.sellingPriceView.text = LiveVideoUtils.formatSellingPrice(item)
+            holder.sellingPriceView.text = LiveVideoUtils.buildPriceRangeText(item)
 
         } catch (e: Exception) {
             errorLogger.logException(e, true)
@@ -116,7 +116,7 @@ class ReplayProductAdapter(
     private fun setupClickListener(productItem: ProductsItem, holder: ViewHolder, position: Int) {
         try {
             if (CartDatabase.isFavorite(productItem.id.toString(), wishlistStore))
-                holder.wishlistAnimation.s()
+                holder.wishlistAnimation.playAnimation()
 
             holder.wishlistAnimation.setOnClickListener {
                 fillCartItem(position)
@@ -129,7 +129,7 @@ class ReplayProductAdapter(
                                     wishlistStore,
                                     mContext
                                 )
-                                holder.wishlistAnimation.t()
+                                holder.wishlistAnimation.cancelAnimation()
                                 holder.wishlistAnimation.setAnimation(R.raw.zenbefen_heart_animation_favourites)
                                 Toast.makeText(
                                     mContext,
@@ -142,7 +142,7 @@ class ReplayProductAdapter(
 
                     }else{
                         CartDatabase.removeFromFavorites(selectedProduct, wishlistStore, mContext)
-                        holder.wishlistAnimation.t()
+                        holder.wishlistAnimation.cancelAnimation()
                         holder.wishlistAnimation.setAnimation(R.raw.zenbefen_heart_animation_favourites)
                             Toast.makeText(mContext, LanguageManager.translateOrDefault("wishlist_page_item_removed_text", mContext.getString(R.string.zenbefen_label_item_removed_wishlist)), Toast.LENGTH_SHORT).show()
                     }
@@ -163,7 +163,7 @@ class ReplayProductAdapter(
                             object : GrowaveWishlist.WishlistCallback {
                                 override fun success() {
                                     CartDatabase.addToFavorites(selectedProduct, wishlistStore, mContext)
-                                    holder.wishlistAnimation.s()
+                                    holder.wishlistAnimation.playAnimation()
                                     Toast.makeText(
                                         mContext,
                                         LanguageManager.translateOrDefault(
@@ -184,7 +184,7 @@ class ReplayProductAdapter(
                             })
                     } else {
                         CartDatabase.addToFavorites(selectedProduct, wishlistStore, mContext)
-                        holder.wishlistAnimation.s()
+                        holder.wishlistAnimation.playAnimation()
                         Toast.makeText(mContext, LanguageManager.translateOrDefault("wishlist_page_item_added_text", mContext.getString(R.string.zenbefen_label_item_added_wishlist)), Toast.LENGTH_SHORT).show()
                         AnalyticsTracker.sendAddToCart(
                             zenbefenAnalyticsViewModel,

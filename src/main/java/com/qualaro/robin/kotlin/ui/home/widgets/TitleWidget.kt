@@ -89,7 +89,7 @@ class TitleWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
     fun setContainerMargin(containerMargin: Int?) {
         if (containerMargin != null && containerMargin > 0) {
             val margine = containerMargin
-            val actualMarginInDp = AppUtils.dpToPx(margine)
+            val actualMarginInDp = AppUtils.dpToPx(margine.toDouble())
             val layoutParams = LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT
             )

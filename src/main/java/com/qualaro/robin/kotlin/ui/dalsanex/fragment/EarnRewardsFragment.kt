@@ -1,0 +1,45 @@
+package com.qualaro.robin.kotlin.ui.dalsanex.fragment
+
+import android.app.DatePickerDialog
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.account.ApiClient
+import app.repository.DalsaNexRepository
+import app.viewmodel.RewardsViewModel
+import com.makebeautyinternational.R
+import com.qualaro.model.UserSession
+import com.qualaro.robin.kotlin.MyApplicationKt
+import com.qualaro.robin.kotlin.data.network.DalsaNexApi
+import dalsanex.adapter.EarnRewardsAdapter
+import java.util.Calendar
+
+/** Rewards tab "Earn": the Growave ways to earn points; birthday asks the date, referral shares the link. */
+class EarnRewardsFragment(private val onUpdateUI: (Int) -> Unit) : Fragment(R.layout.v2_recycler_list) {
+
+    lateinit var adapter: EarnRewardsAdapter
+        private set
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val viewModel = RewardsViewModel(DalsaNexRepository.getOrCreate(requireContext(), ApiClient.buildRetrofit().create(DalsaNexApi::class.java)))
+        adapter = EarnRewardsAdapter(requireContext(), requireActivity()) { points, type, title, description, link, _, _ ->
+            if (type == "birthday") {
+                val today = Calendar.getInstance()
+                DatePickerDialog(requireContext(), { _, year, month, day ->
+                    viewModel.fetchBirthdayRewards(UserSession.getCurrentUser()?.email ?: "", "%04d-%02d-%02d".format(year, month + 1, day),
+                        { onUpdateUI(points.toIntOrNull() ?: 0) }, { MyApplicationKt.logException(it, false) })
+                }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show()
+            } else {
+                startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
+                    .putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, "$description $link"), title))
+            }
+        }
+        val list = view.findViewById<RecyclerView>(R.id.rvV2List)
+        list.layoutManager = LinearLayoutManager(requireContext())
+        list.adapter = adapter
+    }
+}

@@ -1,0 +1,37 @@
+package com.qualaro.robin.kotlin.ui.dalsanex.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.account.ApiClient
+import app.repository.DalsaNexRepository
+import app.viewmodel.RewardsViewModel
+import com.makebeautyinternational.R
+import com.qualaro.model.UserSession
+import com.qualaro.robin.kotlin.MyApplicationKt
+import com.qualaro.robin.kotlin.data.network.DalsaNexApi
+import dalsanex.adapter.RedeemRewardsAdapter
+
+/** Rewards tab "Get rewards": the Growave rewards to redeem; a redeemed reward shows its code and the host updates the points. */
+class GetRewardsFragment(private val viewPager: ViewPager2, private val onUpdateUI: (Int) -> Unit) : Fragment(R.layout.v2_recycler_list) {
+
+    lateinit var adapter: RedeemRewardsAdapter
+        private set
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val viewModel = RewardsViewModel(DalsaNexRepository.getOrCreate(requireContext(), ApiClient.buildRetrofit().create(DalsaNexApi::class.java)))
+        adapter = RedeemRewardsAdapter(requireContext(), requireActivity(), viewPager) { ruleId, position, reward ->
+            viewModel.redeemPoints(UserSession.getCurrentUser()?.email ?: "", ruleId.toString(), {
+                adapter.setRedeemingPosition(position)
+                onUpdateUI(reward.points)
+            }, { MyApplicationKt.logException(it, false) })
+        }
+        val list = view.findViewById<RecyclerView>(R.id.rvV2List)
+        list.layoutManager = LinearLayoutManager(requireContext())
+        list.adapter = adapter
+    }
+}

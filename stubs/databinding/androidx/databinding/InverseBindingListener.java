@@ -1,0 +1,6 @@
+// Stand-in for the androidx data-binding runtime (not served in this build's registry).
+package androidx.databinding;
+
+public interface InverseBindingListener {
+    void onChange();
+}
