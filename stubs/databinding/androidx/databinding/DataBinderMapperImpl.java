@@ -23,6 +23,7 @@ public class DataBinderMapperImpl {
         BINDINGS.put("template_title_list_widget", "TitleListBinding");
         BINDINGS.put("template_product_widget", "TemplateProductWidgetBindingImpl");
         BINDINGS.put("zenbefen_rewynd_video_product_item", "ReplayProductCardBindingImpl");
+        BINDINGS.put("template_order_status_kt", "OrderStatusBindingImpl");
     }
 
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {

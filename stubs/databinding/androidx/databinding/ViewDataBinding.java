@@ -9,8 +9,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.viewbinding.ViewBinding;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -19,6 +22,8 @@ public abstract class ViewDataBinding implements ViewBinding {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final View mRoot;
+    private final Map<Integer, LiveData<Object>> mLiveData = new HashMap<>();
+    private final Map<Integer, Observer<Object>> mObservers = new HashMap<>();
     private boolean mPendingRebind;
     private boolean mIsExecutingPendingBindings;
     private final Runnable mRebindRunnable = new Runnable() {
@@ -92,6 +97,31 @@ public abstract class ViewDataBinding implements ViewBinding {
     }
 
     public void notifyPropertyChanged(int fieldId) {
+    }
+
+    @SuppressWarnings("unchecked")
+    protected boolean updateLiveDataRegistration(final int localFieldId, LiveData<?> liveData) {
+        LiveData<Object> old = mLiveData.get(localFieldId);
+        if (old == liveData) {
+            return false;
+        }
+        Observer<Object> observer = mObservers.get(localFieldId);
+        if (observer == null) {
+            observer = value -> {
+                if (onFieldChange(localFieldId, mLiveData.get(localFieldId), 0)) {
+                    requestRebind();
+                }
+            };
+            mObservers.put(localFieldId, observer);
+        }
+        if (old != null) {
+            old.removeObserver(observer);
+        }
+        mLiveData.put(localFieldId, (LiveData<Object>) liveData);
+        if (liveData != null) {
+            ((LiveData<Object>) liveData).observeForever(observer);
+        }
+        return true;
     }
 
     protected static <T extends ViewDataBinding> T inflateInternal(LayoutInflater inflater, int layoutId,

@@ -26,10 +26,10 @@ public class AddAddressBindingImpl extends AddAddressBinding implements callback
         public void onChange() {
             // Inverse of viewModel.addressForm.address1
             //         is viewModel.addressForm.setAddress1((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(firstNameEdit);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(addressEdit);
             // localize variables for thread safety
             // viewModel
-            app.viewmodel.AddAddressViewModel viewModel = mViewModel;
+            app.viewmodel.AddAddressViewModel viewModel = getViewModel();
             // viewModel.addressForm
             androidx.lifecycle.MutableLiveData<app.address.AddressResponse> viewModelAddressForm = null;
             // viewModel != null
@@ -65,12 +65,12 @@ public class AddAddressBindingImpl extends AddAddressBinding implements callback
         public void onChange() {
             // Inverse of viewModel.addressForm.address2
             //         is viewModel.addressForm.setAddress2((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(lastNameEdit);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(address2Edit);
             // localize variables for thread safety
             // viewModel != null
             boolean viewModelAddressFormJavaLangObjectNull = false;
             // viewModel
-            app.viewmodel.AddAddressViewModel viewModel = mViewModel;
+            app.viewmodel.AddAddressViewModel viewModel = getViewModel();
             // viewModel.addressForm != null
             boolean viewModelAddressFormGetValueJavaLangObjectNull = false;
             // viewModel.addressForm
@@ -104,12 +104,12 @@ public class AddAddressBindingImpl extends AddAddressBinding implements callback
         public void onChange() {
             // Inverse of viewModel.addressForm.city
             //         is viewModel.addressForm.setCity((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(companyEdit);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(cityEdit);
             // localize variables for thread safety
             // viewModel.addressForm.getValue()
             app.address.AddressResponse viewModelAddressFormGetValue = null;
             // viewModel
-            app.viewmodel.AddAddressViewModel viewModel = mViewModel;
+            app.viewmodel.AddAddressViewModel viewModel = getViewModel();
             // viewModel.addressForm != null
             boolean viewModelAddressFormGetValueJavaLangObjectNull = false;
             // viewModel != null
@@ -143,12 +143,12 @@ public class AddAddressBindingImpl extends AddAddressBinding implements callback
         public void onChange() {
             // Inverse of viewModel.addressForm.country
             //         is viewModel.addressForm.setCountry((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(addressEdit);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(countryDropdown);
             // localize variables for thread safety
             // viewModel.addressForm.getValue()
             app.address.AddressResponse viewModelAddressFormGetValue = null;
             // viewModel
-            app.viewmodel.AddAddressViewModel viewModel = mViewModel;
+            app.viewmodel.AddAddressViewModel viewModel = getViewModel();
             // viewModel.addressForm != null
             boolean viewModelAddressFormGetValueJavaLangObjectNull = false;
             // viewModel != null
@@ -182,12 +182,12 @@ public class AddAddressBindingImpl extends AddAddressBinding implements callback
         public void onChange() {
             // Inverse of viewModel.addressForm.state
             //         is viewModel.addressForm.setState((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(cityEdit);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(stateEdit);
             // localize variables for thread safety
             // viewModel != null
             boolean viewModelAddressFormJavaLangObjectNull = false;
             // viewModel
-            app.viewmodel.AddAddressViewModel viewModel = mViewModel;
+            app.viewmodel.AddAddressViewModel viewModel = getViewModel();
             // viewModel.addressForm != null
             boolean viewModelAddressFormGetValueJavaLangObjectNull = false;
             // viewModel.addressForm.getValue()
@@ -221,10 +221,10 @@ public class AddAddressBindingImpl extends AddAddressBinding implements callback
         public void onChange() {
             // Inverse of viewModel.addressForm.firstName
             //         is viewModel.addressForm.setFirstName((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(stateEdit);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(firstNameEdit);
             // localize variables for thread safety
             // viewModel
-            app.viewmodel.AddAddressViewModel viewModel = mViewModel;
+            app.viewmodel.AddAddressViewModel viewModel = getViewModel();
             // viewModel.addressForm != null
             boolean viewModelAddressFormGetValueJavaLangObjectNull = false;
             // viewModel != null
@@ -260,14 +260,14 @@ public class AddAddressBindingImpl extends AddAddressBinding implements callback
         public void onChange() {
             // Inverse of viewModel.addressForm.lastName
             //         is viewModel.addressForm.setLastName((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(firstNameLayout);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(lastNameEdit);
             // localize variables for thread safety
             // viewModel.addressForm.getValue()
             app.address.AddressResponse viewModelAddressFormGetValue = null;
             // viewModel != null
             boolean viewModelAddressFormJavaLangObjectNull = false;
             // viewModel
-            app.viewmodel.AddAddressViewModel viewModel = mViewModel;
+            app.viewmodel.AddAddressViewModel viewModel = getViewModel();
             // viewModel.addressForm != null
             boolean viewModelAddressFormGetValueJavaLangObjectNull = false;
             // viewModel.addressForm
@@ -299,12 +299,12 @@ public class AddAddressBindingImpl extends AddAddressBinding implements callback
         public void onChange() {
             // Inverse of viewModel.addressForm.phoneNumber
             //         is viewModel.addressForm.setPhoneNumber((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(zipEdit);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(phoneEdit);
             // localize variables for thread safety
             // viewModel.addressForm != null
             boolean viewModelAddressFormGetValueJavaLangObjectNull = false;
             // viewModel
-            app.viewmodel.AddAddressViewModel viewModel = mViewModel;
+            app.viewmodel.AddAddressViewModel viewModel = getViewModel();
             // viewModel.addressForm.getValue()
             app.address.AddressResponse viewModelAddressFormGetValue = null;
             // viewModel != null
@@ -338,10 +338,10 @@ public class AddAddressBindingImpl extends AddAddressBinding implements callback
         public void onChange() {
             // Inverse of viewModel.addressForm.postalCode
             //         is viewModel.addressForm.setPostalCode((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(phoneEdit);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(zipEdit);
             // localize variables for thread safety
             // viewModel
-            app.viewmodel.AddAddressViewModel viewModel = mViewModel;
+            app.viewmodel.AddAddressViewModel viewModel = getViewModel();
             // viewModel != null
             boolean viewModelAddressFormJavaLangObjectNull = false;
             // viewModel.addressForm.getValue()
@@ -377,7 +377,7 @@ public class AddAddressBindingImpl extends AddAddressBinding implements callback
         public void onChange() {
             // Inverse of viewModel.addressForm.state
             //         is viewModel.addressForm.setState((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(address2Edit);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(stateEdit);
             // localize variables for thread safety
             // viewModel.addressForm != null
             boolean viewModelAddressFormGetValueJavaLangObjectNull = false;
@@ -386,7 +386,7 @@ public class AddAddressBindingImpl extends AddAddressBinding implements callback
             // viewModel.addressForm.getValue()
             app.address.AddressResponse viewModelAddressFormGetValue = null;
             // viewModel
-            app.viewmodel.AddAddressViewModel viewModel = mViewModel;
+            app.viewmodel.AddAddressViewModel viewModel = getViewModel();
             // viewModel.addressForm
             androidx.lifecycle.MutableLiveData<app.address.AddressResponse> viewModelAddressForm = null;
 
@@ -505,7 +505,7 @@ public class AddAddressBindingImpl extends AddAddressBinding implements callback
 
     @Override
     public void setViewModel(@Nullable app.viewmodel.AddAddressViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -557,7 +557,7 @@ public class AddAddressBindingImpl extends AddAddressBinding implements callback
         android.graphics.Typeface viewModelTypeface = null;
         java.lang.String viewModelAddress1Hint = null;
         java.lang.String viewModelPhoneHint = null;
-        app.viewmodel.AddAddressViewModel viewModel = mViewModel;
+        app.viewmodel.AddAddressViewModel viewModel = getViewModel();
         java.lang.String viewModelAddressFormAddress1 = null;
         java.lang.String viewModelAddressFormFirstName = null;
         java.lang.String viewModelAddressFormState = null;
@@ -628,16 +628,16 @@ public class AddAddressBindingImpl extends AddAddressBinding implements callback
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstNameEdit, viewModelAddressFormAddress1);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lastNameEdit, viewModelAddressFormAddress2);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.companyEdit, viewModelAddressFormCity);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.addressEdit, viewModelAddressFormCountry);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cityEdit, viewModelAddressFormState);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stateEdit, viewModelAddressFormFirstName);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstNameLayout, viewModelAddressFormLastName);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.zipEdit, viewModelAddressFormPhoneNumber);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneEdit, viewModelAddressFormPostalCode);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.address2Edit, viewModelAddressFormState);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.addressEdit, viewModelAddressFormAddress1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.address2Edit, viewModelAddressFormAddress2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cityEdit, viewModelAddressFormCity);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countryDropdown, viewModelAddressFormCountry);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stateEdit, viewModelAddressFormState);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstNameEdit, viewModelAddressFormFirstName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lastNameEdit, viewModelAddressFormLastName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneEdit, viewModelAddressFormPhoneNumber);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.zipEdit, viewModelAddressFormPostalCode);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stateEdit, viewModelAddressFormState);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
@@ -645,55 +645,55 @@ public class AddAddressBindingImpl extends AddAddressBinding implements callback
             this.lastNameEdit.setTypeface(viewModelTypeface);
             this.companyEdit.setTypeface(viewModelTypeface);
             this.addressEdit.setTypeface(viewModelTypeface);
-            this.cityEdit.setHint(viewModelStateHint);
+            this.stateEdit.setHint(viewModelStateHint);
             this.cityEdit.setTypeface(viewModelTypeface);
             this.stateEdit.setTypeface(viewModelTypeface);
-            this.firstNameLayout.setTypeface(viewModelTypeface);
+            this.countryDropdown.setTypeface(viewModelTypeface);
             this.zipEdit.setTypeface(viewModelTypeface);
             this.phoneEdit.setTypeface(viewModelTypeface);
             this.address2Edit.setTypeface(viewModelTypeface);
-            this.countryDropdown.setHint(viewModelAddress1Hint);
-                    this.countryDropdown.setBoxStrokeColor(viewModelButtonColor);
-                    this.countryDropdown.setHintTextColor(androidx.databinding.adapters.Converters.convertColorToColorStateList(viewModelButtonColor));
-            this.lastNameLayout.setHint(viewModelAddress2Hint);
-                    this.lastNameLayout.setBoxStrokeColor(viewModelButtonColor);
-                    this.lastNameLayout.setHintTextColor(androidx.databinding.adapters.Converters.convertColorToColorStateList(viewModelButtonColor));
-            this.companyLayout.setHint(viewModelCityHint);
-                    this.companyLayout.setBoxStrokeColor(viewModelButtonColor);
-                    this.companyLayout.setHintTextColor(androidx.databinding.adapters.Converters.convertColorToColorStateList(viewModelButtonColor));
+            this.addressLayout.setHint(viewModelAddress1Hint);
                     this.addressLayout.setBoxStrokeColor(viewModelButtonColor);
                     this.addressLayout.setHintTextColor(androidx.databinding.adapters.Converters.convertColorToColorStateList(viewModelButtonColor));
-            this.countryLayout.setHint(viewModelStateHint);
-                    this.countryLayout.setBoxStrokeColor(viewModelButtonColor);
-                    this.countryLayout.setHintTextColor(androidx.databinding.adapters.Converters.convertColorToColorStateList(viewModelButtonColor));
-            this.cityLayout.setHint(viewModelFirstNameHint);
-                    this.cityLayout.setBoxStrokeColor(viewModelButtonColor);
-                    this.cityLayout.setHintTextColor(androidx.databinding.adapters.Converters.convertColorToColorStateList(viewModelButtonColor));
-            this.stateLayout.setHint(viewModelLastNameHint);
-                    this.stateLayout.setBoxStrokeColor(viewModelButtonColor);
-                    this.stateLayout.setHintTextColor(androidx.databinding.adapters.Converters.convertColorToColorStateList(viewModelButtonColor));
-            this.zipLayout.setHint(viewModelPhoneHint);
-                    this.zipLayout.setBoxStrokeColor(viewModelButtonColor);
-                    this.zipLayout.setHintTextColor(androidx.databinding.adapters.Converters.convertColorToColorStateList(viewModelButtonColor));
-            this.phoneLayout.setHint(viewModelZipcodeHint);
-                    this.phoneLayout.setBoxStrokeColor(viewModelButtonColor);
-                    this.phoneLayout.setHintTextColor(androidx.databinding.adapters.Converters.convertColorToColorStateList(viewModelButtonColor));
-            this.address2Layout.setHint(viewModelStateHint);
+            this.address2Layout.setHint(viewModelAddress2Hint);
                     this.address2Layout.setBoxStrokeColor(viewModelButtonColor);
                     this.address2Layout.setHintTextColor(androidx.databinding.adapters.Converters.convertColorToColorStateList(viewModelButtonColor));
+            this.cityLayout.setHint(viewModelCityHint);
+                    this.cityLayout.setBoxStrokeColor(viewModelButtonColor);
+                    this.cityLayout.setHintTextColor(androidx.databinding.adapters.Converters.convertColorToColorStateList(viewModelButtonColor));
+                    this.countryLayout.setBoxStrokeColor(viewModelButtonColor);
+                    this.countryLayout.setHintTextColor(androidx.databinding.adapters.Converters.convertColorToColorStateList(viewModelButtonColor));
+            this.stateLayout.setHint(viewModelStateHint);
+                    this.stateLayout.setBoxStrokeColor(viewModelButtonColor);
+                    this.stateLayout.setHintTextColor(androidx.databinding.adapters.Converters.convertColorToColorStateList(viewModelButtonColor));
+            this.firstNameLayout.setHint(viewModelFirstNameHint);
+                    this.firstNameLayout.setBoxStrokeColor(viewModelButtonColor);
+                    this.firstNameLayout.setHintTextColor(androidx.databinding.adapters.Converters.convertColorToColorStateList(viewModelButtonColor));
+            this.lastNameLayout.setHint(viewModelLastNameHint);
+                    this.lastNameLayout.setBoxStrokeColor(viewModelButtonColor);
+                    this.lastNameLayout.setHintTextColor(androidx.databinding.adapters.Converters.convertColorToColorStateList(viewModelButtonColor));
+            this.phoneLayout.setHint(viewModelPhoneHint);
+                    this.phoneLayout.setBoxStrokeColor(viewModelButtonColor);
+                    this.phoneLayout.setHintTextColor(androidx.databinding.adapters.Converters.convertColorToColorStateList(viewModelButtonColor));
+            this.zipLayout.setHint(viewModelZipcodeHint);
+                    this.zipLayout.setBoxStrokeColor(viewModelButtonColor);
+                    this.zipLayout.setHintTextColor(androidx.databinding.adapters.Converters.convertColorToColorStateList(viewModelButtonColor));
+            this.stateLayout.setHint(viewModelStateHint);
+                    this.stateLayout.setBoxStrokeColor(viewModelButtonColor);
+                    this.stateLayout.setHintTextColor(androidx.databinding.adapters.Converters.convertColorToColorStateList(viewModelButtonColor));
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.firstNameEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, addressLine1Listener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.lastNameEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, addressLine2Listener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.companyEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, cityListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.addressEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, countryListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.cityEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, stateListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.stateEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, firstNameListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.firstNameLayout, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, lastNameListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.zipEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, phoneListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.phoneEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, postalCodeListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.address2Edit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, provinceListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.addressEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, addressLine1Listener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.address2Edit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, addressLine2Listener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.cityEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, cityListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.countryDropdown, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, countryListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.stateEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, stateListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.firstNameEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, firstNameListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.lastNameEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, lastNameListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.phoneEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, phoneListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.zipEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, postalCodeListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.stateEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, provinceListener);
             this.saveButton.setOnClickListener(mCallback2);
         }
     }
@@ -702,7 +702,7 @@ public class AddAddressBindingImpl extends AddAddressBinding implements callback
     public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel
-        app.viewmodel.AddAddressViewModel viewModel = mViewModel;
+        app.viewmodel.AddAddressViewModel viewModel = getViewModel();
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 

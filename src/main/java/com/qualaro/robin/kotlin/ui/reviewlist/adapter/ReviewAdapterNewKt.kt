@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ReviewAdapterBinding
-import app.ui.ResizableText
+import app.ui.setResizableText
 import app.ui.ReviewFileAdapter
 import com.qualaro.model.AppConfig
 import com.qualaro.robin.kotlin.data.model.response.MediaItem2
@@ -65,7 +65,7 @@ class ReviewAdapterNewKt(
                 val reviewContent = review.content.toString()
                 binding.reviewDescription.visibility = View.VISIBLE
                 binding.reviewDescription.text = reviewContent
-                ResizableText.setResizableText(binding.reviewDescription, review.content, 3, true)
+                binding.reviewDescription.setResizableText(review.content, 3, true)
             } else {
                 binding.reviewDescription.visibility = View.GONE
             }
