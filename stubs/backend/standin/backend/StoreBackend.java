@@ -148,7 +148,7 @@ public final class StoreBackend {
             String target = exchange.getRequestURI().toString();
             int query = target.indexOf('?');
             String path = (query < 0 ? target : target.substring(0, query)).replaceAll("/{2,}", "/");
-            if (path.matches("/api/(v[0-9.]+/)?storedata")) {
+            if (path.matches("(/api)?/(v[0-9.]+/)?storedata")) {
                 body = answer(storeJson).put("isActive", storeActive).toString();
             } else if (path.equals("/api/get_translations")) {
                 body = answer(translationsJson).toString();

@@ -44,7 +44,7 @@ public class TemplateProductWidgetBindingImpl extends TemplateProductWidgetBindi
         viewsWithIds.put(R.id.badgeLayout, 21);
         viewsWithIds.put(R.id.ribbonLayout, 22);
         viewsWithIds.put(R.id.stockLayout, 23);
-        viewsWithIds.put(R.id.nameText, 24);
+        viewsWithIds.put(R.id.secondaryDiscountText, 24);
         viewsWithIds.put(R.id.descriptionText, 25);
         viewsWithIds.put(R.id.brandText, 26);
         viewsWithIds.put(R.id.originalPriceText, 27);

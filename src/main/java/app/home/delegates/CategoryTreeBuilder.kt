@@ -9,7 +9,8 @@ import app.treeview.CategoryLeafHolder
 import app.treeview.CategoryParentHolder
 import com.google.android.material.internal.ContextUtils
 import com.makebeautyinternational.R
-import com.unnamed.b.atv.view.a_2
+import com.unnamed.b.atv.model.TreeNode
+import com.unnamed.b.atv.view.AndroidTreeView
 import com.qualaro.model.AppConfig
 import com.qualaro.model.Category
 import com.qualaro.model.DynamicObject
@@ -19,9 +20,9 @@ import org.json.JSONObject
 class CategoryTreeBuilder {
 
 
-    private val expandedNodes = ArrayList<i3.a_2>()
+    private val expandedNodes = ArrayList<TreeNode>()
 
-    private fun addCategoryNodes(treeView: a_2, context: Context, parent: i3.a_2, categories: List<Category>, mContext: Context, config: JSONObject) {
+    private fun addCategoryNodes(treeView: AndroidTreeView, context: Context, parent: TreeNode, categories: List<Category>, mContext: Context, config: JSONObject) {
         var fontSize:Int=-1
         var text_height:Int=-1
         var left_padding:Int=0
@@ -44,10 +45,10 @@ class CategoryTreeBuilder {
                 parentNode3.itemHeight = text_height
                 parentNode3.leftPadding = left_padding
                 val parentHolder = CategoryParentHolder(mContext)
-                val childNode = i3.a_2(parentNode3).o(parentHolder)
+                val childNode = TreeNode(parentNode3).setViewHolder(parentHolder)
                 addCategoryNodes(treeView, context, childNode, category.childArray, mContext, config)
-                childNode.l { node: i3.a_2, o: Any? -> toggleCategoryNode(treeView, node, o) }
-                parent.a(childNode)
+                childNode.setClickListener { node: TreeNode, o: Any? -> toggleCategoryNode(treeView, node, o) }
+                parent.addChild(childNode)
             } else {
                 val leaf = CategoryLeafHolder.Item(category.name, category.imageUrl)
                 leaf.fontSize = fontSize
@@ -57,15 +58,15 @@ class CategoryTreeBuilder {
                 }
                 leaf.leftPadding = left_padding
                 val parentHolder: CategoryLeafHolder = CategoryLeafHolder(mContext)
-                val childNode = i3.a_2(leaf).o(parentHolder)
-                parent.a(childNode)
-                childNode.l { node: i3.a_2, o: Any?-> openChildCategory(treeView,category, mContext, context, node, o) }
+                val childNode = TreeNode(leaf).setViewHolder(parentHolder)
+                parent.addChild(childNode)
+                childNode.setClickListener { node: TreeNode, o: Any?-> openChildCategory(treeView,category, mContext, context, node, o) }
             }
         }
     }
 
-    private fun openChildCategory(treeView: a_2, childCategory: Category, mContext: Context, context: Context, node: i3.a_2, o: Any?) {
-        treeView.f()
+    private fun openChildCategory(treeView: AndroidTreeView, childCategory: Category, mContext: Context, context: Context, node: TreeNode, o: Any?) {
+        treeView.collapseAll()
         val dynamicObject= DynamicObject()
         dynamicObject.name = childCategory.name
         dynamicObject.type = childCategory.type
@@ -88,19 +89,19 @@ class CategoryTreeBuilder {
 
 
     // Tracks expanded nodes so that expanding one branch collapses the previously expanded one.
-    private fun toggleCategoryNode(treeView: a_2, level: i3.a_2, o: Any?) {
-        if (!level.j()) {
+    private fun toggleCategoryNode(treeView: AndroidTreeView, level: TreeNode, o: Any?) {
+        if (!level.isExpanded) {
             if (expandedNodes.size > 0){
                 val lastExpandedNode = expandedNodes.get(expandedNodes.size-1)
-                if (level.e() == 1){
+                if (level.level == 1){
                     expandedNodes.forEach {
-                        if (it.e() == 1){
-                            treeView.i(it)
+                        if (it.level == 1){
+                            treeView.collapseNode(it)
                         }
                     }
                     expandedNodes.clear()
-                }else if (level.g() != null && level.g() != lastExpandedNode){
-                    treeView.g(lastExpandedNode)
+                }else if (level.parent != null && level.parent != lastExpandedNode){
+                    treeView.collapseNode(lastExpandedNode)
                     expandedNodes.remove(lastExpandedNode)
                 }
             }
@@ -109,21 +110,21 @@ class CategoryTreeBuilder {
             if (expandedNodes.contains(level))
             {
                 expandedNodes.remove(level)
-                Log.d("TreeviewExpansion", "Expanded node removed from level:" + level.e())
+                Log.d("TreeviewExpansion", "Expanded node removed from level:" + level.level)
             }
 
         }
     }
 
-    fun buildCategoryTree(context: Context, categories: List<Category>, config: JSONObject): a_2 {
-        var treeView = a_2(context)
+    fun buildCategoryTree(context: Context, categories: List<Category>, config: JSONObject): AndroidTreeView {
+        var treeView = AndroidTreeView(context)
        try {
-           val rootNode = i3.a_2.k()
+           val rootNode = TreeNode.root()
 
-           treeView = a_2(context, rootNode)
+           treeView = AndroidTreeView(context, rootNode)
 
-           treeView.o(true)
-           treeView.p(R.style.TreeNodeStyleCustom)
+           treeView.setDefaultAnimation(true)
+           treeView.setDefaultContainerStyle(R.style.TreeNodeStyleCustom)
 
            addCategoryNodes(treeView, context, rootNode, categories, context,config)
        }catch (e:Exception){

@@ -32,7 +32,7 @@ fun createWidgetDelegate(context: Context): AdapterDelegate<List<AdapterItem>> {
                         val categoryTreeBuilder = CategoryTreeBuilder()
                         val treeView = categoryTreeBuilder.buildCategoryTree(context, AppSettings.categories, modelWidget.addOnConfig)
 
-                        holder.binding.dynamicLayout.addView(treeView.l(), 0);
+                        holder.binding.dynamicLayout.addView(treeView.view, 0);
                         holder.itemView.setViewVisible(true)
                     }else{
                         holder.itemView.setViewVisible(false)

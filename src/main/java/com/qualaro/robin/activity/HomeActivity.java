@@ -7,6 +7,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.makebeautyinternational.R;
@@ -14,10 +16,17 @@ import com.qualaro.model.AppConfig;
 import com.qualaro.model.BottomTabItem;
 import com.qualaro.model.HomePage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import analytics2.LanguageManager;
+import app.account.ApiClient;
+import app.home.adapter.HomeFeedAdapter;
 import app.json.StoreJsonParser;
+import app.repository.HomeRepository;
+import app.viewmodel.PostsViewModel;
+import com.qualaro.robin.kotlin.data.network.HomeApi;
+import kotlin.Unit;
 
 /**
  * The home screen: the store's toolbar and the bottom navigation from the store config.
@@ -55,6 +64,14 @@ public class HomeActivity extends AppCompatActivity {
             }
         }
         bottomNavigation.setVisibility(homePage.isShowBottomBar() && menu.size() > 0 ? View.VISIBLE : View.GONE);
+
+        RecyclerView feed = findViewById(R.id.home_feed);
+        feed.setLayoutManager(new LinearLayoutManager(this));
+        HomeFeedAdapter feedAdapter = new HomeFeedAdapter(this);
+        feed.setAdapter(feedAdapter);
+        PostsViewModel posts = new PostsViewModel(HomeRepository.Companion.getOrCreate(ApiClient.INSTANCE.buildRetrofit().create(HomeApi.class)));
+        posts.loadPosts(this, new ArrayList<>(), currentPageName, false, (loading, more) -> Unit.INSTANCE);
+        posts.getPosts().observe(this, feedAdapter::submitList);
     }
 
     @Override
