@@ -67,8 +67,8 @@ public class HomeFeedTest {
             collectTexts(feed, shown);
         }
         System.out.println("Home feed shows: " + shown);
-        for (String text : new String[]{"Featured Looks", "Best Sellers", "Rose Lip Balm | $12.50", "Velvet Matte Lipstick | $18.00 | $24.00",
-                "New Arrivals", "Hydrating Serum | $29.99", "Silk Foundation | $24.00", "Offers", "Shop by Category", "Makeup",
+        for (String text : new String[]{"Featured Looks", "Best Sellers", "Rose Lip Balm | $12.50 | Add to Cart", "Velvet Matte Lipstick | $18.00 | $24.00",
+                "New Arrivals", "Hydrating Serum | $29.99", "Silk Foundation | $24.00 | Out of stock", "Offers", "Shop by Category", "Makeup",
                 "All Categories", "Face", "Trending Now", "Our Promise", "Days", "Video Spotlight", "How-to Videos", "Contouring 101",
                 "Live Replays"}) {
             assertTrue(text + " missing from the feed", shown.toString().contains(text));
