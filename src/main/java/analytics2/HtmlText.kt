@@ -1,6 +1,4 @@
 package analytics2
 
-import android.text.Html
-
-/** HTML text as styled text (empty for null). */
-fun String?.fromHtml(): CharSequence = Html.fromHtml(this ?: "", Html.FROM_HTML_MODE_COMPACT)
+/** HTML text as plain text (empty for null), through the project's own AppUtils.fromHtml. */
+fun String?.fromHtml(): CharSequence = AppUtils.fromHtml(this)
