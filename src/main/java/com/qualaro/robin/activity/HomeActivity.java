@@ -19,6 +19,7 @@ import com.qualaro.model.HomePage;
 import java.util.ArrayList;
 import java.util.List;
 
+import analytics2.AppUtils;
 import analytics2.LanguageManager;
 import app.account.ApiClient;
 import app.home.adapter.HomeFeedAdapter;
@@ -52,6 +53,7 @@ public class HomeActivity extends AppCompatActivity {
         toolbar.setTitle(AppConfig.APP_NAME);
         toolbar.setBackgroundColor(Color.parseColor(AppConfig.TOOLBAR_COLOR));
         toolbar.setTitleTextColor(Color.parseColor(AppConfig.TOOLBAR_CONTENT_COLOR));
+        AppUtils.setupSearchButton(this, this);
 
         bottomNavigation = findViewById(R.id.bottom_navigation);
         List<BottomTabItem> tabs = homePage.getBottomBarAttributeList();
@@ -72,6 +74,12 @@ public class HomeActivity extends AppCompatActivity {
         PostsViewModel posts = new PostsViewModel(HomeRepository.Companion.getOrCreate(ApiClient.INSTANCE.buildRetrofit().create(HomeApi.class)));
         posts.loadPosts(this, new ArrayList<>(), currentPageName, false, (loading, more) -> Unit.INSTANCE);
         posts.getPosts().observe(this, feedAdapter::submitList);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppUtils.refreshCartBadge(this, this);
     }
 
     @Override
