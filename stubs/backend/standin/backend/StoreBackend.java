@@ -173,6 +173,7 @@ public final class StoreBackend {
                     if (all.getJSONObject(i).getString("customer").equals(id)) mine.put(all.getJSONObject(i));
                 }
                 body = orders.put("orders", mine).toString();
+            } else if ((body = CatalogueApi.answer(exchange.getRequestMethod(), target, base)) != null) {
             } else {
                 code = 404;
                 body = "{\"status\":\"error\",\"message\":\"not found\"}";

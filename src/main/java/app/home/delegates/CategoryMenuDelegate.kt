@@ -62,12 +62,6 @@ object CategoryMenuDelegate {
                 val category = holder.item.categoryList[position]
                 // Categories with children categories are not opened from here
                 if (category.childArray.size > 0) {
-                } else if (category.childArray.size == 0) {
-                    NavigationHelper.navigateByLink(context as Activity, context, p, "")
-                    val i = Intent(context, SearchResultsActivity::class.java)
-                    i.putExtra("toolbarTitle", "")
-                    i.putExtra("keyword", "")
-                    context.startActivity(i)
                 } else {
                     p.name = category.name
                     p.type = category.type

@@ -12,6 +12,10 @@ public class ArticleItem {
         this.type = type;
     }
 
+    public String getBlog_handle() {
+        return blog_handle;
+    }
+
     public void setBlog_handle(String blog_handle) {
         this.blog_handle = blog_handle;
     }
@@ -26,6 +30,10 @@ public class ArticleItem {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getArticle_handle() {
+        return article_handle;
     }
 
     public void setArticle_handle(String article_handle) {

@@ -20,6 +20,10 @@ public class CollectionItem {
         this.category_id = category_id;
     }
 
+    public String getHandle() {
+        return handle;
+    }
+
     public void setHandle(String handle) {
         this.handle = handle;
     }

@@ -18,6 +18,10 @@ public class PageLink {
         this.name = name;
     }
 
+    public String getPage_url() {
+        return page_url;
+    }
+
     public void setPage_url(String page_url) {
         this.page_url = page_url;
     }

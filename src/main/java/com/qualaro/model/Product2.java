@@ -500,6 +500,10 @@ public class Product2 {
         this.showPrice = showPrice;
     }
 
+    public boolean isOptionSizeChart() {
+        return optionSizeChart;
+    }
+
     public void setOptionSizeChart(boolean optionSizeChart) {
         this.optionSizeChart = optionSizeChart;
     }
@@ -558,6 +562,10 @@ public class Product2 {
 
     public void setDiscountArrayList(List<Discount> discountArrayList) {
         this.discountArrayList = discountArrayList;
+    }
+
+    public ProductDescriptionListResponse getProductDescriptionListResponse() {
+        return productDescriptionListResponse;
     }
 
     public void setProductDescriptionListResponse(ProductDescriptionListResponse productDescriptionListResponse) {

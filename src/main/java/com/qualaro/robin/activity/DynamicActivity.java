@@ -4,8 +4,23 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-/** Custom page screen: a configured page of widgets by its handle. */
+import com.makebeautyinternational.R;
+import com.qualaro.robin.kotlin.data.network.HomeApi;
+
+import java.util.ArrayList;
+
+import analytics2.AppUtils;
+import app.account.ApiClient;
+import app.home.adapter.HomeFeedAdapter;
+import app.json.StoreJsonParser;
+import app.repository.HomeRepository;
+import app.viewmodel.PostsViewModel;
+import kotlin.Unit;
+
+/** Custom page screen: a configured page of widgets by its handle, drawn like the home feed. */
 public class DynamicActivity extends AppCompatActivity {
 
     private String page;
@@ -17,5 +32,21 @@ public class DynamicActivity extends AppCompatActivity {
         Intent intent = getIntent();
         page = intent.getStringExtra("page");
         source = intent.getStringExtra("source");
+        setContentView(R.layout.activity_dynamic);
+        AppUtils.setupToolbar(this, StoreJsonParser.loadPage(page).getPageTitle());
+        AppUtils.setupSearchButton(this, this);
+        RecyclerView feed = findViewById(R.id.dynamic_feed);
+        feed.setLayoutManager(new LinearLayoutManager(this));
+        HomeFeedAdapter feedAdapter = new HomeFeedAdapter(this);
+        feed.setAdapter(feedAdapter);
+        PostsViewModel posts = new PostsViewModel(HomeRepository.Companion.getOrCreate(ApiClient.INSTANCE.buildRetrofit().create(HomeApi.class)));
+        posts.loadPosts(this, new ArrayList<>(), page, false, (loading, more) -> Unit.INSTANCE);
+        posts.getPosts().observe(this, feedAdapter::submitList);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppUtils.refreshCartBadge(this, this);
     }
 }

@@ -2,10 +2,15 @@ package com.qualaro.robin.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/** Size chart screen. */
+import com.makebeautyinternational.R;
+
+import analytics2.AppUtils;
+
+/** Size chart screen: the product's size chart page. */
 public class SizeChartActivity extends AppCompatActivity {
 
     private String sizeChartUrl;
@@ -15,5 +20,8 @@ public class SizeChartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         sizeChartUrl = intent.getStringExtra("sizeChartUrl");
+        setContentView(R.layout.activity_web_page);
+        AppUtils.setupToolbar(this, getString(R.string.size_chart_text));
+        ((WebView) findViewById(R.id.web_view)).loadUrl(sizeChartUrl);
     }
 }

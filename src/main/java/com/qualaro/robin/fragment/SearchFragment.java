@@ -34,8 +34,9 @@ public class SearchFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         databaseHelper = new DatabaseHelper(requireContext());
-        ((ListView) view.findViewById(R.id.lvRecentKeywords)).setAdapter(new KeywordAdapter(requireContext(),
-                CartDatabase.getRecentSearches("ORDER BY id DESC", databaseHelper), this));
+        ListView recent = view.findViewById(R.id.lvRecentKeywords);
+        recent.setAdapter(new KeywordAdapter(requireContext(), CartDatabase.getRecentSearches("ORDER BY id DESC", databaseHelper), this));
+        recent.setOnItemClickListener((parent, row, position, id) -> onKeywordSelected((String) parent.getItemAtPosition(position)));
         ((ListView) view.findViewById(R.id.lvSavedSearches)).setAdapter(new SearchSuggestionAdapter(requireContext(),
                 new ArrayList<SearchKeyword>(), true, this));
     }

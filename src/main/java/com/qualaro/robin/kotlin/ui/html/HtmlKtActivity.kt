@@ -1,7 +1,11 @@
 package com.qualaro.robin.kotlin.ui.html
 
+import analytics2.AppUtils
 import android.os.Bundle
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
+import com.makebeautyinternational.R
 
 /** Web form screen, e.g. the custom registration page. */
 class HtmlKtActivity : AppCompatActivity() {
@@ -13,5 +17,13 @@ class HtmlKtActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         urlLink = intent.getStringExtra("urlLink")
         isFromLogin = intent.getBooleanExtra("isFromLogin", false)
+        setContentView(R.layout.activity_web_page)
+        AppUtils.setupToolbar(this, "")
+        findViewById<WebView>(R.id.web_view).apply {
+            settings.javaScriptEnabled = true
+            settings.domStorageEnabled = true
+            webViewClient = WebViewClient()
+            loadUrl(urlLink ?: "")
+        }
     }
 }
