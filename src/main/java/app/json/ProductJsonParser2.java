@@ -808,7 +808,7 @@ public class ProductJsonParser2 {
                     }
                 }
 
-                if (AppSettings.autoSelectOptionValues && productOption.getOptionValues().size() > 0 && !productOption.isCustomOption()) {
+                if (AppSettings.autoSelectOptionValues && productOption.getOptionValues().size() > 0 && !productOption.isCustomOption() && productOption.getSelectedOptionValue() == null) {
                     productOption.setSelectedOptionValue(productOption.getOptionValues().get(0));
                 }
             }

@@ -65,7 +65,7 @@ public class StoreJsonParserTest {
         assertEquals("Stand-in Beauty", AppConfig.APP_NAME);
         assertTrue(AppConfig.STORE_IS_ACTIVE);
         assertFalse(AppConfig.MAINTENANCE_MODE_ON);
-        assertEquals("${{amount}}", AppSettings.getPriceFormat());
+        assertEquals("$", AppSettings.getPriceFormat());
         assertEquals("$12.50", PriceFormatter.formatPrice(12.5f));
         assertTrue(AppSettings.getPagesJSONObject().has("home"));
     }

@@ -46,11 +46,11 @@ public class FilterActivity extends AppCompatActivity {
                 apply();
             }
         });
+        show(0);
         ListView titleList = findViewById(R.id.filter_titles_listview);
         titleList.setAdapter(titles);
         titleList.setOnItemClickListener((parent, view, position, id) -> show(position));
         ((ListView) findViewById(R.id.filter_values_listview)).setAdapter(values);
-        show(0);
         Button reset = findViewById(R.id.reset_button);
         reset.setText(LanguageManager.translateOrDefault(FiltersStrings.INSTANCE.getFiltersPageButtonReset(), getString(R.string.reset_text)));
         reset.setOnClickListener(v -> {
