@@ -17,10 +17,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 
 import com.facebook.FacebookSdk;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.makebeautyinternational.R;
 import com.qualaro.model.AppConfig;
 import com.qualaro.model.Product2;
 import com.qualaro.robin.kotlin.ui.splash.activity.SplashActivityKt;
+import com.qualaro.robin.kotlin.ui.videoview.activity.FullScreenVideoActivity;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -203,6 +206,9 @@ public class CatalogueTest {
         tap(home, "View all");
         awaitShown(next(home, SearchResultsActivity.class), "Best Sellers", "Rose Lip Balm", "Velvet Matte Lipstick");
 
+        tap(home, "Face & Base");
+        awaitShown(next(home, SearchResultsActivity.class), "Foundation | Silk Foundation");
+
         tap(home, "Makeup");
         SearchResultsActivity results = next(home, SearchResultsActivity.class);
         String shown = awaitShown(results, "Makeup", "Rose Lip Balm", "Velvet Matte Lipstick", "Silk Foundation");
@@ -224,6 +230,16 @@ public class CatalogueTest {
         await(() -> !shown(results).contains("Silk Foundation"));
         shown = shown(results);
         assertTrue(shown, shown.contains("Rose Lip Balm") && !shown.contains("Velvet Matte Lipstick"));
+    }
+
+    @Test
+    public void videoLinkPlaysTheVideoFullScreen() throws Exception {
+        HomeActivity home = home();
+        tap(home, "Tutorial video");
+        FullScreenVideoActivity video = next(home, FullScreenVideoActivity.class);
+        Player player = ((StyledPlayerView) video.findViewById(R.id.player_view)).getPlayer();
+        assertEquals(AppConfig.BASE_API_URL + "/videos/tutorial.mp4", player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertTrue(player.getPlayWhenReady());
     }
 
     @Test
