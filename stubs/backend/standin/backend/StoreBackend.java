@@ -41,6 +41,8 @@ public final class StoreBackend {
 
     private static volatile boolean storeActive;
     private static HttpsServer server;
+    private static HeldCertificate cert;
+    private static int port;
     private static ExecutorService executor;
     private static String base;
     private static String storeJson;
@@ -67,11 +69,14 @@ public final class StoreBackend {
         ordersJson = new String(Files.readAllBytes(data.resolve("orders.json")), StandardCharsets.UTF_8);
 
         InetAddress host = InetAddress.getByName("localhost");
-        HeldCertificate cert = new HeldCertificate.Builder()
-                .commonName("localhost")
-                .addSubjectAlternativeName("localhost")
-                .addSubjectAlternativeName(host.getHostAddress())
-                .build();
+        // One certificate and, where it is free again, one port for the whole run: clients built once keep them.
+        if (cert == null) {
+            cert = new HeldCertificate.Builder()
+                    .commonName("localhost")
+                    .addSubjectAlternativeName("localhost")
+                    .addSubjectAlternativeName(host.getHostAddress())
+                    .build();
+        }
         HandshakeCertificates serverCerts = new HandshakeCertificates.Builder().heldCertificate(cert).build();
         HandshakeCertificates clientCerts = new HandshakeCertificates.Builder()
                 .addTrustedCertificate(cert.certificate())
@@ -83,12 +88,17 @@ public final class StoreBackend {
             t.setDaemon(true);
             return t;
         });
-        server = HttpsServer.create(new InetSocketAddress(host, 0), 0);
+        try {
+            server = HttpsServer.create(new InetSocketAddress(host, port), 0);
+        } catch (IOException taken) {
+            server = HttpsServer.create(new InetSocketAddress(host, 0), 0);
+        }
         server.setHttpsConfigurator(new HttpsConfigurator(serverCerts.sslContext()));
         server.createContext("/", StoreBackend::handle);
         server.setExecutor(executor);
         server.start();
-        base = "https://localhost:" + server.getAddress().getPort();
+        port = server.getAddress().getPort();
+        base = "https://localhost:" + port;
         storefrontToken = answer(storeJson).getJSONObject("apidata").getString("shopifyApiKey");
         shop = new Shop(answer(new String(Files.readAllBytes(data.resolve("shop.json")), StandardCharsets.UTF_8)), base);
 

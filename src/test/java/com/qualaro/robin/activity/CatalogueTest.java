@@ -25,7 +25,6 @@ import com.qualaro.model.Product2;
 import com.qualaro.robin.kotlin.ui.splash.activity.SplashActivityKt;
 import com.qualaro.robin.kotlin.ui.videoview.activity.FullScreenVideoActivity;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -41,24 +40,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.cart.CartDatabase;
 import app.cart.DatabaseHelper;
-import app.repository.HomeRepository;
-import lazy.LazyValue;
 import standin.backend.StoreBackend;
 
 /** The catalogue jobs from the launcher: product page and cart, size chart, search, product lists with sort and filter, wishlist, custom page. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
 
-    /** Home's repository keeps the Retrofit of the first backend it met; each test's backend has its own port. */
-    private static void forgetHomeRepository() throws Exception {
-        Field value = LazyValue.class.getDeclaredField("volatileValue");
-        value.setAccessible(true);
-        value.set(HomeRepository.Companion, null);
-    }
-
     @Before
     public void startBackend() throws Exception {
-        forgetHomeRepository();
         AppConfig.BASE_API_URL = StoreBackend.start();
         StoreBackend.setStoreActive(true);
         FacebookSdk.setApplicationId("0");
@@ -69,7 +58,6 @@ public class CatalogueTest {
     @After
     public void stopBackend() throws Exception {
         StoreBackend.stop();
-        forgetHomeRepository();
     }
 
     /** Runs the main looper until the answer is there (non-null, not false). */
