@@ -4,13 +4,14 @@ import app.viewmodel.ReservationViewModel
 import claim.ClaimManager
 import com.makebeautyinternational.R
 import com.qualaro.model.AppConfig
+import com.qualaro.model.AppSettings
 import com.qualaro.robin.kotlin.MyApplicationKt
 
-/** Reservation service URLs (base from the settings resource) and the refresh after a removal. */
+/** Reservation service URLs (base from the store config's zenbefen reservation_url, else the settings resource) and the refresh after a removal. */
 object ZenbefenReservationHelper {
 
     var baseUrl = ""
-        get() = field.ifEmpty { MyApplicationKt.instance.getString(R.string.reservation_api_url) }
+        get() = field.ifEmpty { AppSettings.RESERVATION_BASE_URL ?: "" }.ifEmpty { MyApplicationKt.instance.getString(R.string.reservation_api_url) }
 
     val claimUrl: String get() = baseUrl + "reservation/claim"
 

@@ -173,6 +173,8 @@ public final class StoreBackend {
                     if (all.getJSONObject(i).getString("customer").equals(id)) mine.put(all.getJSONObject(i));
                 }
                 body = orders.put("orders", mine).toString();
+            } else if ((body = LiveApi.answer(exchange, dataDir())) != null) {
+                // live sale, replays, reservations and live-sale events (LiveApi)
             } else {
                 code = 404;
                 body = "{\"status\":\"error\",\"message\":\"not found\"}";

@@ -293,7 +293,7 @@ class LiveVideoUtils {
         fun addProductToCart(context: Context, selectedProduct: Product2, previewMode: Boolean, customedOn: Boolean, softEnabled: Boolean, LayoutInflator: LayoutInflater, onProductAddedToCart: (Boolean) ->Unit){
             try {
                 if (CartDatabase.addToCart(selectedProduct, MyApplicationKt.instance().cartSource(), context)) {
-                    showCustomToast(context, LayoutInflator, softEnabled, customedOn)
+                    showCustomToast(context, LayoutInflator, customedOn, softEnabled)
                     if (CartDatabase.isBoxProductInCart(selectedProduct)) {
                         onProductAddedToCart(previewMode)
                     }

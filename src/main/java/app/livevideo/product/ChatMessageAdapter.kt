@@ -61,8 +61,8 @@ class ChatMessageAdapter(
                     holder.senderLayout.visibility = View.GONE
                     holder.rootLayout.visibility = View.GONE
                     holder.timeText.visibility = View.GONE
-                    holder.messageText.text = msgObj.customer_name
-                    holder.nameText.text = msgObj.message
+                    holder.messageText.text = msgObj.message
+                    holder.nameText.text = msgObj.customer_name
                     holder.receiverLayout.backgroundTintList = ColorStateList.valueOf(
                         Color.parseColor(
                             if (msgObj.chatBgColor.isNullOrEmpty()) AppConfig.NORMAL_MESSAGE_COLOR else msgObj.chatBgColor

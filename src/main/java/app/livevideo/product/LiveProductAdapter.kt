@@ -56,7 +56,7 @@ class LiveProductAdapter(
 
     override fun getItemCount(): Int {
         return if (isOfflineProduct) products.size else {
-            if (currentProductIndex < products.size) currentProductIndex else products.size
+            if (currentProductIndex < products.size) currentProductIndex + 1 else products.size
         }
     }
 
