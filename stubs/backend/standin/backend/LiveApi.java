@@ -28,7 +28,8 @@ final class LiveApi {
 
     /** The answer to a live-sale request, or null when the path is not one of them. */
     static synchronized String answer(HttpExchange exchange, Path data) throws Exception {
-        String path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
+        // the app asks for the same paths with and without the "/api" segment (StoreApi.getJson inserts it)
+        String path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/").replaceFirst("^/api/", "/");
         if (!path.matches("/(v1/live_video/.+|v1/events|reservation/.+)")) return null;
         if (server != exchange.getHttpContext().getServer()) {
             server = exchange.getHttpContext().getServer();
