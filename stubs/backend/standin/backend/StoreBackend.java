@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -43,6 +44,8 @@ public final class StoreBackend {
     private static HttpsServer server;
     private static ExecutorService executor;
     private static String base;
+    private static int port;
+    private static HeldCertificate cert;
     private static String storeJson;
     private static String translationsJson;
     private static String ordersJson;
@@ -67,7 +70,8 @@ public final class StoreBackend {
         ordersJson = new String(Files.readAllBytes(data.resolve("orders.json")), StandardCharsets.UTF_8);
 
         InetAddress host = InetAddress.getByName("localhost");
-        HeldCertificate cert = new HeldCertificate.Builder()
+        // one certificate and (below) one port for every start: the app keeps its repositories (their clients and base URL) once made
+        if (cert == null) cert = new HeldCertificate.Builder()
                 .commonName("localhost")
                 .addSubjectAlternativeName("localhost")
                 .addSubjectAlternativeName(host.getHostAddress())
@@ -83,7 +87,12 @@ public final class StoreBackend {
             t.setDaemon(true);
             return t;
         });
-        server = HttpsServer.create(new InetSocketAddress(host, 0), 0);
+        try {
+            server = HttpsServer.create(new InetSocketAddress(host, port), 0);
+        } catch (BindException e) {
+            server = HttpsServer.create(new InetSocketAddress(host, 0), 0);
+        }
+        port = server.getAddress().getPort();
         server.setHttpsConfigurator(new HttpsConfigurator(serverCerts.sslContext()));
         server.createContext("/", StoreBackend::handle);
         server.setExecutor(executor);

@@ -40,7 +40,7 @@ import com.qualaro.zenbefen.zenbefenAgora.ui.activity.ZenbefenAgoraLiveAudienceA
 
 import java.util.List;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,12 +57,11 @@ public class LiveShoppingTest {
 
     @Before
     public void startBackend() throws Exception {
-        // one stand-in server for the whole class: the app keeps its live-video repositories (and their base URL) once made
         AppConfig.BASE_API_URL = StoreBackend.start();
     }
 
-    @AfterClass
-    public static void stopBackend() {
+    @After
+    public void stopBackend() {
         StoreBackend.stop();
     }
 

@@ -112,6 +112,7 @@ class ZenbefenAudienceLiveVideoFragment : Fragment(R.layout.zenbefen_fragment_au
         val buy = view.findViewById<Button>(R.id.btnLiveBuy)
         val viewCart = view.findViewById<View>(R.id.btnLiveViewCart)
         val soldOut = view.findViewById<View>(R.id.tvLiveSoldOut)
+        viewModel.applyAccentBackground(buy)
         LiveVideoUtils.disableBuyButton(buy, buy, viewCart, soldOut)
         val reserve = AppSettings.common_reservation_enable && viewModel.reservationEnabled
         var picked: Map<String, String> = emptyMap()
