@@ -184,6 +184,8 @@ public final class StoreBackend {
                 }
                 body = orders.put("orders", mine).toString();
             } else if ((body = CatalogueApi.answer(exchange.getRequestMethod(), target, base)) != null) {
+            } else if ((body = LiveApi.answer(exchange, dataDir())) != null) {
+                // live sale, replays, reservations and live-sale events (LiveApi)
             } else {
                 code = 404;
                 body = "{\"status\":\"error\",\"message\":\"not found\"}";
