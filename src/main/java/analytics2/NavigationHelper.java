@@ -326,7 +326,7 @@ public class NavigationHelper {
                 e.printStackTrace();
             }
             Intent intent = new Intent(context, BrowserActivity.class);
-            intent.putExtra("url", order.shopifyWebCheckoutURL);
+            intent.putExtra("url", order.shopifyCheckoutURL);
             intent.putExtra("products", cartItem.toString());
             intent.putExtra("totalPrice", order.totalPrice.toString());
             intent.putExtra("screenName", LanguageManager.translateOrDefault(LocaleStrings.INSTANCE.getStrings(), context.getResources().getString(R.string.checkout_button_title)));
@@ -375,7 +375,7 @@ public class NavigationHelper {
                 e.printStackTrace();
             }
             Intent intent = new Intent(context, BrowserActivity.class);
-            intent.putExtra("url", order.shopifyWebCheckoutURL);
+            intent.putExtra("url", order.shopifyCheckoutURL);
             intent.putExtra("products", cartItem.toString());
             intent.putExtra("totalPrice", order.totalPrice.toString());
             intent.putExtra("screenName", LanguageManager.translateOrDefault(LocaleStrings.INSTANCE.getStrings(), context.getResources().getString(R.string.checkout_button_title)));

@@ -43,6 +43,8 @@ public final class StoreBackend {
     private static HttpsServer server;
     private static ExecutorService executor;
     private static String base;
+    private static int port;
+    private static HeldCertificate cert;
     private static String storeJson;
     private static String translationsJson;
     private static String ordersJson;
@@ -67,7 +69,7 @@ public final class StoreBackend {
         ordersJson = new String(Files.readAllBytes(data.resolve("orders.json")), StandardCharsets.UTF_8);
 
         InetAddress host = InetAddress.getByName("localhost");
-        HeldCertificate cert = new HeldCertificate.Builder()
+        cert = cert != null ? cert : new HeldCertificate.Builder()
                 .commonName("localhost")
                 .addSubjectAlternativeName("localhost")
                 .addSubjectAlternativeName(host.getHostAddress())
@@ -83,12 +85,14 @@ public final class StoreBackend {
             t.setDaemon(true);
             return t;
         });
-        server = HttpsServer.create(new InetSocketAddress(host, 0), 0);
+        // The same port and certificate for the JVM's life: app singletons built with the first base URL and trust (repositories) keep working.
+        server = HttpsServer.create(new InetSocketAddress(host, port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(serverCerts.sslContext()));
         server.createContext("/", StoreBackend::handle);
         server.setExecutor(executor);
         server.start();
-        base = "https://localhost:" + server.getAddress().getPort();
+        port = server.getAddress().getPort();
+        base = "https://localhost:" + port;
         storefrontToken = answer(storeJson).getJSONObject("apidata").getString("shopifyApiKey");
         shop = new Shop(answer(new String(Files.readAllBytes(data.resolve("shop.json")), StandardCharsets.UTF_8)), base);
 
@@ -157,6 +161,9 @@ public final class StoreBackend {
                 code = known ? 200 : 401;
                 body = known ? shop.answer(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
                         : "{\"errors\":\"[API] Invalid API key or access token (unrecognized login or wrong password)\"}";
+            } else if ((body = CartApi.answer(exchange, path, target, shop)) != null) {
+                type = body.startsWith("<") ? "text/html; charset=utf-8" : type;
+                code = exchange.getResponseHeaders().containsKey("Location") ? 303 : 200;
             } else if (path.startsWith("/checkouts/")) {
                 String token = path.substring("/checkouts/".length());
                 String shown = exchange.getRequestMethod().equals("POST") ? shop.complete(token) : shop.checkoutSummary(token);

@@ -183,7 +183,7 @@ public class ProductPagerAdapter extends PagerAdapter {
         order.setOrderedItems(products);
         order.setTotalPrice(productItem.sellingPrice);
         order.setCampaignID(productItem.campaignId);
-        order.shopifyWebCheckoutURL = buildCheckoutUrl(products);
+        order.shopifyCheckoutURL = buildCheckoutUrl(products);
         order.generateRandomOrderID();
         startCheckout(order);
 

@@ -1,11 +1,24 @@
 package com.qualaro.robin.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/** Web page screen: store pages, order status and the web checkout. */
+import com.makebeautyinternational.R;
+import com.qualaro.model.AppConfig;
+
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+
+import analytics2.AppUtils;
+import analytics2.NavigationHelper;
+
+/** Web page screen: store pages, order status and the web checkout. Store links on a page open in the app; a paid checkout places the order. */
 public class BrowserActivity extends AppCompatActivity {
 
     private String url;
@@ -19,6 +32,7 @@ public class BrowserActivity extends AppCompatActivity {
     private boolean fromReservation;
     private boolean shouldPostUrl;
     private String postData;
+    private boolean orderPlaced;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,5 +49,38 @@ public class BrowserActivity extends AppCompatActivity {
         fromReservation = intent.getBooleanExtra("fromReservation", false);
         shouldPostUrl = intent.getBooleanExtra("should_post_url", false);
         postData = intent.getStringExtra("post_data");
+        setContentView(R.layout.activity_browser);
+        AppUtils.setupToolbar(this, toolbarTitle != null ? toolbarTitle : screenName);
+        WebView webView = findViewById(R.id.browser_webview);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                return openStoreLink(request.getUrl());
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String pageUrl) {
+                if ("Checkout".equals(screen) && !fromReservation && !orderPlaced && pageUrl.contains("/thank_you")) {
+                    orderPlaced = true;
+                    NavigationHelper.placeCheckoutOrder(BrowserActivity.this, BrowserActivity.this);
+                }
+            }
+        });
+        if (shouldPostUrl && postData != null) {
+            webView.postUrl(url, postData.getBytes(StandardCharsets.UTF_8));
+        } else {
+            webView.loadUrl(url);
+        }
+    }
+
+    /** A link to the store on a content page opens its screen in the app instead of the web page. */
+    private boolean openStoreLink(Uri link) {
+        if ("Checkout".equals(screen) || link.getHost() == null || !link.getHost().equals(Uri.parse(AppConfig.STORE_URL).getHost())) {
+            return false;
+        }
+        NavigationHelper.handleDeepLink(URI.create(link.toString()), this, this, source == null ? "Browser" : source, screenName);
+        return true;
     }
 }

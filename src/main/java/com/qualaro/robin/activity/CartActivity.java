@@ -5,7 +5,12 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/** Cart screen: the cart items, delivery options and checkout. */
+import com.makebeautyinternational.R;
+import com.qualaro.robin.fragment.CartFragmentNew;
+
+import analytics2.AppUtils;
+
+/** Cart screen: the cart page (items, delivery options and checkout) under the toolbar. */
 public class CartActivity extends AppCompatActivity {
 
     public static String deliveryCountry = "";
@@ -19,5 +24,10 @@ public class CartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         source = intent.getStringExtra("source");
+        setContentView(R.layout.activity_cart);
+        AppUtils.setupToolbar(this, getString(R.string.cart_title));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.cart_container, new CartFragmentNew()).commit();
+        }
     }
 }

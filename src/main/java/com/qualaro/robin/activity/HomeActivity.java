@@ -3,36 +3,47 @@ package com.qualaro.robin.activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
 import com.makebeautyinternational.R;
 import com.qualaro.model.AppConfig;
 import com.qualaro.model.BottomTabItem;
+import com.qualaro.model.DynamicObject;
 import com.qualaro.model.HomePage;
+import com.qualaro.robin.fragment.CartFragmentNew;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import analytics2.AppUtils;
 import analytics2.LanguageManager;
+import analytics2.NavigationHelper;
 import app.account.ApiClient;
 import app.home.adapter.HomeFeedAdapter;
 import app.json.StoreJsonParser;
+import app.lowcode.bridge.LowCodeBridge;
 import app.repository.HomeRepository;
 import app.viewmodel.PostsViewModel;
 import com.qualaro.robin.kotlin.data.network.HomeApi;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.json.JSONObject;
 
 /**
- * The home screen: the store's toolbar and the bottom navigation from the store config.
+ * The home screen: the store's toolbar, the home feed and the bottom navigation from the store config, whose cart tab
+ * shows the cart page; low-code pages switch between the home and cart tabs.
  */
-public class HomeActivity extends AppCompatActivity {
+public class HomeActivity extends AppCompatActivity implements LowCodeBridge.BridgeListener {
 
     public static HomeActivity instance;
     public static BottomNavigationView bottomNavigation;
@@ -40,6 +51,8 @@ public class HomeActivity extends AppCompatActivity {
     public static String currentPageName = "";
     public static View headerViewLayout;
     public static View checkoutHeaderView;
+    private List<BottomTabItem> tabs;
+    private int homeNavItemId = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,15 +69,18 @@ public class HomeActivity extends AppCompatActivity {
         AppUtils.setupSearchButton(this, this);
 
         bottomNavigation = findViewById(R.id.bottom_navigation);
-        List<BottomTabItem> tabs = homePage.getBottomBarAttributeList();
+        tabs = homePage.getBottomBarAttributeList();
         Menu menu = bottomNavigation.getMenu();
         for (int i = 0; tabs != null && i < tabs.size() && i < bottomNavigation.getMaxItemCount(); i++) {
             BottomTabItem tab = tabs.get(i);
             menu.add(Menu.NONE, i + 1, i, LanguageManager.translateOrDefault(tab.getTranslate_key(), tab.getTitle()));
             if ("cart".equalsIgnoreCase(tab.getPage_handle())) {
                 cartNavItemId = i + 1;
+            } else if ("home".equalsIgnoreCase(tab.getPage_handle())) {
+                homeNavItemId = i + 1;
             }
         }
+        bottomNavigation.setOnItemSelectedListener(this::openTab);
         bottomNavigation.setVisibility(homePage.isShowBottomBar() && menu.size() > 0 ? View.VISIBLE : View.GONE);
 
         RecyclerView feed = findViewById(R.id.home_feed);
@@ -79,7 +95,87 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        new LowCodeBridge().H(this);
         AppUtils.refreshCartBadge(this, this);
+    }
+
+    /** Home shows the feed, the cart tab the cart page; the other tabs open their pages. */
+    private boolean openTab(MenuItem item) {
+        BottomTabItem tab = tabs.get(item.getItemId() - 1);
+        boolean cart = item.getItemId() == cartNavItemId;
+        if (!cart && item.getItemId() != homeNavItemId) {
+            DynamicObject link = new DynamicObject();
+            link.setType("page");
+            link.setValue(tab.getPage_handle());
+            link.setName(tab.getTitle());
+            NavigationHelper.navigateByLink(this, this, link, "Home");
+            return false;
+        }
+        currentPageName = tab.getPage_handle();
+        findViewById(R.id.home_feed).setVisibility(cart ? View.GONE : View.VISIBLE);
+        findViewById(R.id.home_page_container).setVisibility(cart ? View.VISIBLE : View.GONE);
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.home_page_container);
+        if (cart && page == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.home_page_container, new CartFragmentNew()).commit();
+        } else if (page != null) {
+            getSupportFragmentManager().beginTransaction().remove(page).commit();
+        }
+        AppUtils.refreshCartBadge(this, this);
+        return true;
+    }
+
+    private void refreshCart() {
+        AppUtils.refreshCartBadge(this, this);
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.home_page_container);
+        if (page instanceof CartFragmentNew && page.isResumed()) ((CartFragmentNew) page).loadCart();
+    }
+
+    @Override
+    public void loadCartFragment() {
+        runOnUiThread(() -> bottomNavigation.setSelectedItemId(cartNavItemId));
+    }
+
+    @Override
+    public void loadHomeFragment() {
+        runOnUiThread(() -> bottomNavigation.setSelectedItemId(homeNavItemId));
+    }
+
+    @Override
+    public void onCartCountChanged(int cartCount) {
+        runOnUiThread(this::refreshCart);
+    }
+
+    @Override
+    public void addToCartResponse(String product) {
+        runOnUiThread(this::refreshCart);
+    }
+
+    @Override
+    public void removeFromCartResponse(String productId) {
+        runOnUiThread(this::refreshCart);
+    }
+
+    @Override
+    public void lowCodePageNavigation(String navigationType, String handle, String actionId, Function1<? super String, Unit> callback) {
+        LowCodeBridge.BridgeHelper.Y(navigationType, handle, this, "Home", actionId, callback);
+    }
+
+    /** Code blocks, component styles, form data and web view content belong to the product page's web views; Home has none. */
+    @Override
+    public void executeCodeBlock(String id, String codeBlockId) {
+    }
+
+    @Override
+    public JsonArray applyComponentStyle(String json, String type) {
+        return new JsonArray();
+    }
+
+    @Override
+    public void getWebViewFormData(JSONObject productString) {
+    }
+
+    @Override
+    public void setWebViewContent(String codeBlockId, String contentType, String contentData, boolean visibility, String actionId, String webViewId, Function1<? super String, Unit> callback) {
     }
 
     @Override

@@ -1,0 +1,232 @@
+package com.qualaro.robin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.FacebookSdk;
+import com.makebeautyinternational.R;
+import com.qualaro.model.AppConfig;
+import com.qualaro.model.AppSettings;
+import com.qualaro.model.Product2;
+import com.qualaro.model.UserSession;
+import com.qualaro.robin.kotlin.MyApplicationKt;
+import com.qualaro.robin.kotlin.ui.splash.activity.SplashActivityKt;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.Await;
+import app.account.ShopifyAccountApi;
+import app.cart.CartDatabase;
+import standin.backend.StoreBackend;
+
+/** The cart and checkout jobs from the launcher: Add to Cart on Home, the cart with its stock and limits, the order summary, payment on the shop's page. */
+@RunWith(RobolectricTestRunner.class)
+public class CartCheckoutTest {
+
+    @Before
+    public void openStore() throws Exception {
+        AppConfig.BASE_API_URL = StoreBackend.start();
+        StoreBackend.setStoreActive(true);
+        FacebookSdk.setApplicationId("0");
+        FacebookSdk.setClientToken("0");
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void closeStore() {
+        UserSession.setCurrentUser(null);
+        StoreBackend.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        boolean ok = false;
+        for (int i = 0; i < 400 && !(ok = done.getAsBoolean()); i++, Thread.sleep(25)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("timed out", ok);
+    }
+
+    /** The texts shown under a view (laid out first), " | " between them. */
+    private static String shown(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append(" | ");
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+
+    /** Launcher to Home, then Add to Cart on the cards of the given products. */
+    private static HomeActivity homeWithCartOf(String... products) throws Exception {
+        HomeActivity home = next(Robolectric.buildActivity(SplashActivityKt.class).setup().get(), HomeActivity.class);
+        RecyclerView feed = home.findViewById(R.id.home_feed);
+        waitFor(() -> shown(feed).contains("Hydrating Serum"));
+        for (String product : products) {
+            View card = withText(feed, product);
+            while (withText((View) card.getParent(), "Add to Cart") == null) card = (View) card.getParent();
+            withText((View) card.getParent(), "Add to Cart").performClick();
+            assertEquals("Product added to cart", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().get(0).getView().findViewById(R.id.tvToastText)).getText().toString());
+            ShadowToast.reset();
+        }
+        return home;
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String text = shown(dialog.getWindow().getDecorView());
+        dialog.dismiss();
+        return text;
+    }
+
+    /** Taps a cart row's button ("plus", "minus" or "remove"). */
+    private static void tap(View cart, int row, int button) {
+        ListView lines = cart.findViewById(R.id.cart_list);
+        lines.getAdapter().getView(row, null, lines).findViewById(button).performClick();
+    }
+
+    @Test
+    public void cartShowsTheLinesWithStockPricesLimitsAndTotal() throws Exception {
+        Product2 soldOut = new Product2();
+        soldOut.productID = "104";
+        soldOut.setName("Silk Foundation");
+        soldOut.setVendor("Stand-in Beauty");
+        soldOut.optionString = "40007";
+        soldOut.optionTitle = "";
+        soldOut.quantity = 1;
+        soldOut.availableQuantity = 1;
+        soldOut.sellingPrice = 24f;
+        CartDatabase.addToCart(soldOut, MyApplicationKt.companion.getInstance().getDatabaseHelper(), RuntimeEnvironment.getApplication());
+        HomeActivity home = homeWithCartOf("Rose Lip Balm", "Velvet Matte Lipstick");
+        assertEquals("3", ((TextView) home.findViewById(R.id.badgeValueView)).getText().toString());
+
+        home.findViewById(R.id.cartButton).performClick();
+        CartActivity cart = next(home, CartActivity.class);
+        View page = cart.findViewById(R.id.cart_container);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(dialogText().contains("Silk Foundation"));
+        assertEquals("Rose Lip Balm | $12.50 | - | 1 | + | Remove | Velvet Matte Lipstick | $18.00 | - | 1 | + | Remove | Shipping | Delivery slot | Store pickup | Total: $30.50 | Checkout | ",
+                shown(page));
+
+        tap(page, 1, R.id.cart_item_plus);
+        tap(page, 1, R.id.cart_item_plus);
+        tap(page, 1, R.id.cart_item_plus);
+        assertEquals("You can buy at most 3 of Velvet Matte Lipstick", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(page, 1, R.id.cart_item_minus);
+        tap(page, 0, R.id.cart_item_remove);
+        assertTrue(shown(page), shown(page).startsWith("Velvet Matte Lipstick | $18.00 | - | 2 | + | Remove | "));
+        assertTrue(shown(page).endsWith("Total: $36.00 | Checkout | "));
+        assertEquals(1, (int) CartDatabase.getCartCount(MyApplicationKt.companion.getInstance().getDatabaseHelper()));
+    }
+
+    @Test
+    public void homeCartTabShowsTheCartPage() throws Exception {
+        HomeActivity home = homeWithCartOf("Hydrating Serum");
+        home.loadCartFragment();
+        ShadowLooper.idleMainLooper();
+        View page = home.findViewById(R.id.home_page_container);
+        assertEquals(View.GONE, home.findViewById(R.id.home_feed).getVisibility());
+        assertTrue(shown(page), shown(page).startsWith("Hydrating Serum | $29.99 | - | 1 | + | Remove | "));
+        home.loadHomeFragment();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, page.getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_feed).getVisibility());
+    }
+
+    @Test
+    public void signedInCheckoutPaysOnTheShopPageAndPlacesTheOrder() throws Exception {
+        HomeActivity home = homeWithCartOf("Rose Lip Balm", "Velvet Matte Lipstick");
+        Await<UserSession> session = new Await<>();
+        ShopifyAccountApi.AccountCalls.login("ann.lee@example.com", "rosebud7", session.success(), session.failure());
+        assertEquals("Ann", ((UserSession) session.get()).firstName);
+        home.findViewById(R.id.cartButton).performClick();
+        CartActivity cart = next(home, CartActivity.class);
+        cart.findViewById(R.id.checkout_button).performClick();
+
+        OrderSummaryActivity summary = next(cart, OrderSummaryActivity.class);
+        View screen = summary.findViewById(android.R.id.content);
+        waitFor(() -> shown(screen).contains("Total: $37.94"));
+        assertTrue(shown(screen), shown(screen).contains("Ann Lee\n12 Market St, San Francisco 94103 | Rose Lip Balm | Quantity: | 1 | $12.50 | Velvet Matte Lipstick"));
+        assertTrue(shown(screen).contains("Standard - $5.00 | Express - $15.00"));
+        assertTrue(shown(screen).contains("Subtotal: $30.50\nShipping: $5.00\nTax: $2.44\nTotal: $37.94"));
+
+        ((TextView) summary.findViewById(R.id.coupon_code_edit)).setText("NOPE");
+        summary.findViewById(R.id.apply_coupon_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(dialogText().contains("This code is not valid for your cart"));
+        ((TextView) summary.findViewById(R.id.coupon_code_edit)).setText("WELCOME10");
+        summary.findViewById(R.id.apply_coupon_button).performClick();
+        waitFor(() -> shown(screen).contains("Discount: -$3.05"));
+        ListView rates = summary.findViewById(R.id.shipping_rates_list);
+        rates.performItemClick(rates.getAdapter().getView(1, null, rates), 1, 1);
+        waitFor(() -> shown(screen).contains("Shipping: $15.00"));
+        assertTrue(shown(screen), shown(screen).contains("Subtotal: $30.50\nShipping: $15.00\nTax: $2.20\nDiscount: -$3.05\nTotal: $44.65"));
+
+        summary.findViewById(R.id.pay_button).performClick();
+        BrowserActivity browser = next(summary, BrowserActivity.class);
+        WebView web = browser.findViewById(R.id.browser_webview);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(AppConfig.BASE_API_URL + "/checkouts/"));
+        HttpURLConnection pay = (HttpURLConnection) new URL(page).openConnection();
+        pay.setRequestMethod("POST");
+        pay.setInstanceFollowRedirects(false);
+        assertEquals(303, pay.getResponseCode());
+        String thankYou = AppConfig.BASE_API_URL + pay.getHeaderField("Location");
+        assertTrue(new Scanner(new URL(thankYou).openStream()).useDelimiter("\\A").next().contains("Thank you for your purchase! Order #"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, thankYou);
+
+        next(browser, HomeActivity.class);
+        assertEquals(0, (int) CartDatabase.getCartCount(MyApplicationKt.companion.getInstance().getDatabaseHelper()));
+        assertTrue(AppSettings.getCurrentOrder().finalOrderId.length() > 0);
+    }
+}
