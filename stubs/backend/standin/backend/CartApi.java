@@ -35,6 +35,7 @@ final class CartApi {
             return page(paid.contains(token) ? shop.complete(token) : "This checkout is not paid.");
         }
         if (path.matches("(/api)?/add_tags_to_order")) return "{\"status\":\"success\"}";
+        if (path.matches("(/api)?/zapiet/store_pickup/fetchcalendar")) return new JSONObject().put("status", "success").put("calendar", read("cart.json").getJSONObject("pickupCalendar")).toString();
         if (!path.matches("(/api)?/(checkout/availability|delivery_options|fetch_calendar)")) return null;
         JSONObject data = read("cart.json"), body = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String today = LocalDate.now().toString();

@@ -3,7 +3,6 @@ package com.qualaro.robin.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -56,8 +55,8 @@ public class BrowserActivity extends AppCompatActivity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return openStoreLink(request.getUrl());
+            public boolean shouldOverrideUrlLoading(WebView view, String link) {
+                return openStoreLink(Uri.parse(link));
             }
 
             @Override

@@ -106,7 +106,9 @@ public class CartFragmentNew extends SuperFragment implements CartListView.CartQ
                     soldOut.add(line.getName());
                     CartDatabase.removeFromCart(line);
                     items.remove(line);
-                } else if (line.getQuantity() > s.getAvailableQuantity()) {
+                    continue;
+                }
+                if (line.getQuantity() > s.getAvailableQuantity()) {
                     line.setQuantity(s.getAvailableQuantity());
                     adjusted.add(getString(R.string.cart_quantity_adjusted_message).replace("{{quantity}}", line.getQuantity().toString()).replace("{{ProductName}}", line.getName()));
                 }

@@ -1,6 +1,7 @@
 package com.qualaro.robin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,7 +141,7 @@ public class CartCheckoutTest {
         soldOut.productID = "104";
         soldOut.setName("Silk Foundation");
         soldOut.setVendor("Stand-in Beauty");
-        soldOut.optionString = "40007";
+        soldOut.optionString = "Z2lkOi8vc2hvcGlmeS9Qcm9kdWN0VmFyaWFudC80MDAwNw==";
         soldOut.optionTitle = "";
         soldOut.quantity = 1;
         soldOut.availableQuantity = 1;
@@ -167,6 +168,43 @@ public class CartCheckoutTest {
         assertTrue(shown(page), shown(page).startsWith("Velvet Matte Lipstick | $18.00 | - | 2 | + | Remove | "));
         assertTrue(shown(page).endsWith("Total: $36.00 | Checkout | "));
         assertEquals(1, (int) CartDatabase.getCartCount(MyApplicationKt.companion.getInstance().getDatabaseHelper()));
+    }
+
+    @Test
+    public void deliveryChoiceNeedsADeliveryDateOrAPickupStoreWithDate() throws Exception {
+        HomeActivity home = homeWithCartOf("Rose Lip Balm");
+        home.findViewById(R.id.cartButton).performClick();
+        CartActivity cart = next(home, CartActivity.class);
+        cart.findViewById(R.id.zapiet_local_delivery_layout).performClick();
+        ((TextView) cart.findViewById(R.id.zapiet_zipcode_editText)).setText("94103");
+        cart.findViewById(R.id.zipsearch).performClick();
+        waitFor(() -> cart.findViewById(R.id.zapiet_date_time_linearlayout).isShown());
+        cart.findViewById(R.id.checkout_button).performClick();
+        assertEquals("Please select a delivery date and time", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        cart.findViewById(R.id.zapiet_store_pickup_layout).performClick();
+        StoreListActivity stores = next(cart, StoreListActivity.class);
+        ListView list = stores.findViewById(R.id.store_lists);
+        waitFor(() -> list.getAdapter() != null);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(stores.isFinishing());
+        cart.getSupportFragmentManager().findFragmentById(R.id.cart_container).onResume();
+        waitFor(() -> cart.findViewById(R.id.zapiet_date_time_linearlayout).isShown());
+        assertTrue(shown(cart.findViewById(R.id.selected_pickup_location_layout)).startsWith("Stand-in Beauty Union Square - 333 Post St | San Francisco, California | 94108 | United States | Change store | "));
+        cart.findViewById(R.id.checkout_button).performClick();
+        assertEquals("Please select a pickup store, date and time", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void storeLinksOnABrowserPageOpenInTheApp() throws Exception {
+        homeWithCartOf();
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, new Intent().putExtra("url", AppConfig.STORE_URL + "/pages/about").putExtra("screenName", "About")).setup().get();
+        WebView web = browser.findViewById(R.id.browser_webview);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/blog"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppConfig.STORE_URL + "/products/rose-lip-balm"));
+        Intent product = shadowOf(browser).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("rose-lip-balm", product.getStringExtra("product_handle"));
     }
 
     @Test
