@@ -186,6 +186,9 @@ public final class StoreBackend {
             } else if ((body = CatalogueApi.answer(exchange.getRequestMethod(), target, base)) != null) {
             } else if ((body = LiveApi.answer(exchange, dataDir())) != null) {
                 // live sale, replays, reservations and live-sale events (LiveApi)
+            } else if ((body = CartApi.answer(exchange, path, target, shop)) != null) {
+                type = body.startsWith("<") ? "text/html; charset=utf-8" : type;
+                code = exchange.getResponseHeaders().containsKey("Location") ? 303 : 200;
             } else {
                 code = 404;
                 body = "{\"status\":\"error\",\"message\":\"not found\"}";
