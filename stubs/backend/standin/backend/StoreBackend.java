@@ -167,6 +167,9 @@ public final class StoreBackend {
                 code = known ? 200 : 401;
                 body = known ? shop.answer(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
                         : "{\"errors\":\"[API] Invalid API key or access token (unrecognized login or wrong password)\"}";
+            } else if ((body = CartApi.answer(exchange, path, target, shop)) != null) {
+                type = body.startsWith("<") ? "text/html; charset=utf-8" : type;
+                code = exchange.getResponseHeaders().containsKey("Location") ? 303 : 200;
             } else if (path.startsWith("/checkouts/")) {
                 String token = path.substring("/checkouts/".length());
                 String shown = exchange.getRequestMethod().equals("POST") ? shop.complete(token) : shop.checkoutSummary(token);
@@ -186,9 +189,6 @@ public final class StoreBackend {
             } else if ((body = CatalogueApi.answer(exchange.getRequestMethod(), target, base)) != null) {
             } else if ((body = LiveApi.answer(exchange, dataDir())) != null) {
                 // live sale, replays, reservations and live-sale events (LiveApi)
-            } else if ((body = CartApi.answer(exchange, path, target, shop)) != null) {
-                type = body.startsWith("<") ? "text/html; charset=utf-8" : type;
-                code = exchange.getResponseHeaders().containsKey("Location") ? 303 : 200;
             } else {
                 code = 404;
                 body = "{\"status\":\"error\",\"message\":\"not found\"}";

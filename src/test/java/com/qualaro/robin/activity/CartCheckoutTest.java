@@ -141,7 +141,7 @@ public class CartCheckoutTest {
         soldOut.productID = "104";
         soldOut.setName("Silk Foundation");
         soldOut.setVendor("Stand-in Beauty");
-        soldOut.optionString = "Z2lkOi8vc2hvcGlmeS9Qcm9kdWN0VmFyaWFudC80MDAwNw==";
+        soldOut.optionString = "Z2lkOi8vc2hvcGlmeS9Qcm9kdWN0VmFyaWFudC80MDAwOQ==";
         soldOut.optionTitle = "";
         soldOut.quantity = 1;
         soldOut.availableQuantity = 1;
