@@ -691,12 +691,9 @@ public class AppUtils {
 
             if (lock.isLocked()) {
 
-                routeLockManager.openPasswordLock(context, "", "", AppSettings.lockedRouteProductPage, "", lock.getKeyValues(), "");
+                routeLockManager.openPasswordLock(context, "", "", lock.getRoute(), "", lock.getKeyValues(), "");
 
-            }
-
-
-            if (lock.isEnabled()) {
+            } else if (lock.isEnabled()) {
 
                 context.startActivity(intent);
 

@@ -136,10 +136,8 @@ public class NavigationHelper {
             LockedRoute productRoute = routeLockManager.findRouteLock(context, AppSettings.lockedRouteAll);
 
             if (productRoute.isLocked()) {
-                routeLockManager.openPasswordLock(context, source, "", AppSettings.lockedRouteProductPage, "", productRoute.getKeyValues(), productId);
-            }
-
-            if (productRoute.isEnabled()) {
+                routeLockManager.openPasswordLock(context, source, "", productRoute.getRoute(), "", productRoute.getKeyValues(), productId);
+            } else if (productRoute.isEnabled()) {
                 context.startActivity(intent);
             } else if (productRoute.isLoggedIn()) {
                 if (productRoute.isTagMatched()) {
@@ -1037,7 +1035,7 @@ public class NavigationHelper {
                     lockedRoute = lockManager.findRouteLock(context, deepLinkPath);
                 }
                 if (lockedRoute.isLocked()) {
-                    lockManager.openPasswordLock(context, source, uri.toString(), deepLinkPath, screenName, lockedRoute.getKeyValues(), "");
+                    lockManager.openPasswordLock(context, source, uri.toString(), lockedRoute.getRoute(), screenName, lockedRoute.getKeyValues(), "");
                 } else if (lockedRoute.isEnabled()) {
                     context.startActivity(intent);
                 } else {

@@ -3,8 +3,14 @@ package onboarding
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
-/** A language offered by the onboarding config (passed to the country/language screen). */
+/** A country and language offered by the onboarding config (passed to the country/language screen). */
 class SupportedLanguage : Serializable {
     @SerializedName("language_code")
     var languageCode: String = ""
+
+    @SerializedName("country_code")
+    var countryCode: String = ""
+
+    @SerializedName("title")
+    var title: String = ""
 }

@@ -307,7 +307,7 @@ final class Shop {
 
     // ---------------------------------------------------------------- customers
 
-    private JSONObject newCustomer(JSONObject input) throws Exception {
+    JSONObject newCustomer(JSONObject input) throws Exception {
         JSONObject customer = new JSONObject().put("id", "gid://shopify/Customer/" + next++)
                 .put("email", input.getString("email")).put("password", input.opt("password"))
                 .put("firstName", input.opt("firstName")).put("lastName", input.opt("lastName")).put("phone", input.opt("phone"))
@@ -408,6 +408,16 @@ final class Shop {
         JSONObject view = new JSONObject(c.toString());
         view.remove("password");
         return view.put("__typename", "Customer").put("defaultAddress", defaultAddress).put("addresses", new JSONObject().put("edges", edges));
+    }
+
+    /** A customer record by e-mail, phone or numeric id, and a variant by id, for the platform parts of the stand-in. */
+    synchronized JSONObject customer(String key) {
+        for (JSONObject c : customers) if (key.equalsIgnoreCase(c.optString("email")) || key.equals(c.optString("phone")) || c.optString("id").endsWith("/" + key)) return c;
+        return null;
+    }
+
+    JSONObject variant(String id) {
+        return variants.get(id);
     }
 
     private JSONObject find(String email) {

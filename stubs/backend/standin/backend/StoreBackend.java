@@ -40,6 +40,9 @@ public final class StoreBackend {
     private static final String STORE_PASSWORD = "standin";
 
     private static volatile boolean storeActive;
+    // One certificate and port per JVM: repositories and HTTP clients that an earlier test created keep reaching the server.
+    private static HeldCertificate cert;
+    private static int port;
     private static HttpsServer server;
     private static ExecutorService executor;
     private static String base;
@@ -67,11 +70,13 @@ public final class StoreBackend {
         ordersJson = new String(Files.readAllBytes(data.resolve("orders.json")), StandardCharsets.UTF_8);
 
         InetAddress host = InetAddress.getByName("localhost");
-        HeldCertificate cert = new HeldCertificate.Builder()
-                .commonName("localhost")
-                .addSubjectAlternativeName("localhost")
-                .addSubjectAlternativeName(host.getHostAddress())
-                .build();
+        if (cert == null) {
+            cert = new HeldCertificate.Builder()
+                    .commonName("localhost")
+                    .addSubjectAlternativeName("localhost")
+                    .addSubjectAlternativeName(host.getHostAddress())
+                    .build();
+        }
         HandshakeCertificates serverCerts = new HandshakeCertificates.Builder().heldCertificate(cert).build();
         HandshakeCertificates clientCerts = new HandshakeCertificates.Builder()
                 .addTrustedCertificate(cert.certificate())
@@ -83,7 +88,8 @@ public final class StoreBackend {
             t.setDaemon(true);
             return t;
         });
-        server = HttpsServer.create(new InetSocketAddress(host, 0), 0);
+        server = HttpsServer.create(new InetSocketAddress(host, port), 0);
+        port = server.getAddress().getPort();
         server.setHttpsConfigurator(new HttpsConfigurator(serverCerts.sslContext()));
         server.createContext("/", StoreBackend::handle);
         server.setExecutor(executor);
@@ -173,6 +179,8 @@ public final class StoreBackend {
                     if (all.getJSONObject(i).getString("customer").equals(id)) mine.put(all.getJSONObject(i));
                 }
                 body = orders.put("orders", mine).toString();
+            } else if ((body = AccountApi.answer(exchange, path, target, shop, dataDir())) != null) {
+                code = new JSONObject(body).optInt("status", 200);
             } else {
                 code = 404;
                 body = "{\"status\":\"error\",\"message\":\"not found\"}";

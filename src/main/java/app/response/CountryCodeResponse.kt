@@ -1,4 +1,19 @@
 package app.response
 
+import com.google.gson.annotations.SerializedName
+
 /** The platform's mobile dial codes for registration. */
-class CountryCodeResponse
+class CountryCodeResponse {
+    @SerializedName("country_codes")
+    var countryCodes: List<CountryCode> = ArrayList()
+
+    class CountryCode {
+        @SerializedName("name")
+        var name: String = ""
+
+        @SerializedName("dial_code")
+        var dialCode: String = ""
+
+        override fun toString(): String = "$dialCode $name"
+    }
+}

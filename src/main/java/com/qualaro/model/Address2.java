@@ -8,6 +8,18 @@ public class Address2 {
     private String code;
     private ArrayList<ProvinceItem> provincesList;
 
+    public String getName() {
+        return name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public ArrayList<ProvinceItem> getProvincesList() {
+        return provincesList;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

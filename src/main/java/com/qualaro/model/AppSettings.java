@@ -122,6 +122,7 @@ public class AppSettings {
         currentOrder = new Order();
         zenbefenCurrentOrder = new Order();
         boxProduct = new Product2();
+        boxProduct.setProductID("");
         categories = new ArrayList<>();
         cartPageWebViews = new ArrayList<>();
         addressPageConfig = new AddressConfig();

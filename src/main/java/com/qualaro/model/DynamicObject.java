@@ -154,8 +154,16 @@ public class DynamicObject {
         return appid;
     }
 
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
     public String getDisplay_name() {
         return display_name;
+    }
+
+    public void setDisplay_name(String display_name) {
+        this.display_name = display_name;
     }
 
     public boolean isReservationEnable() {

@@ -1,9 +1,21 @@
 package com.qualaro.robin.kotlin.ui.passwordlock.activity
 
+import analytics2.AppUtils
+import analytics2.LanguageManager
+import analytics2.NavigationHelper
 import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import app.lock.RouteLockManager
+import app.strings.PasswordLockStrings
+import com.makebeautyinternational.R
+import com.qualaro.model.AppSettings
+import dialogs.AlertHelper
+import java.net.URI
 
-/** Password screen in front of a locked route. */
+/** Password screen in front of a locked route: the right password is kept for the route and the locked product or page opens. */
 class PasswordLockActivityKt : AppCompatActivity() {
 
     private var source: String? = null
@@ -21,5 +33,28 @@ class PasswordLockActivityKt : AppCompatActivity() {
         lockTitle = intent.getStringExtra("title")
         keyValues = intent.getStringExtra("key_values")
         productId = intent.getStringExtra("productID")
+        setContentView(R.layout.activity_password_lock)
+        val title = LanguageManager.translateOrDefault(PasswordLockStrings.passwordLockPageTitle, getString(R.string.password_lock_title))
+        AppUtils.setupToolbar(this, title)
+        findViewById<TextView>(R.id.lock_title).text = if (lockTitle.isNullOrEmpty()) title else lockTitle
+        findViewById<EditText>(R.id.lock_password).hint =
+            LanguageManager.translateOrDefault(PasswordLockStrings.passwordLockPageHintEnterPassword, getString(R.string.password_lock_hint))
+        findViewById<View>(R.id.lock_button).setOnClickListener { unlock(findViewById<EditText>(R.id.lock_password).text.toString().trim()) }
+    }
+
+    private fun unlock(password: String) {
+        if (password.isEmpty() || !keyValues.orEmpty().split(",").map { it.trim() }.contains(password)) {
+            AlertHelper().show(this, "", LanguageManager.translateOrDefault(PasswordLockStrings.passwordLockPageAlertInvalidPassword, getString(R.string.password_lock_invalid_message)))
+            return
+        }
+        val keys = RouteLockManager.loadLockKeys(this) ?: ArrayList()
+        keys.add(keyValues + AppSettings.lockedRouteSeparator + path)
+        RouteLockManager.saveLockKeys(this, keys)
+        if (!productId.isNullOrEmpty()) {
+            NavigationHelper.openProductDetails(this, productId, source, "")
+        } else if (!uri.isNullOrEmpty()) {
+            NavigationHelper.handleDeepLink(URI(uri), this, this, source.orEmpty(), lockTitle.orEmpty())
+        }
+        finish()
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import analytics2.LanguageManager
 import androidx.appcompat.app.AppCompatActivity
+import app.cart.limits.CurrencyManager
 import app.json.ResultCallback
 import app.json.StoreApi
 import app.json.StoreJsonParser
@@ -31,6 +32,8 @@ class SplashActivityKt : AppCompatActivity() {
                     showMessage(getString(R.string.store_maintenance))
                 } else {
                     LanguageManager.loadTranslations()
+                    LanguageManager.initLanguage(this@SplashActivityKt)
+                    CurrencyManager.loadCurrencies()
                     startActivity(Intent(this@SplashActivityKt, HomeActivity::class.java))
                     finish()
                 }

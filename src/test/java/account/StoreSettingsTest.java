@@ -1,0 +1,86 @@
+package account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import app.cart.PreferenceStore;
+
+import com.makebeautyinternational.R;
+import com.qualaro.model.AppConfig;
+import com.qualaro.robin.activity.HomeActivity;
+import com.qualaro.robin.kotlin.ui.countrylistpage.activity.CountryListActivity;
+import com.qualaro.robin.kotlin.ui.multiplegeo.activity.GeoLocationActivity;
+import com.qualaro.robin.kotlin.ui.splash.activity.SplashActivityKt;
+
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.backend.StoreBackend;
+
+/** Home's store settings: language and currency pickers, the country switch and the regional stores. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreSettingsTest {
+
+    private final Locale locale = Locale.getDefault();
+
+    @After
+    public void stopBackend() {
+        Locale.setDefault(locale);
+        StoreBackend.stop();
+    }
+
+    @Test
+    public void aPickedLanguageRestartsHomeTranslated() throws Exception {
+        Jobs.tap(Jobs.home(), "Language");
+        Jobs.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Français");
+        HomeActivity again = Jobs.next(HomeActivity.class);
+        Jobs.waitUntil(() -> Jobs.shown(again).contains("Accueil"));
+        assertTrue(Jobs.shown(again).contains("Accueil"));
+    }
+
+    @Test
+    public void aPickedCurrencyRepricesHome() throws Exception {
+        HomeActivity home = Jobs.home();
+        assertTrue(Jobs.shown(home).contains("$12.50"));
+        Jobs.tap(home, "Currency");
+        Jobs.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "EUR");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Jobs.waitUntil(() -> HomeActivity.instance != home && Jobs.shown(HomeActivity.instance).contains("€10.00"));
+        assertTrue(Jobs.shown(HomeActivity.instance), Jobs.shown(HomeActivity.instance).contains("Rose Lip Balm | €10.00"));
+    }
+
+    @Test
+    public void switchCountrySavesTheChoiceAndRestartsHomeInItsLanguage() throws Exception {
+        Jobs.tap(Jobs.home(), "Switch Country");
+        CountryListActivity countries = Jobs.next(CountryListActivity.class);
+        assertEquals("the current country is marked", 0, ((ListView) countries.findViewById(R.id.country_list)).getCheckedItemPosition());
+        Jobs.tap(countries, "France - Français");
+        HomeActivity again = Jobs.next(HomeActivity.class);
+        assertEquals("FR", PreferenceStore.getString("ONBOARDING_PAGE_SELECTED_COUNTRY_CODE"));
+        Jobs.waitUntil(() -> Jobs.shown(again).contains("Accueil"));
+        assertTrue(Jobs.shown(again).contains("Accueil"));
+    }
+
+    @Test
+    public void anotherRegionRestartsTheAppOnItsStore() throws Exception {
+        Jobs.tap(Jobs.home(), "Regions");
+        GeoLocationActivity regions = Jobs.next(GeoLocationActivity.class);
+        assertTrue(Jobs.shown(regions).contains("United States | Canada"));
+        Jobs.tap(regions, "Canada");
+        Intent restart = Jobs.startedIntent();
+        assertEquals(SplashActivityKt.class.getName(), restart.getComponent().getClassName());
+        assertEquals("standin-store-ca", restart.getStringExtra("APP_ID"));
+        assertEquals("standin-store-ca", AppConfig.APP_ID);
+        assertTrue(regions.isFinishing());
+    }
+}
