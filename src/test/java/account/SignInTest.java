@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.Spinner;
 
 import com.makebeautyinternational.R;
+import com.qualaro.model.AppConfig;
 import com.qualaro.model.UserSession;
 import com.qualaro.robin.activity.HomeActivity;
 import com.qualaro.robin.kotlin.ui.login.activity.LoginActivityKt;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.backend.AccountApi;
 import standin.backend.StoreBackend;
 
-/** Signing in and up from Home's account link: password, one-time code, registration; My account shows the customer. */
+/** Signing in and up from Home's account link: password (and its reset), one-time code, registration; My account shows the customer. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -45,7 +46,7 @@ public class SignInTest {
     }
 
     @Test
-    public void wrongPasswordIsRefusedAndTheRightOneOpensMyAccountWithOrdersAndAddresses() throws Exception {
+    public void wrongPasswordIsRefusedResetIsMailedAndTheRightOneOpensMyAccountWithOrdersAndAddresses() throws Exception {
         LoginActivityKt login = openLogin();
         Jobs.type(login, R.id.login_email, "ann.lee@example");
         login.findViewById(R.id.login_button).performClick();
@@ -57,10 +58,24 @@ public class SignInTest {
         Jobs.waitUntil(() -> Jobs.dialog().contains("Invalid email or password"));
         assertTrue(Jobs.dialog().contains("Invalid email or password"));
 
+        login.findViewById(R.id.forgot_password_button).performClick();
+        Jobs.waitUntil(() -> Jobs.dialog().contains("We have sent you an email to reset your password"));
+        assertTrue(Jobs.dialog().contains("We have sent you an email to reset your password"));
+
         Jobs.type(login, R.id.login_password, "rosebud7");
         login.findViewById(R.id.login_button).performClick();
         assertMyAccountShows("Ann Lee", "AL", "ann.lee@example.com", "#1002", "2024-04-11", "Refunded", "$19.44",
                 "12 Market St", "San Francisco", "#1001 | 2024-03-02 | Paid | $48.60");
+    }
+
+    @Test
+    public void aStoreOffShopifySignsInThroughThePlatform() throws Exception {
+        LoginActivityKt login = openLogin();
+        AppConfig.STORE_PLATFORM = "KartRocket";
+        Jobs.type(login, R.id.login_email, "ann.lee@example.com");
+        Jobs.type(login, R.id.login_password, "rosebud7");
+        login.findViewById(R.id.login_button).performClick();
+        assertMyAccountShows("Ann Lee", "AL", "#1001");
     }
 
     @Test
