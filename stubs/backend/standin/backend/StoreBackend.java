@@ -189,6 +189,8 @@ public final class StoreBackend {
             } else if ((body = CatalogueApi.answer(exchange.getRequestMethod(), target, base)) != null) {
             } else if ((body = LiveApi.answer(exchange, dataDir())) != null) {
                 // live sale, replays, reservations and live-sale events (LiveApi)
+            } else if ((body = AccountApi.answer(exchange, path, target, shop, dataDir())) != null) {
+                code = new JSONObject(body).optInt("status", 200);
             } else {
                 code = 404;
                 body = "{\"status\":\"error\",\"message\":\"not found\"}";
