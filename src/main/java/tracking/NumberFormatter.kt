@@ -2,21 +2,35 @@ package tracking
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.qualaro.logging.database.LoggingDatabase
+import com.qualaro.robin.kotlin.MyApplicationKt
+import com.qualaro.robin.kotlin.crashLogger
+import java.util.concurrent.Executors
+import v3.EventEntity
 
-/** Stack of checkout events ({events:[...]}) held until StackConfig.stackThreshold of them wait, then handed on together. */
+/** Stack of checkout events ({events:[...]}) kept in LoggingDatabase's `logging` table (one row an event) until
+ *  StackConfig.stackThreshold of them wait, then handed on together; the database work runs on one background thread. */
 object NumberFormatter {
-    private var events = JsonArray()
+    private val worker = Executors.newSingleThreadExecutor { Thread(it, "event-log").apply { isDaemon = true } }
+    private val events get() = LoggingDatabase.getDatabase(MyApplicationKt.appContext).eventDao()
 
-    @Synchronized
     fun insertEvent(event: JsonObject, callback: EventCallback) {
-        event.getAsJsonArray("events")?.forEach { events.add(it) }
-        if (events.size() >= StackConfig.stackThreshold) {
-            callback.onInsert(JsonObject().apply { add("events", events.deepCopy()) }, events.size())
+        worker.execute {
+            try {
+                event.getAsJsonArray("events")?.forEach { events.insert(EventEntity(timestamp = System.currentTimeMillis(), eventLog = it.toString())) }
+                val stored = events.getAll()
+                if (stored.size >= StackConfig.stackThreshold) {
+                    val stack = JsonArray().apply { stored.forEach { add(JsonParser.parseString(it.eventLog)) } }
+                    callback.onInsert(JsonObject().apply { add("events", stack) }, stored.size)
+                }
+            } catch (e: Exception) {
+                crashLogger.logException(e, false)
+            }
         }
     }
 
-    @Synchronized
     fun clearEvents() {
-        events = JsonArray()
+        worker.execute { events.deleteAll() }
     }
 }

@@ -173,6 +173,8 @@ public final class StoreBackend {
                     if (all.getJSONObject(i).getString("customer").equals(id)) mine.put(all.getJSONObject(i));
                 }
                 body = orders.put("orders", mine).toString();
+            } else if ((body = ContentApi.answer(exchange, path)) != null) {
+                code = body.startsWith("{\"status\":\"error\"") ? 400 : 200;
             } else {
                 code = 404;
                 body = "{\"status\":\"error\",\"message\":\"not found\"}";
@@ -209,7 +211,7 @@ public final class StoreBackend {
         return file;
     }
 
-    private static Path dataDir() throws IOException {
+    static Path dataDir() throws IOException {
         for (Path dir = Paths.get("").toAbsolutePath(); dir != null; dir = dir.getParent()) {
             Path data = dir.resolve("stubs/backend/data");
             if (Files.isDirectory(data)) {

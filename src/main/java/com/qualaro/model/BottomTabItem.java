@@ -43,12 +43,20 @@ public class BottomTabItem {
         this.translate_key = translate_key;
     }
 
+    public String getBlog_handle() {
+        return blog_handle;
+    }
+
     public void setBlog_handle(String blog_handle) {
         this.blog_handle = blog_handle;
     }
 
     public void setBlog_type(String blog_type) {
         this.blog_type = blog_type;
+    }
+
+    public String getBlog_url() {
+        return blog_url;
     }
 
     public void setBlog_url(String blog_url) {

@@ -1,4 +1,4 @@
 package com.qualaro.robin.kotlin.data.model.response
 
 /** The Growave ways to earn points. */
-class GrowaveEarnResponse
+class GrowaveEarnResponse(val rewards: List<EarnReward>? = null)

@@ -1,4 +1,4 @@
 package com.qualaro.robin.kotlin.data.model.response
 
 /** The notification inbox. */
-class NotificationResponse
+class NotificationResponse(val data: List<NotificationItem>? = null)

@@ -1,4 +1,4 @@
 package com.qualaro.robin.kotlin.data.model.response
 
 /** The platform's answer to a test push. */
-class PushNotificationResponse
+class PushNotificationResponse(val status: String? = null, val message: String? = null)

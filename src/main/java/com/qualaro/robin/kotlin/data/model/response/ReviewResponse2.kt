@@ -1,18 +1,20 @@
 package com.qualaro.robin.kotlin.data.model.response
 
+import com.google.gson.annotations.SerializedName
+
 /** One product review of the review list, with its media, votes and the shop's reply. */
 data class ReviewResponse2(
     val id: String? = null,
     val rating: Float? = null,
     val date: String? = null,
-    val customerName: String? = null,
+    @SerializedName("customer_name") val customerName: String? = null,
     val title: String? = null,
     val content: String? = null,
     val location: String? = null,
     val isVerifiedBuyer: Boolean? = null,
     val votesUp: Int? = null,
     val votesDown: Int? = null,
-    val images: MutableList<String>? = null,
+    @SerializedName("img") val images: MutableList<String>? = null,
     val videos: MutableList<ReviewVideo>? = null,
     var isUpVoted: Boolean = false,
     var isDownVoted: Boolean = false,

@@ -17,21 +17,22 @@ import com.qualaro.robin.kotlin.data.network.DalsaNexApi
 import dalsanex.adapter.EarnRewardsAdapter
 import java.util.Calendar
 
-/** Rewards tab "Earn": the Growave ways to earn points; birthday asks the date, referral shares the link. */
+/** Rewards tab "Earn": the Growave ways to earn points (loaded, done ones marked); birthday asks the date, referral shares the link. */
 class EarnRewardsFragment(private val onUpdateUI: (Int) -> Unit) : Fragment(R.layout.v2_recycler_list) {
 
     lateinit var adapter: EarnRewardsAdapter
         private set
+    private val viewModel by lazy { RewardsViewModel(DalsaNexRepository.getOrCreate(requireContext(), ApiClient.buildRetrofit().create(DalsaNexApi::class.java))) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val viewModel = RewardsViewModel(DalsaNexRepository.getOrCreate(requireContext(), ApiClient.buildRetrofit().create(DalsaNexApi::class.java)))
+        val email = UserSession.getCurrentUser()?.email ?: ""
         adapter = EarnRewardsAdapter(requireContext(), requireActivity()) { points, type, title, description, link, _, _ ->
             if (type == "birthday") {
                 val today = Calendar.getInstance()
                 DatePickerDialog(requireContext(), { _, year, month, day ->
-                    viewModel.fetchBirthdayRewards(UserSession.getCurrentUser()?.email ?: "", "%04d-%02d-%02d".format(year, month + 1, day),
-                        { onUpdateUI(points.toIntOrNull() ?: 0) }, { MyApplicationKt.logException(it, false) })
+                    viewModel.fetchBirthdayRewards(email, "%04d-%02d-%02d".format(year, month + 1, day),
+                        { onUpdateUI(points.toIntOrNull() ?: 0); load() }, { MyApplicationKt.logException(it, false) })
                 }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show()
             } else {
                 startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
@@ -41,5 +42,14 @@ class EarnRewardsFragment(private val onUpdateUI: (Int) -> Unit) : Fragment(R.la
         val list = view.findViewById<RecyclerView>(R.id.rvV2List)
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = adapter
+        load()
+    }
+
+    private fun load() {
+        viewModel.fetchPoints(UserSession.getCurrentUser()?.email ?: "", {
+            adapter.getRewards().clear()
+            adapter.getRewards().addAll(it.rewards.orEmpty())
+            adapter.notifyDataSetChanged()
+        }, { MyApplicationKt.logException(it, false) })
     }
 }

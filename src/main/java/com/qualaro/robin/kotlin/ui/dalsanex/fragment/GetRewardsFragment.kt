@@ -15,7 +15,7 @@ import com.qualaro.robin.kotlin.MyApplicationKt
 import com.qualaro.robin.kotlin.data.network.DalsaNexApi
 import dalsanex.adapter.RedeemRewardsAdapter
 
-/** Rewards tab "Get rewards": the Growave rewards to redeem; a redeemed reward shows its code and the host updates the points. */
+/** Rewards tab "Get rewards": the Growave rewards to redeem with the customer's points; a redeemed reward shows its code and the host updates the points. */
 class GetRewardsFragment(private val viewPager: ViewPager2, private val onUpdateUI: (Int) -> Unit) : Fragment(R.layout.v2_recycler_list) {
 
     lateinit var adapter: RedeemRewardsAdapter
@@ -24,8 +24,11 @@ class GetRewardsFragment(private val viewPager: ViewPager2, private val onUpdate
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val viewModel = RewardsViewModel(DalsaNexRepository.getOrCreate(requireContext(), ApiClient.buildRetrofit().create(DalsaNexApi::class.java)))
+        val email = UserSession.getCurrentUser()?.email ?: ""
         adapter = RedeemRewardsAdapter(requireContext(), requireActivity(), viewPager) { ruleId, position, reward ->
-            viewModel.redeemPoints(UserSession.getCurrentUser()?.email ?: "", ruleId.toString(), {
+            viewModel.redeemPoints(email, ruleId.toString(), {
+                adapter.getRewards()[position] = reward.copy(discountCode = it.discountCode)
+                adapter.setUserPoints(it.points)
                 adapter.setRedeemingPosition(position)
                 onUpdateUI(reward.points)
             }, { MyApplicationKt.logException(it, false) })
@@ -33,5 +36,10 @@ class GetRewardsFragment(private val viewPager: ViewPager2, private val onUpdate
         val list = view.findViewById<RecyclerView>(R.id.rvV2List)
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = adapter
+        viewModel.fetchHistory(1, email, {
+            adapter.setUserPoints(it.points)
+            adapter.getRewards().addAll(it.rewards.orEmpty())
+            adapter.notifyDataSetChanged()
+        }, { MyApplicationKt.logException(it, false) })
     }
 }

@@ -11,39 +11,51 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.model.VoteAnswerRequestBody
 import app.ui.ImageSliderAdapter
+import app.ui.ReviewAdapter
 import app.viewmodel.ProductReviewViewModel
 import app.viewmodels.ProductReviewViewModelFactory
 import com.makebeautyinternational.R
 import com.qualaro.model.AppConfig
 import com.qualaro.robin.kotlin.MyApplicationKt
 import com.qualaro.robin.kotlin.data.model.response.MediaItem2
+import com.qualaro.robin.kotlin.data.model.response.ReviewResponse2
 import com.qualaro.robin.kotlin.data.model.response.ReviewVideo
-import com.qualaro.robin.kotlin.ui.reviewlist.adapter.ReviewAdapterNewKt
 
-/** Review list of the product in arg `productId`: loads its reviews, votes on them, shows their media. */
+/** Review list of the product in arg `productId`: loads its reviews, votes on them, shows their media; "view more" opens ReviewDetailActivity. */
 class ReviewFragmentKt : Fragment(R.layout.v2_recycler_list) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val productId = arguments?.getString("productId") ?: ""
         val viewModel = ViewModelProvider(this, ProductReviewViewModelFactory(requireContext()))[ProductReviewViewModel::class.java]
-        lateinit var load: () -> Unit
-        val adapter = ReviewAdapterNewKt(requireContext(), { id, voteType, _ ->
-            viewModel.voteAnswer(id, VoteAnswerRequestBody(voteType), { load() }, { MyApplicationKt.logException(it, false) })
-        }, productId)
-        load = {
-            viewModel.loadReviews(productId, 1, "", {
-                adapter.reviews = it.reviews ?: emptyList()
-                adapter.notifyDataSetChanged()
-            }, { MyApplicationKt.logException(it, false) })
-        }
+        val adapter = reviewAdapter(requireContext(), viewModel, productId)
         val list = view.findViewById<RecyclerView>(R.id.rvV2List)
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = adapter
-        load()
+        viewModel.loadReviews(productId, 1, "", {
+            adapter.reviews.addAll(it.reviews.orEmpty())
+            adapter.notifyDataSetChanged()
+        }, { MyApplicationKt.logException(it, false) })
     }
 
     companion object {
+        /** The reviews' adapter: media open full screen, a vote is posted and the row shows the new counts. */
+        @JvmStatic
+        fun reviewAdapter(context: Context, viewModel: ProductReviewViewModel, productId: String): ReviewAdapter {
+            lateinit var adapter: ReviewAdapter
+            adapter = ReviewAdapter(context, { images, videos -> showReviewMedia(context, images, videos, 0) }, { id, voteType, review: ReviewResponse2 ->
+                viewModel.voteAnswer(id, VoteAnswerRequestBody(voteType), { voted ->
+                    val position = adapter.reviews.indexOf(review)
+                    voted.reviews?.firstOrNull()?.takeIf { position >= 0 }?.let {
+                        adapter.reviews[position] = it.copy(content = review.content, read_more = review.read_more,
+                            isUpVoted = voteType.endsWith("upvote"), isDownVoted = voteType.endsWith("downvote"))
+                        adapter.notifyItemChanged(position)
+                    }
+                }, { MyApplicationKt.logException(it, false) })
+            }, productId)
+            return adapter
+        }
+
         @JvmStatic
         fun showReviewMedia(context: Context, images: List<String>?, videos: List<ReviewVideo>?, position: Int) {
             val items = ArrayList<MediaItem2>()

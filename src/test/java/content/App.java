@@ -1,0 +1,145 @@
+package content;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qualaro.model.AppConfig;
+import com.qualaro.model.UserSession;
+import com.qualaro.robin.activity.HomeActivity;
+import com.qualaro.robin.kotlin.ui.splash.activity.SplashActivityKt;
+
+import java.lang.reflect.Field;
+import java.util.function.Supplier;
+
+import app.repository.AppAnalyticsRepository;
+import app.repository.ClientRepository2;
+import app.repository.DalsaNexRepository;
+import app.repository.HomeRepository;
+import app.repository.NotificationRepository;
+import app.repository.PreviewRepository;
+import app.repository.ProductReviewRepository;
+import lazy.LazyValue;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.backend.StoreBackend;
+
+/** Test helper of the content jobs: the launcher to Home in the active stand-in store, taps by the text the user sees, waits. */
+final class App {
+    private App() {
+    }
+
+    /** Starts the stand-in (the store marked active by the test's own call), signs the shopper in or out, and goes from the launcher to Home. */
+    static HomeActivity home(boolean signedIn) throws Exception {
+        AppConfig.BASE_API_URL = StoreBackend.start();
+        forgetRepositories();
+        StoreBackend.setStoreActive(true);
+        UserSession user = null;
+        if (signedIn) {
+            user = new UserSession();
+            user.id = "gid://shopify/Customer/1";
+            user.email = "ann.lee@example.com";
+            user.name = "Ann Lee";
+        }
+        UserSession.setCurrentUser(user);
+        SplashActivityKt splash = Robolectric.buildActivity(SplashActivityKt.class).setup().get();
+        Intent next = await(() -> shadowOf(splash).peekNextStartedActivity(), "the launcher to open Home");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        await(() -> find(home, "Discover"), "Home's Discover links");
+        return home;
+    }
+
+    /** The app builds each repository once a process, with the backend address of that time; each test's stand-in has a new one. */
+    static void forgetRepositories() throws Exception {
+        Field value = LazyValue.class.getDeclaredField("volatileValue");
+        value.setAccessible(true);
+        for (Object repository : new Object[]{HomeRepository.Companion, NotificationRepository.Companion, DalsaNexRepository.Companion,
+                ProductReviewRepository.ProductReviewRepositoryFactory, PreviewRepository.Companion, ClientRepository2.ClientRepositoryFactory,
+                AppAnalyticsRepository.Companion}) {
+            value.set(repository, null);
+        }
+    }
+
+    /** Taps what shows the text; the screen that the tap starts. */
+    static Intent tap(Activity from, String text) throws Exception {
+        View tapped = find(from, text);
+        while (!tapped.hasOnClickListeners()) {
+            tapped = (View) tapped.getParent();
+        }
+        tapped.performClick();
+        return await(() -> shadowOf(from).getNextStartedActivity(), text + " to open a screen");
+    }
+
+    /** Taps what shows the text and starts the screen that the tap opened, which must be the given one. */
+    static <T extends Activity> T open(Activity from, String text, Class<T> screen) throws Exception {
+        Intent next = tap(from, text);
+        if (!next.getComponent().getClassName().equals(screen.getName())) {
+            throw new AssertionError(text + " opened " + next.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** The shown view whose text contains the given text, after laying the screen out (null when none). */
+    static TextView find(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 20000);
+        return find(root, text);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** All the texts the screen shows. */
+    static String shown(Activity activity) {
+        find(activity, "\u0000");
+        StringBuilder out = new StringBuilder();
+        texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append(" | ");
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Runs the main looper until the value is there (not null, not false). */
+    static <T> T await(Supplier<T> value, String what) throws InterruptedException {
+        for (int i = 0; i < 400; i++, Thread.sleep(25)) {
+            ShadowLooper.idleMainLooper();
+            T got = value.get();
+            if (got != null && !Boolean.FALSE.equals(got)) {
+                return got;
+            }
+        }
+        throw new AssertionError("waited in vain for " + what);
+    }
+
+    static void awaitText(Activity activity, String text) throws InterruptedException {
+        try {
+            await(() -> find(activity, text), text);
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" is not on " + activity.getClass().getSimpleName() + ", which shows: " + shown(activity));
+        }
+    }
+}
