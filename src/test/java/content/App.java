@@ -49,7 +49,7 @@ final class App {
         }
         UserSession.setCurrentUser(user);
         SplashActivityKt splash = Robolectric.buildActivity(SplashActivityKt.class).setup().get();
-        Intent next = await(() -> shadowOf(splash).peekNextStartedActivity(), "the launcher to open Home");
+        Intent next = await(() -> shadowOf(splash).getNextStartedActivity(), "the launcher to open Home");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         await(() -> find(home, "Discover"), "Home's Discover links");
         return home;

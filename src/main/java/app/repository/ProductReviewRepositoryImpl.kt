@@ -26,7 +26,7 @@ class ProductReviewRepositoryImpl constructor(private val context: Context, priv
     override fun getReview(productId: String, reviewId: String): ApiCall<ReviewResponse> {
         return object : ApiCall<ReviewResponse>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): ReviewResponse {
-                return productReviewApi.getReviewDetailAsync(AppConfig.APP_ID, productId, reviewId, true).await()
+                return productReviewApi.getReviewDetailAsync(reviewId, AppConfig.APP_ID, productId, true).await()
             }
 
         }
@@ -47,7 +47,7 @@ class ProductReviewRepositoryImpl constructor(private val context: Context, priv
     override fun voteReview(answerId: String, voteAnswerRequestBody: VoteAnswerRequestBody):ApiCall<ReviewListResponse> {
         return object : ApiCall<ReviewListResponse>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun execute(): ReviewListResponse {
-                return productReviewApi.postVoteAsync(AppConfig.APP_ID, answerId, voteAnswerRequestBody)
+                return productReviewApi.postVoteAsync(answerId, AppConfig.APP_ID, voteAnswerRequestBody)
                     .await()
             }
 

@@ -12,19 +12,19 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-/** Platform API: product reviews: list, detail, write and vote. */
+/** Platform API: product reviews: list, detail, write and vote (Retrofit takes a @Path before any @Query). */
 interface ProductReviewApi {
     @POST("v4/growave/redeem_points")
     fun getRedeemEarnPoints(@Query("email") email: String, @Query("rule_type") ruleType: String, @Query("appid") appId: String): Deferred<PointsRedeemResponse>
 
     @GET("v1/reviews/{reviewId}")
-    fun getReviewDetailAsync(@Query("appid") appId: String, @Query("productid") productId: String, @Path("reviewId") reviewId: String, @Query("detail") detail: Boolean): Deferred<ReviewResponse>
+    fun getReviewDetailAsync(@Path("reviewId") reviewId: String, @Query("appid") appId: String, @Query("productid") productId: String, @Query("detail") detail: Boolean): Deferred<ReviewResponse>
 
     @POST("v1/reviews")
     fun productReviewAsync(@Body body: ProductReviewBody): Deferred<ReviewListResponse>
 
     @POST("v1/reviews/{reviewId}/vote")
-    fun postVoteAsync(@Query("appid") appId: String, @Path("reviewId") reviewId: String, @Body body: VoteAnswerRequestBody): Deferred<ReviewListResponse>
+    fun postVoteAsync(@Path("reviewId") reviewId: String, @Query("appid") appId: String, @Body body: VoteAnswerRequestBody): Deferred<ReviewListResponse>
 
     @GET("v1/reviews")
     fun getReviewAsync(@Query("appid") appId: String, @Query("productid") productId: String, @Query("page") page: Int): Deferred<ReviewListResponse>
