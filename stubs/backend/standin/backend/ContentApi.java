@@ -1,6 +1,6 @@
 // Stand-in part of the platform backend: the content paths (pushes, blog, contact form, Growave rewards, store credits,
-// reviews, questions, merchant clients, test pushes and analytics), answered from data/content.json; what the app
-// submits (reviews, votes, questions, redeemed rewards, birthdays, pushes) is kept in memory per server.
+// reviews, questions, merchant clients, test pushes, analytics and checkout events), answered from data/content.json; what the app
+// submits (reviews, votes, questions, redeemed rewards, birthdays, pushes, events) is kept in memory per server.
 package standin.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -80,6 +80,11 @@ final class ContentApi {
                     .put("body", new JSONObject().put("en", body.getString("msg"))).put("total_device", "0").put("total_open", "0").put("ctr", "0")
                     .put("sent_date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
             return new JSONObject().put("status", "success").put("message", "Notification sent").toString();
+        } else if (path.equals("/v1/events") && method.equals("POST")) {
+            JSONArray events = body.optJSONArray("events");
+            if (events == null || events.length() == 0) return error("no events");
+            for (int i = 0; i < events.length(); i++) data.getJSONArray("events").put(events.get(i));
+            return new JSONObject().put("status", "success").put("received", events.length()).toString();
         } else if (path.equals("/v1/analytics/app")) {
             return data.getJSONObject("analytics").toString();
         } else if (path.equals("/v1/analytics/push_notifications")) {
