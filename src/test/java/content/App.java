@@ -55,6 +55,13 @@ final class App {
         return home;
     }
 
+    /** Stops the stand-in and leaves no signed-in shopper or repository of its address behind for the next tests. */
+    static void stop() throws Exception {
+        StoreBackend.stop();
+        UserSession.setCurrentUser(null);
+        forgetRepositories();
+    }
+
     /** The app builds each repository once a process, with the backend address of that time; each test's stand-in has a new one. */
     static void forgetRepositories() throws Exception {
         Field value = LazyValue.class.getDeclaredField("volatileValue");

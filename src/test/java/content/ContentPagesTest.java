@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -19,10 +20,13 @@ import android.widget.TextView;
 
 import com.makebeautyinternational.R;
 import com.qualaro.robin.activity.BlogListActivity;
+import com.qualaro.robin.activity.HomeActivity;
 import com.qualaro.robin.activity.NotificationActivity;
 import com.qualaro.robin.activity.ProductDetailsActivity;
 import com.qualaro.robin.kotlin.ui.about.activity.AboutActivityKt;
 import com.qualaro.robin.kotlin.ui.contactus.activity.ContactActivityKt;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,15 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.backend.StoreBackend;
-
-/** The content pages reached from Home's Discover links: notifications, the blog, About and the contact form. */
+/** The content pages reached from Home's Discover links (notifications, the blog, About, the contact form), and Home's scheduled widgets. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentPagesTest {
 
     @After
-    public void stopBackend() {
-        StoreBackend.stop();
+    public void stopBackend() throws Exception {
+        App.stop();
     }
 
     @Test
@@ -90,5 +92,15 @@ public class ContentPagesTest {
         contact.findViewById(R.id.contactSubmitButton).performClick();
         Dialog confirmation = App.await(ShadowDialog::getLatestDialog, "the confirmation");
         assertEquals("Thank you, we will get back to you soon.", ((TextView) confirmation.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aScheduledWidgetLeavesHomeAtItsEndWithoutAReload() throws Exception {
+        HomeActivity home = home(false);
+        App.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return find(home, "Winter Sale") == null;
+        }, "the ended Winter Sale to leave Home");
+        assertTrue(shown(home).contains("Discover"));
     }
 }

@@ -30,9 +30,9 @@ import tracking.StackConfig;
 public class EventLogTest {
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         AppSettings.stackEvents = false;
-        StoreBackend.stop();
+        App.stop();
     }
 
     private static List<String> logged() {

@@ -39,8 +39,8 @@ import standin.backend.StoreBackend;
 public class MerchantToolsTest {
 
     @After
-    public void stopBackend() {
-        StoreBackend.stop();
+    public void stopBackend() throws Exception {
+        App.stop();
     }
 
     @Test

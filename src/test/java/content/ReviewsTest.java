@@ -33,15 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import analytics2.AppUtils;
-import standin.backend.StoreBackend;
 
 /** Product reviews of Rose Lip Balm (101): writing one from the product page's button, and the review list with votes and the full review. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewsTest {
 
     @After
-    public void stopBackend() {
-        StoreBackend.stop();
+    public void stopBackend() throws Exception {
+        App.stop();
     }
 
     /** The review list as the product page hosts it (ReviewFragmentKt with the product's id). */

@@ -26,15 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.backend.StoreBackend;
-
 /** Rewards (Growave) from Home's Rewards link, signed in: the balance, the Get and Earn tabs, redeeming, earning. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
 
     @After
-    public void stopBackend() {
-        StoreBackend.stop();
+    public void stopBackend() throws Exception {
+        App.stop();
     }
 
     /** Row `position` of tab `tab` (0 Get, 1 Earn), once the tab has loaded it. */

@@ -89,8 +89,16 @@ public class AddonWidget {
         this.campaignId = campaignId;
     }
 
+    public String getWidgetStarttime() {
+        return widgetStarttime;
+    }
+
     public void setWidgetStarttime(String widgetStarttime) {
         this.widgetStarttime = widgetStarttime;
+    }
+
+    public String getWidgetEndtime() {
+        return widgetEndtime;
     }
 
     public void setWidgetEndtime(String widgetEndtime) {
