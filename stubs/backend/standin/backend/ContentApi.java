@@ -39,7 +39,8 @@ final class ContentApi {
         String[] part = path.split("/");
         if (path.matches("/(v1/)?getNotifications")) {
             JSONArray shown = new JSONArray(), all = data.getJSONArray("notifications");
-            long installed = Long.parseLong(q.getOrDefault("appInstallTimeStamp", "0").isEmpty() ? "0" : q.get("appInstallTimeStamp"));
+            String since = q.getOrDefault("appInstallTimeStamp", "");
+            long installed = since.isEmpty() ? 0 : Long.parseLong(since);
             for (int i = all.length() - 1; i >= 0; i--) {
                 if (all.getJSONObject(i).getLong("sent_at") >= installed) shown.put(all.getJSONObject(i));
             }
