@@ -1,5 +1,5 @@
 // Stand-in part of the platform backend for the account screens: platform login and registration, one-time-password login
-// (codes kept in memory, "sent" by printing them), customer tags, store credits, countries and dial codes (data/account.json),
+// (codes kept in memory, "sent" by printing them), customer tags, countries and dial codes (data/account.json),
 // the reorder list of an order (data/orders.json) and currency rates.
 package standin.backend;
 
@@ -32,7 +32,7 @@ public final class AccountApi {
     /** The answer to one request of this area, or null when the path is not one of it; "status" carries an HTTP error code. */
     static String answer(HttpExchange exchange, String path, String target, Shop shop, Path data) throws Exception {
         String op = path.replaceFirst("^(/api)?/(v1/)?", "");
-        if (!path.matches("(/api)?/(v1/(login|register|otp/phone|otp/email|otp/verify|tag_customer|get_store_credits|countries|country_codes|getMultiCurrency|reorder))")) {
+        if (!path.matches("(/api)?/(v1/(login|register|otp/phone|otp/email|otp/verify|tag_customer|countries|country_codes|getMultiCurrency|reorder))")) {
             return null;
         }
         JSONObject body = exchange.getRequestMethod().equals("POST") ? new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)) : new JSONObject();
@@ -68,8 +68,6 @@ public final class AccountApi {
                 if (customer == null) return error(404, "Customer not found", "");
                 if (!customer.getJSONArray("tags").toString().contains("\"mobile_app\"")) customer.getJSONArray("tags").put("mobile_app");
                 return new JSONObject().put("status", "success").put("tags", customer.getJSONArray("tags")).toString();
-            case "get_store_credits":
-                return new JSONObject().put("current_points", account.getJSONObject("store_credits").optString(query(target, "customer_id"), "0")).toString();
             case "countries":
             case "country_codes":
             case "getMultiCurrency":

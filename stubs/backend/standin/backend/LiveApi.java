@@ -1,6 +1,6 @@
 // Stand-in part of the platform backend (see StoreBackend): the current live sale, its replays and replay collections,
-// the customers' live-sale reservations (status, claim, removal; kept in memory while the server runs) and the live-sale
-// analytics events, answered from stubs/backend/data/live.json.
+// and the customers' live-sale reservations (status, claim, removal; kept in memory while the server runs), answered from
+// stubs/backend/data/live.json.
 package standin.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,7 +30,7 @@ final class LiveApi {
     static synchronized String answer(HttpExchange exchange, Path data) throws Exception {
         // the app asks for the same paths with and without the "/api" segment (StoreApi.getJson inserts it)
         String path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/").replaceFirst("^/api/", "/");
-        if (!path.matches("/(v1/live_video/.+|v1/events|reservation/.+)")) return null;
+        if (!path.matches("/(v1/live_video/.+|reservation/.+)")) return null;
         if (server != exchange.getHttpContext().getServer()) {
             server = exchange.getHttpContext().getServer();
             String base = "https://localhost:" + exchange.getLocalAddress().getPort();
@@ -62,8 +62,6 @@ final class LiveApi {
                 videos.put(video);
             }
             return success().put("category", category).put("videos", videos).toString();
-        } else if (path.equals("/v1/events")) {
-            return success().toString();
         } else if (path.equals("/reservation/status")) {
             return success().put("data", reservations(param(exchange, "email"))).toString();
         } else if (path.equals("/reservation/claim") && method.equals("POST")) {

@@ -191,6 +191,8 @@ public final class StoreBackend {
                 // live sale, replays, reservations and live-sale events (LiveApi)
             } else if ((body = AccountApi.answer(exchange, path, target, shop, dataDir())) != null) {
                 code = new JSONObject(body).optInt("status", 200);
+            } else if ((body = ContentApi.answer(exchange, path)) != null) {
+                code = body.startsWith("{\"status\":\"error\"") ? 400 : 200;
             } else {
                 code = 404;
                 body = "{\"status\":\"error\",\"message\":\"not found\"}";
@@ -227,7 +229,7 @@ public final class StoreBackend {
         return file;
     }
 
-    private static Path dataDir() throws IOException {
+    static Path dataDir() throws IOException {
         for (Path dir = Paths.get("").toAbsolutePath(); dir != null; dir = dir.getParent()) {
             Path data = dir.resolve("stubs/backend/data");
             if (Files.isDirectory(data)) {
