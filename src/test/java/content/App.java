@@ -13,17 +13,8 @@ import com.qualaro.model.UserSession;
 import com.qualaro.robin.activity.HomeActivity;
 import com.qualaro.robin.kotlin.ui.splash.activity.SplashActivityKt;
 
-import java.lang.reflect.Field;
 import java.util.function.Supplier;
 
-import app.repository.AppAnalyticsRepository;
-import app.repository.ClientRepository2;
-import app.repository.DalsaNexRepository;
-import app.repository.HomeRepository;
-import app.repository.NotificationRepository;
-import app.repository.PreviewRepository;
-import app.repository.ProductReviewRepository;
-import lazy.LazyValue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,7 +29,6 @@ final class App {
     /** Starts the stand-in (the store marked active by the test's own call), signs the shopper in or out, and goes from the launcher to Home. */
     static HomeActivity home(boolean signedIn) throws Exception {
         AppConfig.BASE_API_URL = StoreBackend.start();
-        forgetRepositories();
         StoreBackend.setStoreActive(true);
         UserSession user = null;
         if (signedIn) {
@@ -55,22 +45,10 @@ final class App {
         return home;
     }
 
-    /** Stops the stand-in and leaves no signed-in shopper or repository of its address behind for the next tests. */
+    /** Stops the stand-in and leaves no signed-in shopper behind for the next tests. */
     static void stop() throws Exception {
         StoreBackend.stop();
         UserSession.setCurrentUser(null);
-        forgetRepositories();
-    }
-
-    /** The app builds each repository once a process, with the backend address of that time; each test's stand-in has a new one. */
-    static void forgetRepositories() throws Exception {
-        Field value = LazyValue.class.getDeclaredField("volatileValue");
-        value.setAccessible(true);
-        for (Object repository : new Object[]{HomeRepository.Companion, NotificationRepository.Companion, DalsaNexRepository.Companion,
-                ProductReviewRepository.ProductReviewRepositoryFactory, PreviewRepository.Companion, ClientRepository2.ClientRepositoryFactory,
-                AppAnalyticsRepository.Companion}) {
-            value.set(repository, null);
-        }
     }
 
     /** Taps what shows the text; the screen that the tap starts. */

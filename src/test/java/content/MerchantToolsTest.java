@@ -47,7 +47,6 @@ public class MerchantToolsTest {
     @SuppressWarnings("unchecked")
     public void clientsAreFoundAPushIsSentAndTheAnalyticsShowIt() throws Exception {
         AppConfig.BASE_API_URL = StoreBackend.start();
-        App.forgetRepositories();
         Context context = RuntimeEnvironment.getApplication();
         Await<LiveData<List<ClientInfo>>> found = new Await<>();
         new PreviewViewModelFactory(context).create(ClientViewModel.class).searchClients("glow", found.success(), found.failure());

@@ -17,7 +17,7 @@ import java.util.Map;
 
 final class ContentApi {
 
-    private static int port = -1;
+    private static Object server;
     private static JSONObject data;
     private static int nextId;
 
@@ -29,9 +29,9 @@ final class ContentApi {
         path = path.replaceFirst("^/api/", "/");
         String method = exchange.getRequestMethod();
         Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
-        if (port != exchange.getLocalAddress().getPort()) {
-            port = exchange.getLocalAddress().getPort();
-            String base = "https://localhost:" + port;
+        if (server != exchange.getHttpContext().getServer()) {
+            server = exchange.getHttpContext().getServer();
+            String base = "https://localhost:" + exchange.getLocalAddress().getPort();
             data = new JSONObject(new String(Files.readAllBytes(StoreBackend.dataDir().resolve("content.json")), StandardCharsets.UTF_8).replace("${BASE}", base));
             nextId = 1;
         }
