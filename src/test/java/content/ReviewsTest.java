@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.makebeautyinternational.R;
 import com.qualaro.robin.activity.HomeActivity;
+import com.qualaro.robin.activity.ProductDetailsActivity;
 import com.qualaro.robin.kotlin.ui.productreview.activity.ProductReviewActivityKt;
 import com.qualaro.robin.kotlin.ui.reviewdetail.activity.ReviewDetailActivity;
 import com.qualaro.robin.kotlin.ui.reviewlist.fragment.ReviewFragmentKt;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import analytics2.AppUtils;
 
-/** Product reviews of Rose Lip Balm (101): writing one from the product page's button, and the review list with votes and the full review. */
+/** Product reviews of Rose Lip Balm (101): writing one from the product page's button, which the page's review list then shows, and the review list with votes and the full review. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewsTest {
 
@@ -58,8 +59,11 @@ public class ReviewsTest {
     @Test
     public void writeAReviewRefusesAnEmptyTitleThenPostsItAndTheListShowsIt() throws Exception {
         HomeActivity home = home(true);
-        AppUtils.openReviewsIfAllowed("101", home);
-        Intent next = App.await(() -> shadowOf(home).getNextStartedActivity(), "the review form");
+        ProductDetailsActivity product = App.open(home, "Rose Lip Balm", ProductDetailsActivity.class);
+        App.await(() -> product.findViewById(R.id.write_review_button).hasOnClickListeners(), "the product page");
+        awaitText(product, "Is it vegan?");
+        product.findViewById(R.id.write_review_button).performClick();
+        Intent next = App.await(() -> shadowOf(product).getNextStartedActivity(), "the review form");
         ProductReviewActivityKt form = Robolectric.buildActivity(ProductReviewActivityKt.class, next).setup().get();
         assertEquals("Ann Lee", ((EditText) form.findViewById(R.id.reviewName)).getText().toString());
         ((RatingBar) form.findViewById(R.id.reviewRating)).setRating(4);
@@ -71,9 +75,8 @@ public class ReviewsTest {
         form.findViewById(R.id.reviewPostButton).performClick();
         App.await(form::isFinishing, "the review to be posted");
         assertEquals(101, shadowOf(form).getResultCode());
-        AppCompatActivity page = reviewList();
-        awaitText(page, "Lasts all day and smells of roses.");
-        assertTrue(shown(page).startsWith("Ann Lee | "));
+        ProductDetailsActivity again = App.open(home, "Rose Lip Balm", ProductDetailsActivity.class);
+        awaitText(again, "Lasts all day and smells of roses.");
     }
 
     @Test

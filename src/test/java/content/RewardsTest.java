@@ -75,6 +75,12 @@ public class RewardsTest {
         picker.updateDate(1990, 4, 12);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitText(rewards, "Your balance 350 points");
-        assertEquals(View.VISIBLE, row(rewards, 1, 0).findViewById(R.id.ivDoneImage).getVisibility());
+        App.await(() -> {
+            try {
+                return row(rewards, 1, 0).findViewById(R.id.ivDoneImage).getVisibility() == View.VISIBLE;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, "the birthday row's done mark");
     }
 }

@@ -26,7 +26,7 @@ class ProductDetailRepositoryImpl(private val context: Context, private val prod
     override fun postVote(answerId: Int, voteAnswerRequestBody: VoteAnswerRequestBody): ApiCall<ProductResponse> {
         return object : ApiCall<ProductResponse>(dispatcher = Dispatchers.Default, resultDispatcher = Dispatchers.Main) {
             override suspend fun execute(): ProductResponse {
-                return productDetailApi.postVoteAsync(AppConfig.APP_ID, answerId, voteAnswerRequestBody).await()
+                return productDetailApi.postVoteAsync(answerId, AppConfig.APP_ID, voteAnswerRequestBody).await()
             }
         }
     }

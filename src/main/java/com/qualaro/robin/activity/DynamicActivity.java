@@ -42,6 +42,7 @@ public class DynamicActivity extends AppCompatActivity {
         PostsViewModel posts = new PostsViewModel(HomeRepository.Companion.getOrCreate(ApiClient.INSTANCE.buildRetrofit().create(HomeApi.class)));
         posts.loadPosts(this, new ArrayList<>(), page, false, (loading, more) -> Unit.INSTANCE);
         posts.getPosts().observe(this, feedAdapter::submitList);
+        HomeActivity.observeWidgetTimers(this, StoreJsonParser.loadPage(page), page, feedAdapter);
     }
 
     @Override

@@ -18,7 +18,7 @@ interface ProductDetailApi {
     fun getRedeemEarnPoints(@Query("email") email: String, @Query("rule_type") ruleType: String, @Query("appid") appId: String): Deferred<PointsRedeemResponse>
 
     @POST("v1/questions/answers/{answerId}/vote")
-    fun postVoteAsync(@Query("appid") appId: String, @Path("answerId") answerId: Int, @Body body: VoteAnswerRequestBody): Deferred<ProductResponse>
+    fun postVoteAsync(@Path("answerId") answerId: Int, @Query("appid") appId: String, @Body body: VoteAnswerRequestBody): Deferred<ProductResponse>
 
     @GET("v1/questions")
     fun getQuestionsListAsync(@Query("productid") productId: String, @Query("appid") appId: String): Deferred<ProductResponse>
