@@ -1,11 +1,13 @@
 package com.qualaro.robin.activity;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayDeque;
+
 import standin.backend.StoreBackend;
 
-/** The home feed job: Home shows the stand-in store's home widgets with their products and prices. */
+/** The home feed job: Home shows the stand-in store's home widgets with their products, prices and quantity controls. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 
@@ -73,5 +77,17 @@ public class HomeFeedTest {
                 "Live Replays"}) {
             assertTrue(text + " missing from the feed", shown.toString().contains(text));
         }
+        int quantityControls = 0;
+        ArrayDeque<View> views = new ArrayDeque<>();
+        views.push(feed);
+        while (!views.isEmpty()) {
+            View view = views.pop();
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) views.push(((ViewGroup) view).getChildAt(i));
+            if ((view.getId() == R.id.thumbnail || view.getId() == R.id.badgeImage) && view.isShown()) {
+                assertNotNull("a card's quantity +/- control shows no icon", ((ImageView) view).getDrawable());
+                quantityControls++;
+            }
+        }
+        assertTrue("no card shows its quantity controls", quantityControls > 0);
     }
 }
