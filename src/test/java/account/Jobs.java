@@ -6,19 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.qualaro.model.AppConfig;
 import com.qualaro.robin.activity.HomeActivity;
-import com.qualaro.robin.kotlin.ui.splash.activity.SplashActivityKt;
+
+import app.Screens;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -27,9 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import standin.backend.StoreBackend;
 
 /** Test helper of the account jobs: the launcher to Home in the active stand-in store on an online device, taps, typing and what a screen shows. */
 final class Jobs {
@@ -38,18 +33,7 @@ final class Jobs {
     }
 
     static HomeActivity home() throws Exception {
-        String base = StoreBackend.start();
-        AppConfig.BASE_API_URL = base;
-        AppConfig.OTP_LOGIN_BASE_API_URL = base + "/";
-        StoreBackend.setStoreActive(true);
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
-        Robolectric.buildActivity(SplashActivityKt.class).setup();
-        HomeActivity home = next(HomeActivity.class);
-        waitUntil(() -> shown(home).contains("My Account"));
-        return home;
+        return Screens.home("My Account");
     }
 
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
@@ -84,20 +68,7 @@ final class Jobs {
     }
 
     static String texts(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 20000);
-        StringBuilder out = new StringBuilder();
-        collect(root, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append(" | ");
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), out);
-        }
+        return Screens.shown(root);
     }
 
     /** Taps the first shown view with this text (or its nearest clickable parent). */

@@ -8,10 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.qualaro.model.AppConfig;
 import com.qualaro.model.UserSession;
 import com.qualaro.robin.activity.HomeActivity;
-import com.qualaro.robin.kotlin.ui.splash.activity.SplashActivityKt;
 
 import java.util.function.Supplier;
 
@@ -19,6 +17,7 @@ import java.util.function.Supplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.Screens;
 import standin.backend.StoreBackend;
 
 /** Test helper of the content jobs: the launcher to Home in the active stand-in store, taps by the text the user sees, waits. */
@@ -28,8 +27,6 @@ final class App {
 
     /** Starts the stand-in (the store marked active by the test's own call), signs the shopper in or out, and goes from the launcher to Home. */
     static HomeActivity home(boolean signedIn) throws Exception {
-        AppConfig.BASE_API_URL = StoreBackend.start();
-        StoreBackend.setStoreActive(true);
         UserSession user = null;
         if (signedIn) {
             user = new UserSession();
@@ -38,11 +35,7 @@ final class App {
             user.name = "Ann Lee";
         }
         UserSession.setCurrentUser(user);
-        SplashActivityKt splash = Robolectric.buildActivity(SplashActivityKt.class).setup().get();
-        Intent next = await(() -> shadowOf(splash).getNextStartedActivity(), "the launcher to open Home");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        await(() -> find(home, "Discover"), "Home's Discover links");
-        return home;
+        return Screens.home("Discover");
     }
 
     /** Stops the stand-in and leaves no signed-in shopper behind for the next tests. */
@@ -93,19 +86,7 @@ final class App {
 
     /** All the texts the screen shows. */
     static String shown(Activity activity) {
-        find(activity, "\u0000");
-        StringBuilder out = new StringBuilder();
-        texts(activity.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append(" | ");
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), out);
-        }
+        return Screens.shown(activity);
     }
 
     /** Runs the main looper until the value is there (not null, not false). */

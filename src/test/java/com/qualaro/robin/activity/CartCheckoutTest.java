@@ -9,14 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.FacebookSdk;
 import com.makebeautyinternational.R;
 import com.qualaro.model.AppConfig;
 import com.qualaro.model.AppSettings;
@@ -28,7 +26,6 @@ import com.qualaro.robin.kotlin.ui.splash.activity.SplashActivityKt;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +38,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import static app.Screens.await;
+import static app.Screens.find;
+import static app.Screens.next;
+import static app.Screens.shown;
+
 import app.Await;
+import app.Screens;
 import app.account.ShopifyAccountApi;
 import app.cart.CartDatabase;
 import standin.backend.StoreBackend;
@@ -52,11 +55,7 @@ public class CartCheckoutTest {
 
     @Before
     public void openStore() throws Exception {
-        AppConfig.BASE_API_URL = StoreBackend.start();
-        StoreBackend.setStoreActive(true);
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.setClientToken("0");
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        Screens.openStore();
     }
 
     @After
@@ -65,57 +64,15 @@ public class CartCheckoutTest {
         StoreBackend.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        boolean ok = false;
-        for (int i = 0; i < 400 && !(ok = done.getAsBoolean()); i++, Thread.sleep(25)) {
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("timed out", ok);
-    }
-
-    /** The texts shown under a view (laid out first), " | " between them. */
-    private static String shown(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append(" | ");
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started[0]).setup().get();
-    }
-
     /** Launcher to Home, then Add to Cart on the cards of the given products. */
     private static HomeActivity homeWithCartOf(String... products) throws Exception {
         HomeActivity home = next(Robolectric.buildActivity(SplashActivityKt.class).setup().get(), HomeActivity.class);
         RecyclerView feed = home.findViewById(R.id.home_feed);
-        waitFor(() -> shown(feed).contains("Hydrating Serum"));
+        await(() -> shown(feed).contains("Hydrating Serum"));
         for (String product : products) {
-            View card = withText(feed, product);
-            while (withText((View) card.getParent(), "Add to Cart") == null) card = (View) card.getParent();
-            withText((View) card.getParent(), "Add to Cart").performClick();
+            View card = find(feed, product);
+            while (find((View) card.getParent(), "Add to Cart") == null) card = (View) card.getParent();
+            find((View) card.getParent(), "Add to Cart").performClick();
             assertEquals("Product added to cart", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().get(0).getView().findViewById(R.id.tvToastText)).getText().toString());
             ShadowToast.reset();
         }
@@ -153,7 +110,7 @@ public class CartCheckoutTest {
         home.findViewById(R.id.cartButton).performClick();
         CartActivity cart = next(home, CartActivity.class);
         View page = cart.findViewById(R.id.cart_container);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(dialogText().contains("Silk Foundation"));
         assertEquals("Rose Lip Balm | $12.50 | - | 1 | + | Remove | Velvet Matte Lipstick | $18.00 | - | 1 | + | Remove | Shipping | Delivery slot | Store pickup | Total: $30.50 | Checkout | ",
                 shown(page));
@@ -178,18 +135,18 @@ public class CartCheckoutTest {
         cart.findViewById(R.id.zapiet_local_delivery_layout).performClick();
         ((TextView) cart.findViewById(R.id.zapiet_zipcode_editText)).setText("94103");
         cart.findViewById(R.id.zipsearch).performClick();
-        waitFor(() -> cart.findViewById(R.id.zapiet_date_time_linearlayout).isShown());
+        await(() -> cart.findViewById(R.id.zapiet_date_time_linearlayout).isShown());
         cart.findViewById(R.id.checkout_button).performClick();
         assertEquals("Please select a delivery date and time", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
         cart.findViewById(R.id.zapiet_store_pickup_layout).performClick();
         StoreListActivity stores = next(cart, StoreListActivity.class);
         ListView list = stores.findViewById(R.id.store_lists);
-        waitFor(() -> list.getAdapter() != null);
+        await(() -> list.getAdapter() != null);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(stores.isFinishing());
         cart.getSupportFragmentManager().findFragmentById(R.id.cart_container).onResume();
-        waitFor(() -> cart.findViewById(R.id.zapiet_date_time_linearlayout).isShown());
+        await(() -> cart.findViewById(R.id.zapiet_date_time_linearlayout).isShown());
         assertTrue(shown(cart.findViewById(R.id.selected_pickup_location_layout)).startsWith("Stand-in Beauty Union Square - 333 Post St | San Francisco, California | 94108 | United States | Change store | "));
         cart.findViewById(R.id.checkout_button).performClick();
         assertEquals("Please select a pickup store, date and time", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
@@ -233,21 +190,21 @@ public class CartCheckoutTest {
 
         OrderSummaryActivity summary = next(cart, OrderSummaryActivity.class);
         View screen = summary.findViewById(android.R.id.content);
-        waitFor(() -> shown(screen).contains("Total: $37.94"));
+        await(() -> shown(screen).contains("Total: $37.94"));
         assertTrue(shown(screen), shown(screen).contains("Ann Lee\n12 Market St, San Francisco 94103 | Rose Lip Balm | Quantity: | 1 | $12.50 | Velvet Matte Lipstick"));
         assertTrue(shown(screen).contains("Standard - $5.00 | Express - $15.00"));
         assertTrue(shown(screen).contains("Subtotal: $30.50\nShipping: $5.00\nTax: $2.44\nTotal: $37.94"));
 
         ((TextView) summary.findViewById(R.id.coupon_code_edit)).setText("NOPE");
         summary.findViewById(R.id.apply_coupon_button).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(dialogText().contains("This code is not valid for your cart"));
         ((TextView) summary.findViewById(R.id.coupon_code_edit)).setText("WELCOME10");
         summary.findViewById(R.id.apply_coupon_button).performClick();
-        waitFor(() -> shown(screen).contains("Discount: -$3.05"));
+        await(() -> shown(screen).contains("Discount: -$3.05"));
         ListView rates = summary.findViewById(R.id.shipping_rates_list);
         rates.performItemClick(rates.getAdapter().getView(1, null, rates), 1, 1);
-        waitFor(() -> shown(screen).contains("Shipping: $15.00"));
+        await(() -> shown(screen).contains("Shipping: $15.00"));
         assertTrue(shown(screen), shown(screen).contains("Subtotal: $30.50\nShipping: $15.00\nTax: $2.20\nDiscount: -$3.05\nTotal: $44.65"));
 
         summary.findViewById(R.id.pay_button).performClick();

@@ -38,6 +38,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import static app.Screens.await;
+import static app.Screens.find;
+import static app.Screens.next;
+import static app.Screens.shown;
+
+import app.Screens;
 import app.cart.CartDatabase;
 import app.cart.DatabaseHelper;
 import standin.backend.StoreBackend;
@@ -46,43 +52,9 @@ import standin.backend.StoreBackend;
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
 
-    @Before
-    public void startBackend() throws Exception {
-        AppConfig.BASE_API_URL = StoreBackend.start();
-        StoreBackend.setStoreActive(true);
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.setClientToken("0");
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
-    }
-
     @After
     public void stopBackend() throws Exception {
         StoreBackend.stop();
-    }
-
-    /** Runs the main looper until the answer is there (non-null, not false). */
-    private static <T> T await(Callable<T> answer) throws Exception {
-        for (int i = 0; i < 400; i++, Thread.sleep(25)) {
-            ShadowLooper.idleMainLooper();
-            T value = answer.call();
-            if (value != null && !Boolean.FALSE.equals(value)) return value;
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /** The texts the screen shows, laid out tall enough for every row to be bound. */
-    private static String shown(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 30000);
-        StringBuilder out = new StringBuilder();
-        collect(root, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) out.append(((TextView) view).getText()).append(" | ");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
     }
 
     /** Waits until the screen shows all the texts, and returns what it shows. */
@@ -97,15 +69,6 @@ public class CatalogueTest {
         } catch (AssertionError e) {
             throw new AssertionError(activity.getClass().getSimpleName() + " shows: " + last[0]);
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** Taps the view showing the text the way a finger would: its nearest clickable parent, or its row. */
@@ -125,17 +88,8 @@ public class CatalogueTest {
         tap(find(activity.getWindow().getDecorView(), text));
     }
 
-    /** The screen that the activity started last, set up. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Intent intent = await(() -> shadowOf(from).getNextStartedActivity());
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static HomeActivity home() throws Exception {
-        HomeActivity home = next(Robolectric.buildActivity(SplashActivityKt.class).setup().get(), HomeActivity.class);
-        awaitShown(home, "Live Replays");
-        return home;
+        return Screens.home("Live Replays");
     }
 
     @Test

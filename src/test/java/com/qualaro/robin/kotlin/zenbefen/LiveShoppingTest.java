@@ -1,6 +1,6 @@
 package com.qualaro.robin.kotlin.zenbefen;
 
-import static com.qualaro.robin.kotlin.zenbefen.LiveSteps.find;
+import static app.Screens.find;
 import static com.qualaro.robin.kotlin.zenbefen.LiveSteps.row;
 import static com.qualaro.robin.kotlin.zenbefen.LiveSteps.tap;
 import static com.qualaro.robin.kotlin.zenbefen.LiveSteps.waitFor;

@@ -5,28 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.Await;
+import app.Screens;
 import app.account.ShopifyAccountApi;
 
-import com.facebook.FacebookSdk;
 import com.qualaro.robin.activity.HomeActivity;
-import com.qualaro.robin.kotlin.ui.splash.activity.SplashActivityKt;
 
 import java.time.Duration;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import standin.backend.StoreBackend;
 
 /** Steps of the live-sale job tests: launcher to Home signed in, taps on what the user sees, waits until a screen shows it. */
 final class LiveSteps {
@@ -36,17 +30,7 @@ final class LiveSteps {
 
     /** Home after the launcher, with the store marked active by the test and the shopper signed in. */
     static HomeActivity home() throws Exception {
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.setClientToken("0");
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
-        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
-        StoreBackend.setStoreActive(true);
-        SplashActivityKt splash = Robolectric.buildActivity(SplashActivityKt.class).setup().get();
-        Intent next = waitFor(null, () -> shadowOf(splash).peekNextStartedActivity());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        HomeActivity home = Screens.home("Live Shopping");
         Await<Object> session = new Await<>();
         ShopifyAccountApi.AccountCalls.login("ann.lee@example.com", "rosebud7", session.success(), session.failure());
         session.get();
@@ -55,7 +39,7 @@ final class LiveSteps {
 
     /** Taps the view showing `text` on `from` and starts the screen it opens, which must be `screen`. */
     static <T extends Activity> T open(Activity from, String text, Class<T> screen) throws Exception {
-        tap(waitFor(from, () -> find(from.getWindow().getDecorView(), text)));
+        tap(waitFor(from, () -> Screens.find(from.getWindow().getDecorView(), text)));
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
@@ -75,16 +59,6 @@ final class LiveSteps {
         }
         StringBuilder b = new StringBuilder(); if (activity != null) dump(activity.getWindow().getDecorView(), b);
         throw new AssertionError("the screen never showed what was waited for: " + b);
-    }
-
-    /** The shown view whose text is `text`, or null. */
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     static void dump(View view, StringBuilder b) {
