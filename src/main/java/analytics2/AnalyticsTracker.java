@@ -65,7 +65,7 @@ public class AnalyticsTracker {
         try {
             if (action.equalsIgnoreCase("Added To Wishlist")) {
                 eventValues = new HashMap<String, Object>();
-                eventValues.put("af_content_id", data.getString("productId"));
+                eventValues.put("af_content_id", data.getString("Item Id"));
                 eventValues.put("af_content_type", data.getString("Name"));
                 eventValues.put("af_quantity", data.getString("quantity"));
                 eventValues.put("af_price", data.getString("price"));
@@ -75,7 +75,7 @@ public class AnalyticsTracker {
                 AppsFlyerLib.getInstance().trackEvent(context, "af_add_to_wishlist", eventValues);
             } else if (action.equalsIgnoreCase("Removed From Wishlist")) {
                 eventValues = new HashMap<String, Object>();
-                eventValues.put("af_content_id", data.getString("productId"));
+                eventValues.put("af_content_id", data.getString("Item Id"));
                 eventValues.put("af_content_type", data.getString("Name"));
                 eventValues.put("af_quantity", data.getString("quantity"));
                 eventValues.put("af_price", data.getString("price"));

@@ -1,6 +1,6 @@
 // Stand-in part of the platform backend: the content paths (pushes, blog, contact form, Growave rewards, store credits,
-// reviews, questions, merchant clients, test pushes, analytics and checkout events), answered from data/content.json; what the app
-// submits (reviews, votes, questions, redeemed rewards, birthdays, pushes, events) is kept in memory per server.
+// reviews, questions, merchant clients, test pushes, analytics, checkout events and analytics records), answered from data/content.json;
+// what the app submits (reviews, votes, questions, redeemed rewards, birthdays, pushes, events, records) is kept in memory per server.
 package standin.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-final class ContentApi {
+public final class ContentApi {
 
     private static Object server;
     private static JSONObject data;
@@ -86,12 +86,22 @@ final class ContentApi {
             if (events == null || events.length() == 0) return error("no events");
             for (int i = 0; i < events.length(); i++) data.getJSONArray("events").put(events.get(i));
             return new JSONObject().put("status", "success").put("received", events.length()).toString();
+        } else if (path.equals("/v4/analytics/record") && method.equals("POST")) {
+            data.append("records", new JSONObject().put("id", q.getOrDefault("id", "")).put("record", body));
+            return new JSONObject().put("status", "success").toString();
         } else if (path.equals("/v1/analytics/app")) {
             return data.getJSONObject("analytics").toString();
         } else if (path.equals("/v1/analytics/push_notifications")) {
             return new JSONObject().put("notifications", data.getJSONArray("push_analytics")).toString();
         }
         return null;
+    }
+
+    /** What the app has sent to this server's kept list ("events", "records"). */
+    public static synchronized JSONArray received(String list) {
+        JSONArray kept = data == null ? null : data.optJSONArray(list), copy = new JSONArray();
+        for (int i = 0; kept != null && i < kept.length(); i++) copy.put(kept.opt(i));
+        return copy;
     }
 
     private static String growave(String path, Map<String, String> q) throws Exception {

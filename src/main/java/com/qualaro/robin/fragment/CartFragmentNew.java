@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.makebeautyinternational.R;
+import com.qualaro.model.AppConfig;
 import com.qualaro.model.AppSettings;
 import com.qualaro.model.Order;
 import com.qualaro.model.Product2;
@@ -189,6 +190,7 @@ public class CartFragmentNew extends SuperFragment implements CartListView.CartQ
         order.storePickup = deliveryOptions.mDeliveryType == 2;
         order.shippingAddress = order.storePickup ? deliveryOptions.buildAddress() : UserSession.getCurrentUser().defaultAddress;
         AppSettings.setCurrentOrder(order);
+        AppConfig.EVENT = AppSettings.eventBeginCheckout;
         AnalyticsTracker.trackCheckout(order, 1, getContext(), "cart");
         Class<?> next = order.shippingAddress != null ? OrderSummaryActivity.class : NewAddressActivity.class;
         startActivity(new Intent(activity, next).putExtra("source", "cart"));

@@ -29,6 +29,7 @@ class MyApplicationKt : Application() {
         AppConfig.APP_ID = getString(R.string.app_id)
         AppConfig.SHOPIFY_DOMAIN = getString(R.string.shop_domain)
         AppConfig.SHOPIFY_STOREFRONT_ACCESSTOKEN = getString(R.string.storefront_access_token)
+        analyticsHolder.firebaseAnalytics = FirebaseAnalytics.getInstance(this)
     }
 
     fun getCartManager() = this
