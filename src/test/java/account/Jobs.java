@@ -32,12 +32,12 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import standin.backend.StoreBackend;
 
 /** Test helper of the account jobs: the launcher to Home in the active stand-in store on an online device, taps, typing and what a screen shows. */
-final class Jobs {
+public final class Jobs {
 
     private Jobs() {
     }
 
-    static HomeActivity home() throws Exception {
+    public static HomeActivity home() throws Exception {
         String base = StoreBackend.start();
         AppConfig.BASE_API_URL = base;
         AppConfig.OTP_LOGIN_BASE_API_URL = base + "/";
@@ -52,7 +52,7 @@ final class Jobs {
         return home;
     }
 
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
@@ -61,7 +61,7 @@ final class Jobs {
     }
 
     /** The next screen the app starts, created and resumed. */
-    static <T extends Activity> T next(Class<T> screen) throws InterruptedException {
+    public static <T extends Activity> T next(Class<T> screen) throws InterruptedException {
         Intent intent = startedIntent();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -74,7 +74,7 @@ final class Jobs {
         return started[0];
     }
 
-    static String shown(Activity activity) {
+    public static String shown(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
 
@@ -118,7 +118,7 @@ final class Jobs {
         ShadowLooper.idleMainLooper();
     }
 
-    static void tap(Activity activity, String text) {
+    public static void tap(Activity activity, String text) {
         tap(activity.getWindow().getDecorView(), text);
     }
 
@@ -144,7 +144,7 @@ final class Jobs {
         return (EditText) find(root, v -> v instanceof EditText && hint.equals(String.valueOf(((EditText) v).getHint())));
     }
 
-    static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 }

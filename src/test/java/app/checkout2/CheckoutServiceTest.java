@@ -26,7 +26,8 @@ public class CheckoutServiceTest {
 
     @Before
     public void openShop() throws Exception {
-        AppConfig.SHOPIFY_DOMAIN = StoreBackend.start().substring("https://".length());
+        AppConfig.BASE_API_URL = StoreBackend.start();
+        AppConfig.SHOPIFY_DOMAIN = AppConfig.BASE_API_URL.substring("https://".length());
         AppConfig.SHOPIFY_STOREFRONT_ACCESSTOKEN = "standin-storefront-token";
         UserSession user = new UserSession();
         user.email = "ann.lee@example.com";
