@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.makebeautyinternational.R;
 import com.qualaro.robin.activity.BlogListActivity;
+import com.qualaro.robin.activity.HTMLActivity;
 import com.qualaro.robin.activity.HomeActivity;
 import com.qualaro.robin.activity.NotificationActivity;
 import com.qualaro.robin.activity.ProductDetailsActivity;
@@ -35,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The content pages reached from Home's Discover links (notifications, the blog, About, the contact form), and Home's scheduled widgets. */
+/** The content pages reached from Home's Discover links (notifications, the blog, About, the chat, the contact form), and Home's scheduled widgets. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentPagesTest {
 
@@ -74,6 +76,12 @@ public class ContentPagesTest {
         awaitText(about, "Our story");
         assertTrue(shown(about).contains("About us | Customer care | Contact us | Our blog | Our story"));
         open(about, "Contact us", ContactActivityKt.class);
+    }
+
+    @Test
+    public void chatOpensTheStoresChatPage() throws Exception {
+        HTMLActivity chat = open(home(false), "Chat with us", HTMLActivity.class);
+        assertTrue(shadowOf((WebView) chat.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("We reply within the hour."));
     }
 
     @Test
