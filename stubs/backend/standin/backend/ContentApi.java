@@ -1,4 +1,4 @@
-// Stand-in part of the platform backend: the content paths (pushes, blog, contact form, Growave rewards, store credits,
+// Stand-in part of the platform backend: the content paths (pushes, blog, contact form, Growave rewards and wishlists, store credits,
 // reviews, questions, merchant clients, test pushes, analytics, checkout events and analytics records), answered from data/content.json;
 // what the app submits (reviews, votes, questions, redeemed rewards, birthdays, pushes, events, records) is kept in memory per server.
 package standin.backend;
@@ -53,6 +53,8 @@ public final class ContentApi {
             return new JSONObject().put("status", "success").put("message", "Thank you, we will get back to you soon.").toString();
         } else if (path.startsWith("/v4/growave/")) {
             return growave(path.substring("/v4/growave/".length()), q);
+        } else if (path.startsWith("/v4/wishlist/")) {
+            return wishlist(path.substring("/v4/wishlist/".length()), q);
         } else if (path.equals("/v1/get_store_credits")) {
             JSONObject credits = data.getJSONObject("store_credits").optJSONObject(q.getOrDefault("customer_id", ""));
             return credits == null ? new JSONObject().put("current_points", "0").toString() : credits.toString();
@@ -223,6 +225,30 @@ public final class ContentApi {
         }
         JSONArray list = all.optJSONArray(q.getOrDefault("productid", ""));
         return new JSONObject().put("questions", list == null ? new JSONArray() : list).toString();
+    }
+
+    /** A Growave customer's wishlist (kept per e-mail): its products with their catalogue title and handle, added and removed by id. */
+    private static String wishlist(String path, Map<String, String> q) throws Exception {
+        JSONObject all = data.has("wishlists") ? data.getJSONObject("wishlists") : new JSONObject();
+        data.put("wishlists", all);
+        JSONArray mine = all.optJSONArray(q.getOrDefault("email", ""));
+        if (mine == null) all.put(q.getOrDefault("email", ""), mine = new JSONArray());
+        String productId = q.getOrDefault("product_id", "");
+        JSONObject listed = rule(mine, "productId", productId);
+        if (path.equals("getwishlist")) {
+            return new JSONObject().put("status", "success").put("data", mine).toString();
+        } else if (path.equals("addproducttowishlist") && listed == null) {
+            JSONArray products = new JSONObject(new String(Files.readAllBytes(StoreBackend.dataDir().resolve("catalogue.json")), StandardCharsets.UTF_8)).getJSONArray("products");
+            JSONObject product = rule(products, "id", productId);
+            if (product == null) return error("unknown product");
+            mine.put(new JSONObject().put("productId", productId).put("title", product.getString("title")).put("handle", product.getString("handle"))
+                    .put("image", "").put("variant_id", q.getOrDefault("variant_id", "")));
+        } else if (path.equals("removeproductfromwishlist") && listed != null) {
+            for (int i = 0; i < mine.length(); i++) if (mine.getJSONObject(i) == listed) mine.remove(i);
+        } else {
+            return error("not in the wishlist's state for " + path);
+        }
+        return new JSONObject().put("status", "success").toString();
     }
 
     private static JSONObject rule(JSONArray list, String key, String value) throws Exception {

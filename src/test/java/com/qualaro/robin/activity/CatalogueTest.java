@@ -22,6 +22,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.makebeautyinternational.R;
 import com.qualaro.model.AppConfig;
 import com.qualaro.model.Product2;
+import com.qualaro.model.UserSession;
 import com.qualaro.robin.kotlin.ui.splash.activity.SplashActivityKt;
 import com.qualaro.robin.kotlin.ui.videoview.activity.FullScreenVideoActivity;
 
@@ -196,6 +197,26 @@ public class CatalogueTest {
 
         wishlist.findViewById(R.id.btnAddToFav).performClick();
         assertTrue(awaitShown(wishlist, "Your wishlist is empty").indexOf("Rose Lip Balm") < 0);
+    }
+
+    @Test
+    public void signedInTheHeartKeepsTheProductInGrowavesWishlist() throws Exception {
+        UserSession shopper = new UserSession();
+        shopper.id = "gid://shopify/Customer/1";
+        shopper.email = "ann.lee@example.com";
+        UserSession.setCurrentUser(shopper);
+        try {
+            HomeActivity home = home();
+            View card = find(home.getWindow().getDecorView(), "Velvet Matte Lipstick");
+            while (card.findViewById(R.id.wishLayout) == null) card = (View) card.getParent();
+            card.findViewById(R.id.wishLayout).performClick();
+            await(() -> CartDatabase.isFavorite("102", new DatabaseHelper(home)));
+            CartDatabase.removeFromFavorites(CartDatabase.getFavorites(new DatabaseHelper(home)).get(0), new DatabaseHelper(home), home);
+            tap(home, "Wishlist");
+            System.out.println("Growave wishlist shows: " + awaitShown(next(home, WishlistActivity.class), "Velvet Matte Lipstick"));
+        } finally {
+            UserSession.setCurrentUser(null);
+        }
     }
 
     @Test
