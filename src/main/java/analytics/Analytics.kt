@@ -1,4 +1,3 @@
 package analytics
 
-/** Another name of the one key-value store. */
 typealias Analytics = app.cart.PreferenceStore

@@ -7,7 +7,6 @@ import app.viewmodel.ZenbefenAnalyticsViewModel
 import com.qualaro.model.Product2
 import com.qualaro.robin.kotlin.MyApplicationKt
 
-/** Live-sale product events (wishlist, add to cart) posted to the events endpoint through the live analytics view model. */
 object LiveVideoAnalytics {
 
     fun wishlistEventType() = "add_to_wishlist"

@@ -1,5 +1,4 @@
 package base;
 
-/** Base of the product page's add-on widgets. */
 public class BaseWidget {
 }

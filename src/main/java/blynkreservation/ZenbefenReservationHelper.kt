@@ -7,7 +7,6 @@ import com.qualaro.model.AppConfig
 import com.qualaro.model.AppSettings
 import com.qualaro.robin.kotlin.MyApplicationKt
 
-/** Reservation service URLs (base from the store config's zenbefen reservation_url, else the settings resource) and the refresh after a removal. */
 object ZenbefenReservationHelper {
 
     var baseUrl = ""

@@ -2,7 +2,6 @@ package callback;
 
 import android.view.View;
 
-/** Click listener of the data-binding classes: hands the click to its binding with the listener's id. */
 public final class AddAddressClickListener implements View.OnClickListener {
     private final ClickHandler handler;
     private final int sourceId;

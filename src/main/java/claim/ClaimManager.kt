@@ -4,7 +4,6 @@ import app.viewmodel.ReservationViewModel
 import blynkreservation.ZenbefenReservationHelper
 import com.qualaro.model.AppConfig
 
-/** Reloads the customer's reservations after a claim or removal, publishes them and reports the outcome. */
 object ClaimManager {
 
     fun claim(viewModel: ReservationViewModel, added: Boolean, onStatus: (AppConfig.ClaimStatus) -> Unit) {

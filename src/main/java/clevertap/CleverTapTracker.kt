@@ -8,7 +8,6 @@ import com.qualaro.model.Order
 import com.qualaro.model.Product2
 import com.qualaro.model.UserSession
 
-/** CleverTap wrapper: shopper events (cart, wishlist, views, checkout, login, onboarding, screens, orders, coupons). */
 object CleverTapTracker {
 
     fun getAddToCartEventName() = "Added To Cart"

@@ -1,4 +1,3 @@
 package config
 
-/** Another name of imaging.ImageConfig. */
 typealias ImageConfig = imaging.ImageConfig

@@ -13,7 +13,6 @@ import java.util.List;
 import v3.EventDao;
 import v3.EventEntity;
 
-/** Hand-kept Room implementation of the logging events' DAO. */
 public final class LoggingDao_Impl implements EventDao {
   private final RoomDatabase __db;
   private final EntityInsertionAdapter<EventEntity> __insertionAdapter;

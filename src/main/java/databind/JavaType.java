@@ -2,9 +2,6 @@ package databind;
 
 import java.io.Serializable;
 
-/**
- * Base of the type descriptions in {@code type/}: the raw class that a type stands for.
- */
 public abstract class JavaType implements Serializable
 {
     private static final long serialVersionUID = 1L;

@@ -3,7 +3,6 @@ package decode
 import coil.decode.DecodeUtils
 import coil.size.Scale
 
-/** Coil's DecodeUtils.computeSizeMultiplier under the names the image transformations use. */
 object ScaleUtils {
     fun computeSizeMultiplier(inputWidth: Int, inputHeight: Int, dstWidth: Int, dstHeight: Int, scale: Scale): Double =
         DecodeUtils.computeSizeMultiplier(inputWidth, inputHeight, dstWidth, dstHeight, scale)

@@ -10,7 +10,6 @@ import analytics2.LanguageManager;
 import app.progress.ProgressDialogManager;
 import app.strings.AlertKeys;
 
-/** Message alert with an OK button, and the shared loading indicator. */
 public class AlertHelper {
 
     private Runnable okListener;

@@ -1,6 +1,5 @@
 package imaging
 
-/** Image loading switches from the store config: resize handler and Cloudinary transforms. */
 object ImageConfig {
     private var imageHandlerEnabled = true
     private var cloudinaryEnabled = false

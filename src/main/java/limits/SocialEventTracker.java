@@ -5,7 +5,6 @@ import org.json.JSONObject;
 import analytics2.AnalyticsTracker;
 import com.qualaro.robin.kotlin.MyApplicationKt;
 
-/** Tracks visits to the store's social pages (facebook/instagram/twitter) through AnalyticsTracker. */
 public class SocialEventTracker {
     public static void trackEvent(String eventName) {
         try {

@@ -3,7 +3,6 @@ package onboarding
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
-/** A country and language offered by the onboarding config (passed to the country/language screen). */
 class SupportedLanguage : Serializable {
     @SerializedName("language_code")
     var languageCode: String = ""

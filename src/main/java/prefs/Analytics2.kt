@@ -1,4 +1,3 @@
 package prefs
 
-/** Another name of the one key-value store. */
 typealias Analytics2 = app.cart.PreferenceStore

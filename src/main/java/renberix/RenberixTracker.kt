@@ -12,7 +12,6 @@ import com.qualaro.model.UserSession
 import com.qualaro.robin.kotlin.MyApplicationKt
 import org.json.JSONObject
 
-/** Klaviyo ("Renberix") tracker: posts RenberixModel "track" payloads to the store's configured renberix_url. */
 object RenberixTracker {
 
     fun trackProduct(product: Product2) =

@@ -1,12 +1,10 @@
 package stats
 
-/** Stats of one user in the live video (Agora sample StatsData): network quality both ways. */
 open class BlynkStatsData {
     var sendQuality: String? = null
     var recvQuality: String? = null
 }
 
-/** Stats of the local user in the live video: delay, bitrates, CPU and packet loss. */
 class BlynkLocalStatsData : BlynkStatsData() {
     var lastMileDelay = 0
     var videoSendBitrate = 0
@@ -19,7 +17,6 @@ class BlynkLocalStatsData : BlynkStatsData() {
     var recvLoss = 0
 }
 
-/** Stats of a remote user in the live video: audio and video reception. */
 class BlynkRemoteStatsData : BlynkStatsData() {
     var width = 0
     var height = 0

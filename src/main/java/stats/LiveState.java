@@ -3,7 +3,6 @@ package stats;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stats of the users shown in the live video (Agora sample StatsManager), kept per uid (0 = local). */
 public class LiveState {
     private final Map<Integer, BlynkStatsData> statsData = new HashMap<>();
     private boolean enabled;

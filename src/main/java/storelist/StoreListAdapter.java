@@ -22,7 +22,6 @@ import java.util.List;
 
 import app.dialog.ColorValidator;
 
-/** Rows (optional image + name) of a simple-list widget, in the widget's font size and colour. */
 public class StoreListAdapter extends BaseAdapter {
 
     private final Context context;

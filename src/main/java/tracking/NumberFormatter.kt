@@ -9,8 +9,6 @@ import com.qualaro.robin.kotlin.crashLogger
 import java.util.concurrent.Executors
 import v3.EventEntity
 
-/** Stack of checkout events ({events:[...]}) kept in LoggingDatabase's `logging` table (one row an event) until
- *  StackConfig.stackThreshold of them wait, then handed on together; the database work runs on one background thread. */
 object NumberFormatter {
     private val worker = Executors.newSingleThreadExecutor { Thread(it, "event-log").apply { isDaemon = true } }
     private val events get() = LoggingDatabase.getDatabase(MyApplicationKt.appContext).eventDao()

@@ -1,8 +1,5 @@
 package type;
 
-/**
- * Hook that may change the types a {@link TypeFactory} constructs.
- */
 public abstract class TypeModifier
 {
 }

@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import coil.size.Dimension
 import coil.size.Scale
 
-/** Coil's internal bitmap/size helpers used by the image transformations. */
 fun Bitmap.bitmapConfig(): Bitmap.Config = config ?: Bitmap.Config.ARGB_8888
 
 fun Dimension.toPx(scale: Scale): Int = when (this) {

@@ -1,6 +1,5 @@
 package utm
 
-/** Growlytics app_launch payload: device, app and UTM details. */
 data class GrowlyticsEvent(
     var dataVersion: Int,
     var libraryVersion: String,

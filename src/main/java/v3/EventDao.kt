@@ -4,7 +4,6 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
 
-/** Room access to the logging events. */
 @Dao
 interface EventDao {
     @Insert

@@ -3,7 +3,6 @@ package v3
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-/** One stored logging event (table `logging`). */
 @Entity(tableName = "logging")
 data class EventEntity(
     @PrimaryKey(autoGenerate = true) val id: Int = 0,

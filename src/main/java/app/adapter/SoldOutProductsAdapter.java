@@ -9,9 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Lists the cart lines that were sold out or adjusted, one text row each.
- */
 public class SoldOutProductsAdapter extends RecyclerView.Adapter<SoldOutProductsAdapter.ViewHolder> {
 
     private List<String> items = new ArrayList<>();

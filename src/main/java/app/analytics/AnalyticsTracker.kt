@@ -5,7 +5,6 @@ import app.viewmodel.ZenbefenAnalyticsViewModel
 import com.qualaro.model.AppSettings
 import com.qualaro.model.Product2
 
-/** Replay (Rewynd) product events: hands them to LiveVideoAnalytics with the app session as audience. */
 object AnalyticsTracker {
 
     fun getSessionId(): String? = AppSettings.sessionId

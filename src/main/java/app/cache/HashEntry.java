@@ -1,7 +1,4 @@
 package app.cache;
 
-/**
- * An entry of a {@link LockFreeIntMap} table.
- */
 final class HashEntry {
 }

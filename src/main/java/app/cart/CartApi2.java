@@ -18,7 +18,6 @@ import analytics2.AppUtils;
 import app.json.ResultCallback;
 import app.net.ApiClient;
 
-/** The shop's AJAX cart (cookie session at STORE_URL): clear it, read its token, fill it for a checkout hand-off. */
 public class CartApi2 {
 
     public static void clearCart(ResultCallback<JSONObject> callback) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-// SQLite helper of the local store: cart, favorites, recently viewed/searched and saved addresses (queried by CartDatabase).
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static final String PRODUCT_COLUMNS = "id INTEGER PRIMARY KEY AUTOINCREMENT, product_id TEXT, name TEXT, sku TEXT, image_url TEXT, selling_price TEXT, retail_price TEXT, brand_name TEXT";

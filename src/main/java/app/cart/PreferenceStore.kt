@@ -4,7 +4,6 @@ import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 import com.qualaro.robin.kotlin.MyApplicationKt
 
-/** The app's one key-value store (default SharedPreferences); every PreferenceStore/Analytics2/Analytics name is this object. */
 object PreferenceStore {
 
     private fun prefs(): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(MyApplicationKt.instance)

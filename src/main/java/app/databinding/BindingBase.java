@@ -18,7 +18,6 @@ import com.qualaro.robin.kotlin.customWidget.CustomMaterialButton;
 import com.qualaro.robin.kotlin.customWidget.CustomTextView;
 import com.qualaro.robin.kotlin.zenbefen.blynkliveVideo.zenbefenReplayLiveVideo.fragment.ZenbefenReplayLiveVideoFragment;
 
-/** Binding base of the replay live-video screen (ZenbefenReplayLiveVideoBinding binds it). */
 public abstract class BindingBase extends ViewDataBinding {
   @NonNull
   public final CustomMaterialButton btnPlayerBuy;

@@ -14,7 +14,6 @@ import com.makebeautyinternational.R;
 import com.qualaro.robin.kotlin.ui.home.widgets.TitleWidget;
 import com.qualaro.widget.categorygrid.CategoryGridView;
 
-/** View binding of template_category_grid_widget: a title over a category grid. */
 public final class CategoryGridBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;

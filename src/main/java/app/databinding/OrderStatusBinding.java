@@ -10,7 +10,6 @@ import com.qualaro.model.Order;
 
 import app.order.OrderAdapter;
 
-/** Data binding of template_order_status_kt: one order of the order list (variables order, adapter). */
 public abstract class OrderStatusBinding extends ViewDataBinding {
 
   @Bindable

@@ -15,7 +15,6 @@ import com.qualaro.model.Order;
 import app.order.OrderAdapter;
 import callback.AddAddressClickListener;
 
-/** Generated-style binding of template_order_status_kt: order id, date, status, total, reorder and track order. */
 public class OrderStatusBindingImpl extends OrderStatusBinding implements AddAddressClickListener.ClickHandler {
 
     @NonNull

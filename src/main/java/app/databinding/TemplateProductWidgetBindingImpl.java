@@ -11,7 +11,6 @@ import androidx.databinding.ViewDataBinding;
 import com.makebeautyinternational.R;
 import com.qualaro.model.Product2;
 
-/** Binding of template_product_widget: one product card of the home product grid/slider. */
 public class TemplateProductWidgetBindingImpl extends TemplateProductWidgetBinding {
 
     @Nullable

@@ -13,7 +13,6 @@ import com.makebeautyinternational.R;
 import com.qualaro.robin.kotlin.ui.home.widgets.TitleWidget;
 import com.qualaro.widget.verticallist.simplelist.SimpleListView;
 
-/** Binding of template_title_list_widget: a title over a simple list (category menu, video list). */
 public abstract class TitleListBindingBase extends ViewDataBinding {
   @NonNull
   public final TitleWidget titleWidget;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import com.makebeautyinternational.R;
 import com.qualaro.robin.kotlin.ui.home.widgets.TitleWidget;
 
-/** View binding of template_html_widget: a title over a WebView (HTML add-on row). */
 public final class WebViewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;

@@ -1,4 +1,3 @@
 package app.delivery
 
-/** The private-delivery slots of a service option. */
 class DeliverySlotsResponse

@@ -7,7 +7,6 @@ import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-/** One backend call: execute() runs on the dispatcher, the result or error is handed over on the result dispatcher. */
 abstract class ApiCall<T>(private val dispatcher: CoroutineDispatcher, private val resultDispatcher: MainCoroutineDispatcher) {
 
     abstract suspend fun execute(): T

@@ -5,7 +5,6 @@ import org.json.JSONObject
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
-/** Signs the short-lived HS256 tokens AppUtils.getAuthorizationHeader sends to the platform and reservation APIs. */
 class JwtGenerator {
 
     fun createApiToken(path: String, secret: String) = sign(JSONObject().put("path", path), secret)

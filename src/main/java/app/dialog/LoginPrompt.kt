@@ -7,7 +7,6 @@ import app.strings.AddressKeys
 import com.makebeautyinternational.R
 import com.qualaro.robin.kotlin.ui.login.activity.LoginActivityKt
 
-/** DialogHelper.showLoginDialog: tells a signed-out user to log in; "Login" opens the login screen. */
 fun DialogHelper.DialogUtils.showLoginDialog(activity: Activity, onCancel: () -> Unit) {
     showTwoButtonDialog(activity, activity, activity.getString(R.string.error_1002_msg),
         LanguageManager.translateOrDefault(AddressKeys.loginKey(), activity.getString(R.string.header_login_text)),

@@ -26,7 +26,6 @@ import com.qualaro.model.HomePage
 import com.qualaro.model.ProductSection2
 import org.json.JSONObject
 
-/** Turns a parsed page's widgets into the home feed's rows (one section per widget, by the parser's addon type). */
 object WidgetListBuilder {
 
     fun buildWidgets(context: Context, page: HomePage): List<AdapterItem> =

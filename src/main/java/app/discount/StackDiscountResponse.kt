@@ -1,4 +1,3 @@
 package app.discount
 
-/** The platform's answer to a stacked-discount coupon check. */
 class StackDiscountResponse

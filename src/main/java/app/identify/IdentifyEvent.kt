@@ -2,7 +2,6 @@ package app.identify
 
 import com.google.gson.annotations.SerializedName
 
-/** Growlytics identify_customer payload. */
 data class IdentifyEvent(
     @SerializedName("customer_id")
     var customerId: String,

@@ -4,9 +4,6 @@ import com.qualaro.model.Product2;
 
 import org.json.JSONObject;
 
-/**
- * Builds the box product that the box cart logic adds to the cart, from the "product" of its addon config.
- */
 public class BoxProductMapper {
 
     public static Product2 fromJson(JSONObject boxCartLogic) {

@@ -13,9 +13,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * WooCommerce parser: WooCommerce REST product JSON into Product2.
- */
 public class StringUtils2 {
 
     public static Product2 parseProduct(JSONObject json) {

@@ -1,4 +1,3 @@
 package app.model
 
-/** A question asked about a product. */
 class AskQuestionRequest

@@ -1,6 +1,5 @@
 package app.model
 
-/** The customer's custom-delivery choice for the checkout: service, date, pickup time, barangay and notes. */
 data class CustomDeliveryCheckoutData(
     var serviceOption: String = "",
     var date: String = "",

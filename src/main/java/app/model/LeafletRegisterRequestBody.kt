@@ -1,4 +1,3 @@
 package app.model
 
-/** Registration of the device for price testing. */
 class LeafletRegisterRequestBody

@@ -2,7 +2,6 @@ package app.model2
 
 import com.google.gson.annotations.SerializedName
 
-/** One About-us section of the store config (title, config, links). */
 data class AddonsItem(
     @SerializedName("name")
     val name: String? = null,

@@ -2,7 +2,6 @@ package app.model2
 
 import com.google.gson.annotations.SerializedName
 
-/** One link row of an About-us section. */
 data class DataItem(
     @SerializedName("name")
     val name: String? = null,

@@ -1,6 +1,5 @@
 package app.model2
 
-/** A reward history row as the rewards screen shows it (from RewardMapper). */
 data class RewardTransactionHistory(
     val customerId: String?,
     val credits: String?,

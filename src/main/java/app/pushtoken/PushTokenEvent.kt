@@ -2,7 +2,6 @@ package app.pushtoken
 
 import com.google.gson.annotations.SerializedName
 
-/** Growlytics mobile_push_token payload. */
 data class PushTokenEvent(
     @SerializedName("did")
     var did: String,

@@ -2,7 +2,6 @@ package app.reservation
 
 import com.google.gson.annotations.SerializedName
 
-/** One held (reserved) live-sale product. */
 data class Reservation(
     @SerializedName("liveOrWalldropId") val liveOrWalldropId: String? = null,
     @SerializedName("reservationId") val reservationId: String? = null,

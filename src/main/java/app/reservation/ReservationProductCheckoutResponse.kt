@@ -1,4 +1,3 @@
 package app.reservation
 
-/** The reservation service's answer to a reservation checkout. */
 class ReservationProductCheckoutResponse

@@ -2,7 +2,6 @@ package app.reservation
 
 import com.google.gson.annotations.SerializedName
 
-/** The customer's reservations: reserved, waitlisted and expired. */
 data class ReservationStatusResponse(
     @SerializedName("status") val status: String? = null,
     @SerializedName("message") val message: String? = null,

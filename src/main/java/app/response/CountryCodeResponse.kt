@@ -2,7 +2,6 @@ package app.response
 
 import com.google.gson.annotations.SerializedName
 
-/** The platform's mobile dial codes for registration. */
 class CountryCodeResponse {
     @SerializedName("country_codes")
     var countryCodes: List<CountryCode> = ArrayList()

@@ -1,4 +1,3 @@
 package app.storage
 
-/** Another name of the one key-value store. */
 typealias PreferenceStore = app.cart.PreferenceStore

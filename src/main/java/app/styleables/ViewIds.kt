@@ -2,7 +2,6 @@ package app.styleables
 
 import com.makebeautyinternational.R
 
-/** View ids by name (= R.id). */
 object ViewIds {
     val alert_message = R.id.alert_message
     val alert_negative_button = R.id.alert_negative_button

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import com.unnamed.b.atv.model.TreeNode
 
-/** Category tree row without children: the category name, indented by its level. */
 open class CategoryLeafHolder(context: Context) : TreeNode.BaseNodeViewHolder<CategoryLeafHolder.Item>(context) {
     protected lateinit var nameText: TextView
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import com.unnamed.b.atv.model.TreeNode
 
-/** Category tree row with children: the name with an arrow showing whether the branch is open. */
 class CategoryParentHolder(context: Context) : CategoryLeafHolder(context) {
 
     class Item(name: String?, imageUrl: String?) : CategoryLeafHolder.Item(name, imageUrl)

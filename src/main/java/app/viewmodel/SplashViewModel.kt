@@ -5,7 +5,6 @@ import app.model.LoginRequestBody
 import app.repository.SplashRepository
 import okhttp3.ResponseBody
 
-/** Preview-app splash: the admin login against the platform. */
 class SplashViewModel(private val repository: SplashRepository) : ViewModel() {
 
     fun splashLogin(loginRequestBody: LoginRequestBody, onSuccess: (ResponseBody) -> Unit, onError: (Throwable) -> Unit) {

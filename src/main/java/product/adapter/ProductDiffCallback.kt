@@ -3,7 +3,6 @@ package product.adapter
 import androidx.recyclerview.widget.DiffUtil
 import com.qualaro.model.Product2
 
-/** Diff of two product lists for ProductWidgetAdapter: same product id = same item. */
 class ProductDiffCallback(private val oldList: List<Product2>, private val newList: List<Product2>) : DiffUtil.Callback() {
     override fun getOldListSize() = oldList.size
     override fun getNewListSize() = newList.size

@@ -6,7 +6,6 @@ import com.google.android.exoplayer2.MediaItem;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One video of a video-banner widget: its URL, whether it autoplays, and the player showing it (the banner state posted to StateViewModel). */
 public class BannerResult {
 
     private final String url;

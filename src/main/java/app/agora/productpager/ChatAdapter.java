@@ -13,7 +13,6 @@ import java.util.ArrayList;
 
 import app.livevideo.product.ChatMessageAdapter;
 
-/** Live-sale chat list of the Agora screen: hands on to the one ChatMessageAdapter. */
 public class ChatAdapter extends RecyclerView.Adapter<ChatMessageAdapter.ChatViewHolder> {
     private final ChatMessageAdapter adapter;
 

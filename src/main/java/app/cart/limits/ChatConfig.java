@@ -6,9 +6,6 @@ import android.content.Intent;
 
 import com.qualaro.robin.activity.HTMLActivity;
 
-/**
- * Customer chat set up from the store's "chat" addon config; opens the chat page.
- */
 public class ChatConfig {
 
     public static String androidKey = "", chatHtml = "", chatIconImgUrl = "";

@@ -24,7 +24,6 @@ import com.qualaro.model.AppConfig
 import com.qualaro.model.Product2
 import product.adapter.ProductWidgetAdapter
 
-/** The home feed list: each paged section is drawn by the delegate that takes its type. */
 class HomeFeedAdapter(activity: Activity) : PagedListAdapter<AdapterItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
     private val openProduct = { product: Product2, _: ProductWidgetAdapter ->
         NavigationHelper.openProductDetails(activity, product.productID, "Home", AppConfig.EMPTY_STRING)

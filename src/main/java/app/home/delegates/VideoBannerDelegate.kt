@@ -10,7 +10,6 @@ import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import java.util.concurrent.atomic.AtomicReference
 import video.VideoBannerItem
 
-/** Video banner row: one player per row, bound by VideoBannerBinder. */
 fun createVideoBannerDelegate(activity: Activity): AdapterDelegate<List<AdapterItem>> {
     val banners = ArrayList<VideoBannerItem?>()
     return adapterDelegateViewBinding<SingleDynamicObjectSection, AdapterItem, VideoBannerWidgetBinding>(

@@ -9,7 +9,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 import video.VideoBannerItem
 
-/** Keeps the home feed's video banners in step: one plays at a time, all share one volume; draws a banner's HTML overlay. */
 object VideoBannerHelper {
 
     fun stopOtherBanners(banners: List<VideoBannerItem?>, current: ExoPlayer) {

@@ -8,7 +8,6 @@ import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHo
 import java.util.concurrent.atomic.AtomicReference
 import video.VideoBannerItem
 
-/** Player events of one video banner: when it starts, the others pause; its volume is remembered. */
 internal class VideoBannerPlayerListener(
     private val viewHolder: AdapterDelegateViewBindingViewHolder<SingleDynamicObjectSection, VideoBannerWidgetBinding>,
     private val currentVolume: AtomicReference<Float?>,

@@ -9,7 +9,6 @@ import app.replay.ReplayVideoAdapter
 import com.qualaro.model.DynamicObject
 import org.json.JSONObject
 
-/** Row of replay (past live-sale) videos: hands on to ReplayVideoAdapter, in a grid whose last card opens all the row's replays when `viewAll`. */
 class ReplayVideosView(
     context: Context,
     title: JSONObject?,

@@ -1,6 +1,5 @@
 package app.lowcode.bridge
 
-/** The bridge's name for [ErrorCode]. */
 typealias LowCodeError = ErrorCode
 
 val ErrorCode.code: String get() = erCode

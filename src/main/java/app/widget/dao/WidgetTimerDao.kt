@@ -7,7 +7,6 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import app.widget.timer.WidgetTimer
 
-/** Room access to the stored countdown-widget timers. */
 @Dao
 interface WidgetTimerDao {
     @Query("SELECT * FROM widget_timer")

@@ -12,7 +12,6 @@ import app.widget.timer.WidgetTimer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Hand-kept Room implementation of WidgetTimerDao (countdown-widget timers). */
 public final class WidgetTimerDao_Impl implements WidgetTimerDao {
   private final RoomDatabase __db;
   private final EntityInsertionAdapter<WidgetTimer> __insertionAdapter;

@@ -3,7 +3,6 @@ package com.qualaro.model;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** A widget (addon) of a store page as parsed from the page JSON. */
 public class AddonWidget {
     private Integer addOnId;
     private Integer addOnType;

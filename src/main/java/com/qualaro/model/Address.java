@@ -1,6 +1,5 @@
 package com.qualaro.model;
 
-/** A customer's postal address (shipping or saved address book entry). */
 public class Address {
     private String addressID;
     private String firstName;
@@ -16,7 +15,6 @@ public class Address {
     private String email;
     private String phone;
 
-    /** The full name on the address. */
     public String getName() {
         String first = firstName == null ? "" : firstName;
         String last = lastName == null ? "" : lastName;

@@ -2,7 +2,6 @@ package com.qualaro.model;
 
 import java.util.ArrayList;
 
-/** A country with its provinces, from the backend's country list. */
 public class Address2 {
     private String name;
     private String code;
@@ -32,7 +31,6 @@ public class Address2 {
         this.provincesList = provincesList;
     }
 
-    /** A province (state) of a country. */
     public static class ProvinceItem {
         private final String stateName;
         private final String stateCode;

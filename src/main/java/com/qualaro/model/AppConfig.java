@@ -13,7 +13,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** Store-wide configuration: backend settings, colours, fonts and flags read from the store config. */
 public class AppConfig {
 
     public static JSONObject ADD_ON_CONFIG = new JSONObject(), ANDROID_ICONS = new JSONObject(),

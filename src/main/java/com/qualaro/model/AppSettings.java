@@ -18,7 +18,6 @@ import app.address.AddressConfig;
 import dynamicform.DynamicFormConfig;
 import onboarding.OnboardingModel;
 
-/** Feature flags and per-store state parsed from the store config. */
 public class AppSettings {
 
     public static JSONArray lockedRoutes;

@@ -1,6 +1,5 @@
 package com.qualaro.model;
 
-/** A blog article link as listed by the backend. */
 public class ArticleItem {
     private String type;
     private String blog_handle;

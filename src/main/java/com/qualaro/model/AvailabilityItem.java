@@ -1,6 +1,5 @@
 package com.qualaro.model;
 
-/** One delivery-availability line: whether it is available and the message shown. */
 public class AvailabilityItem {
     private boolean available;
     private String message;

@@ -1,6 +1,5 @@
 package com.qualaro.model;
 
-/** A blog article shown in the blog list. */
 public class BlogPost {
     private String title;
     private String body_html;

@@ -1,6 +1,5 @@
 package com.qualaro.model;
 
-/** An item of a page's bottom bar; the bar colours are shared. */
 public class BottomNavItem {
     public static String bgColor;
     public static String textColor;

@@ -1,6 +1,5 @@
 package com.qualaro.model;
 
-/** A tab of the store's bottom navigation. */
 public class BottomTabItem {
     private String icon;
     private String page_handle;

@@ -3,7 +3,6 @@ package com.qualaro.model;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A store category (collection) node of the category tree, ordered by its sort order. */
 public class Category implements Comparable<Category> {
     private boolean isActive;
     private String parentId;

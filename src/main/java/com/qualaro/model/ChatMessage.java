@@ -1,6 +1,5 @@
 package com.qualaro.model;
 
-/** A live-video chat message as stored in the live-video database. */
 public class ChatMessage {
     public String session_id;
     public String customer_email;

@@ -1,6 +1,5 @@
 package com.qualaro.model;
 
-/** A store collection as listed in search: title, id, handle, image and link. */
 public class CollectionItem {
     private String title;
     private String category_id;

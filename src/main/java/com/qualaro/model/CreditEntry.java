@@ -1,6 +1,5 @@
 package com.qualaro.model;
 
-/** A store-credit or reward history entry of the customer. */
 public class CreditEntry {
     private String credits;
     private String createdAt;

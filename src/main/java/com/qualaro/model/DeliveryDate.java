@@ -2,7 +2,6 @@ package com.qualaro.model;
 
 import java.util.ArrayList;
 
-/** The delivery or pickup calendar: the date bounds and the enabled or disabled days and dates. */
 public class DeliveryDate {
     private ArrayList<String> dates;
     private ArrayList<String> days;

@@ -1,6 +1,5 @@
 package com.qualaro.model;
 
-/** A quantity-break price: from discountQuantity items on, each costs discountPrice. */
 public class Discount {
     private Integer discountQuantity;
     private Float discountPrice;

@@ -3,7 +3,6 @@ package com.qualaro.model;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** A linkable item of a widget (banner, list entry, live video, location, deep-link mapping): what it shows and where it leads (type + value). */
 public class DynamicObject {
     private String name;
     private String type;

@@ -2,7 +2,6 @@ package com.qualaro.model;
 
 import java.util.List;
 
-/** A product-list filter group (checkbox values or a price slider range). */
 public class FilterGroup {
     private String filterTitle;
     private String filterAlias;
@@ -55,7 +54,6 @@ public class FilterGroup {
         this.filterValues = filterValues;
     }
 
-    /** One selectable value of a filter group. */
     public static class FilterOption {
         private String name;
         private String alias;
@@ -95,7 +93,6 @@ public class FilterGroup {
         }
     }
 
-    /** The bounds of a slider filter and the part of it the customer selected. */
     public static class FilterRange {
         private double min;
         private double max;

@@ -2,7 +2,6 @@ package com.qualaro.model;
 
 import java.util.ArrayList;
 
-/** A live-sale product in the Firebase tree with its variants' live stock. */
 public class FirebaseProduct {
     private String id;
     private ArrayList<FirebaseVariant> firebaseVariants;

@@ -1,6 +1,5 @@
 package com.qualaro.model;
 
-/** Live stock and price of one variant as kept in the Firebase live-sale tree. */
 public class FirebaseVariant {
     private String id;
     private String inventory_quantity;

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
 
-/** A store page (home or named page): its title, look, bottom bar and widgets. */
 public class HomePage {
     private String pageTitle;
     private String bgColor;

@@ -1,6 +1,5 @@
 package com.qualaro.model;
 
-/** A language the store offers (multi-language setting). */
 public class Language {
     private String countryCode;
     private String languageCode;

@@ -1,6 +1,5 @@
 package com.qualaro.model;
 
-/** A viewer of a live video, as written to the live-video database. */
 public class LiveViewer {
     private String email;
     private String name;

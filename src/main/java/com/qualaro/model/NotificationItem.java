@@ -1,6 +1,5 @@
 package com.qualaro.model;
 
-/** A push notification listed on the notifications screen. */
 public class NotificationItem {
     private String notificationTitle;
     private String notificationMessage;

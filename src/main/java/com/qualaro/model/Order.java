@@ -11,7 +11,6 @@ import org.json.JSONObject;
 import app.checkout.PrivateDeliveryCheckoutRequest;
 import app.model.CustomDeliveryCheckoutData;
 
-/** A customer order: the checkout being built (items, address, totals, checkout ids) or a placed order of the order list. */
 public class Order {
     public String randomOrderID;
     public String orderID;
@@ -55,7 +54,6 @@ public class Order {
         randomOrderID = UUID.randomUUID().toString();
     }
 
-    /** Sets the coupon discount from the cart subtotal and the checkout's total, tax and shipping. */
     public void calculateCartTotal() {
         float subtotal = 0f;
         for (Product2 item : orderedItems) {

@@ -1,6 +1,5 @@
 package com.qualaro.model;
 
-/** A store page link as listed by the backend. */
 public class PageLink {
     private String type;
     private String name;

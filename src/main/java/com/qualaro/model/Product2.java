@@ -10,7 +10,6 @@ import java.util.List;
 
 import app.productdescription.ProductDescriptionListResponse;
 
-/** A store product (or one cart line of it): details, prices, stock, options, variants, images and reviews. */
 public class Product2 {
     public String productID;
     public String name;
@@ -576,7 +575,6 @@ public class Product2 {
         this.productDetailWebViewBannerResponse = productDetailWebViewBannerResponse;
     }
 
-    /** A product image (or video) with the variant image id it belongs to. */
     public static class ProductImage {
         public String url;
         public String imageId;
@@ -592,7 +590,6 @@ public class Product2 {
         }
     }
 
-    /** A badge image drawn over the product image: url, size in percent of the image, corner and shape. */
     public static class OverlayImage {
         public String url;
         public int scalePercentage = 25;
@@ -612,7 +609,6 @@ public class Product2 {
         }
     }
 
-    /** A titled list of products shown as one widget. */
     public static class ProductWidget {
         private String widget_title;
         private String translate_key;

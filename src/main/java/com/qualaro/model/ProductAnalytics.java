@@ -1,6 +1,5 @@
 package com.qualaro.model;
 
-/** A merchant product-analytics row: label and its count, or key and its count. */
 public class ProductAnalytics {
     private String label;
     private Integer labelDocCount;

@@ -1,6 +1,5 @@
 package com.qualaro.model;
 
-/** A product specification: name and (HTML) value. */
 public class ProductAttribute {
     private String name;
     private String value;

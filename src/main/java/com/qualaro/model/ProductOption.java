@@ -3,7 +3,6 @@ package com.qualaro.model;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A product option (size, colour, custom text...) with its values and the current selection. */
 public class ProductOption {
     public enum OptionType { TEXT_INPUT, GENERAL_PICKER, DATE_TIME_PICKER, CHECK_BOX, DATE, IMAGE }
 

@@ -3,7 +3,6 @@ package com.qualaro.model;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One value of a product option: name, ids, price (and prefix), stock, images and any hidden surcharge product. */
 public class ProductOptionValue {
     private String name;
     private String imageUrl;

@@ -2,7 +2,6 @@ package com.qualaro.model;
 
 import java.util.ArrayList;
 
-/** A customer review of a product. */
 public class ProductReview {
     private String customerName;
     private String reviewTitle = "";

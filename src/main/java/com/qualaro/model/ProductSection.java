@@ -3,7 +3,6 @@ package com.qualaro.model;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A titled group of products shown as one featured row. */
 public class ProductSection {
     private String title = "";
     private List<Product2> products = new ArrayList<>();

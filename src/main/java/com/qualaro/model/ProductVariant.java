@@ -3,7 +3,6 @@ package com.qualaro.model;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One variant of a product: id, title, prices, stock, sku/barcode and its images. */
 public class ProductVariant {
     public String variantId;
     public String variantTitle;

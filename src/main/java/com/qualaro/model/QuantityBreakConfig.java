@@ -1,6 +1,5 @@
 package com.qualaro.model;
 
-/** A payment gateway offered for an order: logo, name and the path that opens it. */
 public class QuantityBreakConfig {
     private String gatewaylogo;
     private String gatewayname;

@@ -1,6 +1,5 @@
 package com.qualaro.model;
 
-/** A saved search keyword of the customer. */
 public class SearchKeyword {
     private String keyword;
 

@@ -3,7 +3,6 @@ package com.qualaro.model;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The signed-in customer's session, held in memory for the running app (null while signed out). */
 public class UserSession {
     public static UserSession currentUser;
 

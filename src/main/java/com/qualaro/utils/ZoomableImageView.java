@@ -9,7 +9,6 @@ import android.view.ScaleGestureDetector;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-/** ImageView the user can pinch to zoom (1x-4x) and drag while zoomed. */
 public class ZoomableImageView extends AppCompatImageView {
 
     private final Matrix matrix = new Matrix();

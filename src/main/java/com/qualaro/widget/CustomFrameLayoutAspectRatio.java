@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** FrameLayout whose height is its width times the aspect ratio (when one is set). */
 public class CustomFrameLayoutAspectRatio extends FrameLayout {
 
     private float aspectRatio;

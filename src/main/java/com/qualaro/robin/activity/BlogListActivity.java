@@ -25,7 +25,6 @@ import app.adapter.BlogAdapter;
 import app.json.ResultCallback;
 import app.json.StoreApi;
 
-/** Blog screen: the articles of the store's blog (the blog tab's blog_url, in Shopify's article fields), or one article. */
 public class BlogListActivity extends AppCompatActivity {
 
     private String blogHandle;

@@ -17,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 import analytics2.AppUtils;
 import analytics2.NavigationHelper;
 
-/** Web page screen: store pages, order status and the web checkout. Store links on a page open in the app; a paid checkout places the order. */
 public class BrowserActivity extends AppCompatActivity {
 
     private String url;
@@ -74,7 +73,6 @@ public class BrowserActivity extends AppCompatActivity {
         }
     }
 
-    /** A link to the store on a content page opens its screen in the app instead of the web page. */
     private boolean openStoreLink(Uri link) {
         if ("Checkout".equals(screen) || link.getHost() == null || !link.getHost().equals(Uri.parse(AppConfig.STORE_URL).getHost())) {
             return false;

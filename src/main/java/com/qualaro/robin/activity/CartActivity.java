@@ -10,7 +10,6 @@ import com.qualaro.robin.fragment.CartFragmentNew;
 
 import analytics2.AppUtils;
 
-/** Cart screen: the cart page (items, delivery options and checkout) under the toolbar. */
 public class CartActivity extends AppCompatActivity {
 
     public static String deliveryCountry = "";

@@ -20,7 +20,6 @@ import app.repository.HomeRepository;
 import app.viewmodel.PostsViewModel;
 import kotlin.Unit;
 
-/** Custom page screen: a configured page of widgets by its handle, drawn like the home feed. */
 public class DynamicActivity extends AppCompatActivity {
 
     private String page;

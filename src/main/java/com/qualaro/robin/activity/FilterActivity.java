@@ -18,7 +18,6 @@ import app.adapter.FilterValueAdapter;
 import app.strings.FiltersStrings;
 import app.strings.SearchStrings;
 
-/** Filter screen: the filter groups of a product list; Apply or Reset hands the choices back to the list. */
 public class FilterActivity extends AppCompatActivity {
 
     public static List<FilterGroup> filterList = new ArrayList<>();

@@ -12,7 +12,6 @@ import com.makebeautyinternational.R;
 
 import analytics2.AppUtils;
 
-/** HTML screen: shows HTML content or a URL, with optional scripts run after loading. */
 public class HTMLActivity extends AppCompatActivity {
 
     private String html;

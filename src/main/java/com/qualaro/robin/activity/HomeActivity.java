@@ -45,10 +45,6 @@ import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
-/**
- * The home screen: the store's toolbar, the home feed and the bottom navigation from the store config, whose cart tab
- * shows the cart page; low-code pages switch between the home and cart tabs.
- */
 public class HomeActivity extends AppCompatActivity implements LowCodeBridge.BridgeListener {
 
     public static HomeActivity instance;
@@ -99,8 +95,6 @@ public class HomeActivity extends AppCompatActivity implements LowCodeBridge.Bri
         observeWidgetTimers(this, homePage, currentPageName, feedAdapter);
     }
 
-    /** Scheduled widgets of a page (widget_start_time/widget_end_time): WidgetTimerUpdater keeps their visibility in the
-     *  widget_timer table, and the feed shows or hides their rows, without a reload. */
     public static void observeWidgetTimers(FragmentActivity activity, HomePage page, String pageTitle, HomeFeedAdapter feed) {
         WidgetTimerViewModel timers = new ViewModelProvider(activity).get(WidgetTimerViewModel.class);
         boolean timed = false;
@@ -144,7 +138,6 @@ public class HomeActivity extends AppCompatActivity implements LowCodeBridge.Bri
         AppUtils.refreshCartBadge(this, this);
     }
 
-    /** Home shows the feed, the cart tab the cart page; the other tabs open their pages. */
     private boolean openTab(MenuItem item) {
         BottomTabItem tab = tabs.get(item.getItemId() - 1);
         boolean cart = item.getItemId() == cartNavItemId;
@@ -205,7 +198,6 @@ public class HomeActivity extends AppCompatActivity implements LowCodeBridge.Bri
         LowCodeBridge.BridgeHelper.Y(navigationType, handle, this, "Home", actionId, callback);
     }
 
-    /** Code blocks, component styles, form data and web view content belong to the product page's web views; Home has none. */
     @Override
     public void executeCodeBlock(String id, String codeBlockId) {
     }

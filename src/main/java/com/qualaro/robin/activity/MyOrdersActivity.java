@@ -19,7 +19,6 @@ import app.viewmodel.OrderViewModel2;
 import app.viewmodels.MyOrdersViewModelFactory;
 import kotlin.Unit;
 
-/** Order history screen of the logged-in customer: each order with its status and total, track and reorder. */
 public class MyOrdersActivity extends AppCompatActivity {
 
     @Override

@@ -33,7 +33,6 @@ import app.repository.AddAddressRepository;
 import app.ui.province.ProvinceDropdownAdapter;
 import app.viewmodel.AddAddressViewModel;
 
-/** Address form screen: adds an address or edits `editAddress`; the countries come from the platform, the states from the chosen country. */
 public class NewAddressActivity extends AppCompatActivity {
 
     public static Address editAddress;

@@ -28,7 +28,6 @@ import app.viewmodels.NotificationViewModelFactory;
 import kotlin.Unit;
 import notifications.NotificationAdapter;
 
-/** Notifications screen: the pushes sent since the app was installed; a tap opens the push's link. */
 public class NotificationActivity extends AppCompatActivity {
 
     private String source;

@@ -31,7 +31,6 @@ import app.checkout2.CheckoutRepository;
 import app.checkout2.CheckoutService;
 import app.json.ResultCallback;
 
-/** Order summary screen before payment: the checkout's items, shipping rates, discount code, gift card and totals, then Pay. */
 public class OrderSummaryActivity extends AppCompatActivity {
 
     private boolean addressChanged;
@@ -99,7 +98,6 @@ public class OrderSummaryActivity extends AppCompatActivity {
         if (!code.isEmpty()) CheckoutService.Companion.applyDiscountCode(code, AppSettings.getCurrentOrder(), checkoutUpdate(code));
     }
 
-    /** Shows the checkout's new totals once a change is made; the discount code it now holds is `coupon`. */
     private ResultCallback<Order> checkoutUpdate(String coupon) {
         return checkoutStep(order -> {
             appliedCoupon = coupon;
@@ -124,7 +122,6 @@ public class OrderSummaryActivity extends AppCompatActivity {
         void run(T result);
     }
 
-    /** A checkout call's answer, handed to `next` on the main thread; a failure shows its message. */
     private <T> ResultCallback<T> checkoutStep(Step<T> next) {
         return new ResultCallback<T>() {
             @Override

@@ -65,7 +65,6 @@ import app.viewmodel.ReviewViewModel;
 import app.viewmodels.ProductDetailViewModelFactory;
 import kotlin.Unit;
 
-/** Product screen: a product by id or handle, with its images, options, quantity breaks, description tabs, delivery check, reviews, questions and related products. */
 public class ProductDetailsActivity extends AppCompatActivity {
 
     public static Product2 currentProduct;
@@ -278,7 +277,6 @@ public class ProductDetailsActivity extends AppCompatActivity {
         addToCart.setText(product.isStockAvailable() ? R.string.add_to_cart : R.string.out_of_stock_text);
     }
 
-    /** The picked option values name the variant whose id, price and stock the cart line takes. */
     private void onOptionSelected(ProductOption option, ProductOptionValue value, int position, String text) {
         try {
             product.getOptions().get(position).setSelectedOptionValue(value);
@@ -352,7 +350,6 @@ public class ProductDetailsActivity extends AppCompatActivity {
         }).start();
     }
 
-    /** The store's related products for this product, then the recently viewed ones (this product joins them). */
     private void loadWidgets() {
         StoreApi.getJson(AppConfig.BASE_API_URL + "/v2/product?productid=" + product.getProductID() + "&appid=" + AppConfig.APP_ID
                 + "&collectionid=" + AppConfig.collectionId, new ResultCallback<JSONObject>() {

@@ -38,7 +38,6 @@ import app.json.StoreHelper;
 import app.json.StoreJsonParser;
 import app.strings.SearchStrings;
 
-/** Search screen: keyword entry, suggestions and saved searches. */
 public class SearchActivity extends AppCompatActivity {
 
     private String subscribedKeyword;
@@ -100,7 +99,6 @@ public class SearchActivity extends AppCompatActivity {
         list.setOnItemClickListener(listener);
     }
 
-    /** The suggestions for what is typed so far; an empty box shows the recent and saved searches. */
     private void suggest(String text) {
         query = text;
         findViewById(R.id.search_fragment_container).setVisibility(text.isEmpty() ? View.VISIBLE : View.GONE);

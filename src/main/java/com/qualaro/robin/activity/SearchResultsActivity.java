@@ -41,7 +41,6 @@ import app.json.StoreHelper;
 import app.strings.SearchStrings;
 import kotlin.Unit;
 
-/** Product list screen: a category, vendor, handle or keyword search, with sort, filters, sub-collections and more on scroll. */
 public class SearchResultsActivity extends AppCompatActivity {
 
     private static final int FILTER_REQUEST = 7;

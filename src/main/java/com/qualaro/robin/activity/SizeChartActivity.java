@@ -10,7 +10,6 @@ import com.makebeautyinternational.R;
 
 import analytics2.AppUtils;
 
-/** Size chart screen: the product's size chart page. */
 public class SizeChartActivity extends AppCompatActivity {
 
     private String sizeChartUrl;

@@ -13,7 +13,6 @@ import app.delivery.ZapietApi;
 import app.json.ResultCallback;
 import dialogs.AlertHelper;
 
-/** Pickup store list screen; `selectedStoreIndex` is the chosen store (-1 none) in `lookupResult`, the stores it listed. */
 public class StoreListActivity extends AppCompatActivity {
 
     public static int selectedStoreIndex = -1;

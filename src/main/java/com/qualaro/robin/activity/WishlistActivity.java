@@ -24,7 +24,6 @@ import app.cart.DatabaseHelper;
 import app.cart.limits.GrowaveWishlist;
 import app.strings.WishlistStrings;
 
-/** Wishlist screen: the shopper's favourites (Growave's list when the store uses it); the heart removes one, a tap opens it. */
 public class WishlistActivity extends AppCompatActivity {
 
     private String source;

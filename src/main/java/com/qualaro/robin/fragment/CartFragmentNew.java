@@ -38,7 +38,6 @@ import app.cart.limits.PriceCalculator;
 import app.delivery.DeliveryOptionsManager;
 import app.json.StoreApi;
 
-/** The cart page: the cart lines with their stock and prices, quantity limits, the delivery choice and the way to checkout. */
 public class CartFragmentNew extends SuperFragment implements CartListView.CartQuantityListener, CartListView.CartLineListener, DeliveryOptionsManager.DeliveryTypeListener {
 
     private final AtomicInteger maxInventoryCount = new AtomicInteger();
@@ -67,7 +66,6 @@ public class CartFragmentNew extends SuperFragment implements CartListView.CartQ
         deliveryOptions.showSelectedStore(StoreListActivity.lookupResult, StoreListActivity.selectedStoreIndex);
     }
 
-    /** Reads the cart lines, then asks the backend for their stock, prices and limits. */
     public void loadCart() {
         items = CartDatabase.getCartItems(MyApplicationKt.companion.getInstance().getDatabaseHelper(), "");
         showLines();

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import com.makebeautyinternational.R;
 
-/** A tab of the product page pager: shows the HTML of its "content" argument. */
 public class ProductVPFragment extends Fragment {
 
     public ProductVPFragment() {

@@ -20,7 +20,6 @@ import app.adapter.SearchSuggestionAdapter;
 import app.cart.CartDatabase;
 import app.cart.DatabaseHelper;
 
-/** Search page: the recent keywords (bell saves a search) and the saved searches; a keyword opens its results. */
 public class SearchFragment extends Fragment {
 
     private DatabaseHelper databaseHelper;

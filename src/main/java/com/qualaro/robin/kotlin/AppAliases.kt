@@ -1,6 +1,5 @@
 package com.qualaro.robin.kotlin
 
-/** The other names the files use for the one Application (MyApplicationKt's companion). */
 val app = MyApplicationKt.Companion
 val application = app
 val appServices = app

@@ -15,7 +15,6 @@ import com.qualaro.model.AppConfig
 import com.qualaro.model.UserSession
 import com.shopify.buy3.GraphClient
 
-/** The Application: reads the settings into AppConfig and holds the one crash logger, network check and cart database. */
 class MyApplicationKt : Application() {
 
     private val cartDb by lazy { DatabaseHelper(this) }

@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import analytics2.AnalyticsTracker;
 
-/** Told which app the user picked in the share chooser; tracks the share. */
 public class ApplicationSelectorReceiver extends BroadcastReceiver {
 
     @Override

@@ -22,7 +22,6 @@ import java.util.List;
 
 import analytics2.AppUtils;
 
-/** Home category grid: image + name cells of the widget's items; reports the tapped position. */
 public class CategoryGridView extends RecyclerView {
 
     public interface OnItemClickedListener {
@@ -50,7 +49,6 @@ public class CategoryGridView extends RecyclerView {
         adapter.listener = listener;
     }
 
-    /** Image + name cells of DynamicObjects (also the horizontal dynamic list's cells). */
     public static class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private List<DynamicObject> items = new ArrayList<>();
         private int placeholder;

@@ -18,10 +18,8 @@ import java.util.List;
 
 import app.adapter.ProductListAdapter;
 
-/** Non-scrolling grid of product cards (columnCount columns); reports taps, favourites and bound products. */
 public class ProductGridView extends RecyclerView {
 
-    /** Callbacks of a product cell. */
     public interface ProductCellListener {
         void onItemClick(int position);
 
@@ -104,7 +102,6 @@ public class ProductGridView extends RecyclerView {
         adapter.setProducts(products);
     }
 
-    /** RecyclerView adapter showing ProductListAdapter's product cards. */
     public static class ProductCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final ProductListAdapter cells;
         private final ProductCellListener listener;

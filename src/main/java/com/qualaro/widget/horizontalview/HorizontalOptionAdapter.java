@@ -16,7 +16,6 @@ import com.qualaro.model.ProductOptionValue;
 import java.util.ArrayList;
 import java.util.List;
 
-/** List of a custom option's values; marks the chosen one (dropdown) or the chosen positions (checkbox). */
 public class HorizontalOptionAdapter extends BaseAdapter {
 
     private final Context context;

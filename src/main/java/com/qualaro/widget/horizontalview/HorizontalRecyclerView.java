@@ -18,10 +18,8 @@ import java.util.List;
 
 import analytics2.AppUtils;
 
-/** Horizontal row of product cards or of a widget's image items; reports taps and the items shown. */
 public class HorizontalRecyclerView extends RecyclerView {
 
-    /** Listener; the second set of names (onItemClicked, onItemViewed, onProductSelected) is reached through the first. */
     public interface OnItemClickedListener extends ProductGridView.ProductCellListener {
         default void onItemClick(int position) {
             onItemClicked(position);

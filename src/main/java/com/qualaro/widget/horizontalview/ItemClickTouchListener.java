@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Reports a single tap on a RecyclerView item with the item's view and adapter position. */
 public class ItemClickTouchListener implements RecyclerView.OnItemTouchListener {
 
     public interface OnItemClickListener {

@@ -3,7 +3,6 @@ package com.qualaro.widget.horizontalview;
 import android.content.Context;
 import android.view.View;
 
-/** Tap listener for option-value chips (an ItemClickTouchListener). */
 public class OptionTouchListener extends ItemClickTouchListener {
 
     public interface OnOptionClickListener {

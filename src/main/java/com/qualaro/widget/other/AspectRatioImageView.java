@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-/** ImageView whose height is its width times the aspect ratio while enabled. */
 public class AspectRatioImageView extends AppCompatImageView {
 
     private float aspectRatio = 1f;

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRatingBar;
 
-/** Small read-only five-star bar showing a review score. */
 public class CustomRatingBar extends AppCompatRatingBar {
 
     public CustomRatingBar(Context context) {

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-/** Button in the store's font. */
 public class FontButton extends AppCompatButton {
 
     public FontButton(Context context) {

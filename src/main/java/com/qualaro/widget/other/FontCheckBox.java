@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-/** CheckBox in the store's font. */
 public class FontCheckBox extends AppCompatCheckBox {
 
     public FontCheckBox(Context context) {

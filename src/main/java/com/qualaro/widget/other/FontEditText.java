@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-/** EditText in the store's font. */
 public class FontEditText extends AppCompatEditText {
 
     public FontEditText(Context context) {

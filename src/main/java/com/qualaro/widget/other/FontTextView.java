@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.qualaro.model.AppConfig;
 
-/** TextView in the store's font (AppConfig typefaces); also applies that font for the other Font* views. */
 public class FontTextView extends AppCompatTextView {
 
     public FontTextView(Context context) {

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-/** Radio group whose radio buttons may sit at any depth inside it; one checked at a time. */
 public class RecursiveRadioGroup extends LinearLayout {
 
     public interface OnCheckedChangeListener {

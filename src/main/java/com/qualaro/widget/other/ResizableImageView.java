@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-/** ImageView that takes its width and sizes its height to the image's proportions. */
 public class ResizableImageView extends AppCompatImageView {
 
     public ResizableImageView(Context context) {

@@ -18,7 +18,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Home slider: swipeable banner images sized by the first slide's aspect ratio; reports the tapped slide. */
 public class CustomImageSlider extends ViewPager {
 
     public interface OnItemClickedListener {

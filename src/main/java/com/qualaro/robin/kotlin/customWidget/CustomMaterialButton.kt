@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import com.google.android.material.button.MaterialButton
 import com.qualaro.widget.other.FontTextView
 
-/** MaterialButton in the store's font. */
 class CustomMaterialButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     MaterialButton(context, attrs) {
 

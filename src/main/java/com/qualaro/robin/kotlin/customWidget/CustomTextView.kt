@@ -4,6 +4,5 @@ import android.content.Context
 import android.util.AttributeSet
 import com.qualaro.widget.other.FontTextView
 
-/** TextView in the store's font (same as FontTextView). */
 class CustomTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FontTextView(context, attrs)

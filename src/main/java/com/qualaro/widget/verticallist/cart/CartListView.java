@@ -17,14 +17,12 @@ import java.util.List;
 
 import analytics2.PriceFormatter;
 
-/** Cart item list: one row a cart line (name, option, price, quantity with - and +, remove); its listener is told when a line's quantity was corrected. */
 public class CartListView extends ListView {
 
     public interface CartQuantityListener {
         void onQuantityChange(Product2 product, int position);
     }
 
-    /** What a row's buttons ask for: "plus", "minus" or "remove". */
     public interface CartLineListener {
         void onLineAction(int position, String action);
     }

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.qualaro.robin.kotlin.customWidget.CustomTextView
 
-/** Cart ribbon at the bottom of a page: the cart's item count and total. */
 class CartBottomSheetWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
 

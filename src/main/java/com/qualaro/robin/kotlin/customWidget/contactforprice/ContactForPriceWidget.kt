@@ -7,7 +7,6 @@ import com.google.android.material.button.MaterialButton
 import com.makebeautyinternational.R
 import com.qualaro.widget.other.FontTextView
 
-/** "Contact for price" button shown instead of a price; shares a price enquiry for the product. */
 class ContactForPriceWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     MaterialButton(context, attrs) {
 

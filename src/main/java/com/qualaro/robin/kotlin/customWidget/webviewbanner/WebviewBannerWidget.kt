@@ -12,7 +12,6 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 
-/** A web banner the low-code bridge fills with a page or HTML and keeps informed of the app context. */
 class WebviewBannerWidget @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null

@@ -8,7 +8,6 @@ import app.widget.dao.WidgetTimerDao
 import app.widget.timer.WidgetTimer
 import com.qualaro.robin.kotlin.data.model.response.ClientInfo
 
-/** The app's Room database: preview-client history and countdown-widget timers. */
 @Database(entities = [ClientInfo::class, WidgetTimer::class], version = 1, exportSchema = false)
 abstract class RobinDatabase : RoomDatabase() {
     abstract fun dao(): ClientInfo.Dao

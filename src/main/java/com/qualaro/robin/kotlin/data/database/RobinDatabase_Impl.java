@@ -21,7 +21,6 @@ import app.widget.dao.WidgetTimerDao_Impl;
 import com.qualaro.robin.kotlin.data.model.response.ClientInfo;
 import com.qualaro.robin.kotlin.data.model.response.ClientInfo_Dao_Impl;
 
-/** Hand-kept Room implementation of RobinDatabase (annotation processing is not run in this build). */
 public final class RobinDatabase_Impl extends RobinDatabase {
   private volatile ClientInfo.Dao clientDao;
   private volatile WidgetTimerDao widgetTimerDao;

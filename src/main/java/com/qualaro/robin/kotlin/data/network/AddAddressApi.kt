@@ -5,7 +5,6 @@ import kotlinx.coroutines.Deferred
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-/** Platform API: the platform's country list for the address form. */
 interface AddAddressApi {
     @GET("v1/countries")
     fun fetchAllCountryAsync(@Query("appid") appId: String): Deferred<CountriesResponse>

@@ -6,7 +6,6 @@ import kotlinx.coroutines.Deferred
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-/** Platform API: the merchant's push and app statistics. */
 interface AppAnalyticsApi {
     @GET("v1/analytics/push_notifications")
     fun fetchPushNotificationAnalyticsAsync(@Query("appid") appId: String, @Query("page") page: String): Deferred<PushNotificationAnalyticsResponse>

@@ -11,7 +11,6 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-/** Platform API: stacked coupons, delivery and pickup slots, custom delivery and the Route product. */
 interface CartApi {
     @POST("v1/validate_stack_discount")
     fun validateStackDiscountCoupon(@Query("appid") appId: String, @Body request: StackDiscountRequest): Deferred<StackDiscountResponse>

@@ -10,7 +10,6 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-/** Platform API: preview-app search, store config and test pushes. */
 interface ClientApi {
     @GET("v1/clients")
     fun getClientListAsync(@Query("q") query: String): Deferred<ClientListResponse>

@@ -9,7 +9,6 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Query
 
-/** Platform API: Growave loyalty points: tier, birthday, earn rules and redeeming. */
 interface DalsaNexApi {
     @GET("v4/growave/customer")
     fun getDalsaNexAsync(@Query("appid") appId: String, @Query("email") email: String): Deferred<DalsaNexResponse>

@@ -5,7 +5,6 @@ import okhttp3.ResponseBody
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-/** Platform API: the home feed's store JSON, whole or a page at a time. */
 interface HomeApi {
     @GET("v2/storedata")
     fun getDevStoreDetailsPagination(@Query("appid") appId: String, @Query("language_code") language: String, @Query("page") page: Int, @Query("dev") dev: Boolean): Deferred<ResponseBody>

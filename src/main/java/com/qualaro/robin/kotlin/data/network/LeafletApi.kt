@@ -11,7 +11,6 @@ import retrofit2.http.PUT
 import retrofit2.http.Query
 import retrofit2.http.Url
 
-/** Platform API: price-testing registration and updates. */
 interface LeafletApi {
     @POST("v1/price_testing/register")
     fun registerPriceTesting(@Query("appid") appId: String, @Body body: LeafletRegisterRequestBody): Deferred<ApiResponse>

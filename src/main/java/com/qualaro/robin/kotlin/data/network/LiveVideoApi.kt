@@ -5,7 +5,6 @@ import kotlinx.coroutines.Deferred
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-/** Platform API: the current live-shopping video. */
 interface LiveVideoApi {
     @GET("v1/live_video/current_live")
     fun audienceLiveVideoDataAsync(@Query("appid") appId: String, @Query("version") version: String): Deferred<LiveVideoResponse>

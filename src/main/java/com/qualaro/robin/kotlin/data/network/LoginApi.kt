@@ -9,7 +9,6 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-/** Platform API: platform and social login, store credits, customer tags and countries. */
 interface LoginApi {
     @GET("v1/get_store_credits")
     fun getStoreCreditsApiAsync(@Query("appid") appId: String, @Query("customer_id") customerId: String): Deferred<ResponseBody>

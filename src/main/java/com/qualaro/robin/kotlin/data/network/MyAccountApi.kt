@@ -5,7 +5,6 @@ import okhttp3.ResponseBody
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-/** Platform API: the customer's orders. */
 interface MyAccountApi {
     @GET("v3/get_orders")
     fun getOrdersAsync(@Query("appid") appId: String, @Query("customer_id") customerId: String): Deferred<ResponseBody>

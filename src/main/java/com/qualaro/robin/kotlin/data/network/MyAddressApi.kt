@@ -1,4 +1,3 @@
 package com.qualaro.robin.kotlin.data.network
 
-/** Platform API: the address book (no platform calls yet). */
 interface MyAddressApi

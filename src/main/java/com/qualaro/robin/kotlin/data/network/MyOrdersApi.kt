@@ -5,7 +5,6 @@ import okhttp3.ResponseBody
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-/** Platform API: orders and the reorder list. */
 interface MyOrdersApi {
     @GET("v1/reorder")
     fun getReOrderListAsync(@Query("appid") appId: String, @Query("order_id") orderId: String): Deferred<ResponseBody>

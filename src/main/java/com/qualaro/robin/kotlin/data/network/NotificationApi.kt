@@ -5,7 +5,6 @@ import kotlinx.coroutines.Deferred
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-/** Platform API: the notification inbox. */
 interface NotificationApi {
     @GET("getNotifications")
     fun getNotificationsAsync(@Query("appid") appId: String, @Query("appInstallTimeStamp") firstOpenTime: String): Deferred<NotificationResponse>

@@ -9,7 +9,6 @@ import kotlinx.coroutines.Deferred
 import retrofit2.http.Body
 import retrofit2.http.POST
 
-/** Platform API: one-time-password login by phone or email. */
 interface OTPLoginApi {
     @POST("v1/otp/phone")
     fun loginWithPhoneNumberAsync(@Body body: LoginWithPhoneRequest): Deferred<OtpPhoneResponse>

@@ -5,7 +5,6 @@ import kotlinx.coroutines.Deferred
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-/** Platform API: preview-app client lookup. */
 interface PreviewApi {
     @GET("v1/clients")
     fun getClientListAsync(@Query("q") query: String): Deferred<ClientListResponse>

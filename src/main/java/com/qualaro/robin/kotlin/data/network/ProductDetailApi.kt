@@ -12,7 +12,6 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-/** Platform API: product questions and answers, votes and point redeeming. */
 interface ProductDetailApi {
     @POST("v4/growave/redeem_points")
     fun getRedeemEarnPoints(@Query("email") email: String, @Query("rule_type") ruleType: String, @Query("appid") appId: String): Deferred<PointsRedeemResponse>

@@ -12,7 +12,6 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-/** Platform API: product reviews: list, detail, write and vote (Retrofit takes a @Path before any @Query). */
 interface ProductReviewApi {
     @POST("v4/growave/redeem_points")
     fun getRedeemEarnPoints(@Query("email") email: String, @Query("rule_type") ruleType: String, @Query("appid") appId: String): Deferred<PointsRedeemResponse>

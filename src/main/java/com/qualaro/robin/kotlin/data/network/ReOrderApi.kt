@@ -9,7 +9,6 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.Url
 
-/** Platform API: the reorder list and the availability check of its products. */
 interface ReOrderApi {
     @GET("v1/reorder")
     fun getReOrderListAsync(@Query("appid") appId: String, @Query("order_id") orderId: String): Deferred<ResponseBody>

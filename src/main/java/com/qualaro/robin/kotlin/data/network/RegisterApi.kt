@@ -9,7 +9,6 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-/** Platform API: platform registration, store credits, customer tags and dial codes. */
 interface RegisterApi {
     @POST("v1/register")
     fun qualaroRegisterAsync(@Body body: RegisterRequestBody): Deferred<ResponseBody>

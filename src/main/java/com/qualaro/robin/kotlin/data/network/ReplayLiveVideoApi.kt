@@ -6,7 +6,6 @@ import kotlinx.coroutines.Deferred
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-/** Platform API: recorded live videos and their collections. */
 interface ReplayLiveVideoApi {
     @GET("v1/live_video/replay")
     fun getReplayLiveVideoAsync(@Query("id") id: String, @Query("appid") appId: String): Deferred<ReplayLiveVideoResponse>

@@ -13,7 +13,6 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.Url
 
-/** Platform API: live-sale reservations on the reservation service's URLs. */
 interface ReservationApi {
     @POST
     fun reservationClaimAsync(@Url url: String, @Body body: ReservationClaimRequest): Deferred<ReservationResponse>

@@ -9,7 +9,6 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-/** Platform API: store credits of a customer. */
 interface RewardsApi {
     @GET("v1/get_store_credits")
     fun getStoreCredits(@Query("appid") appId: String, @Query("customer_id") customerId: String): Deferred<CustomerResponse>

@@ -10,7 +10,6 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Url
 
-/** Platform API: live-sale analytics events posted to the caller's URL. */
 interface ZenbefenAnalyticsApi {
     @POST
     fun zenbefenAnalyticsRemoveFromCartAsync(@Url url: String, @Body body: RemoveCartRequest): Deferred<ResponseBody>

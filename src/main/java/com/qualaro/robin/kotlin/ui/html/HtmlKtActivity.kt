@@ -7,7 +7,6 @@ import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import com.makebeautyinternational.R
 
-/** Web form screen, e.g. the custom registration page. */
 class HtmlKtActivity : AppCompatActivity() {
 
     private var urlLink: String? = null

@@ -17,7 +17,6 @@ import com.qualaro.model.ProductOptionValue;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Horizontal row of option-value chips for the live sale; highlights the selected value. */
 public class ZenbefenLiveVideoHorizontalRecyclerView extends RecyclerView {
 
     public OptionValuesAdapter optionsAdapter = new OptionValuesAdapter();
@@ -45,7 +44,6 @@ public class ZenbefenLiveVideoHorizontalRecyclerView extends RecyclerView {
         optionsAdapter.notifyDataSetChanged();
     }
 
-    /** Chips of the option values; at most visibleLimit of them fit the row's width. */
     public class OptionValuesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         List<ProductOptionValue> values = new ArrayList<>();
         public int selectedPosition = -1;

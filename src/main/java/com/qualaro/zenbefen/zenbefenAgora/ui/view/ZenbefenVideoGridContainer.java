@@ -10,7 +10,6 @@ import java.util.Map;
 
 import stats.LiveState;
 
-/** Holds the live video surfaces (local one first) and registers each user with the stats manager. */
 public class ZenbefenVideoGridContainer extends RelativeLayout {
     private final Map<Integer, SurfaceView> videos = new HashMap<>();
     private LiveState statsManager;

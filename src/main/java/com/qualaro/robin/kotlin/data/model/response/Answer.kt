@@ -1,6 +1,5 @@
 package com.qualaro.robin.kotlin.data.model.response
 
-/** An answer to a product question, with its votes. */
 data class Answer(
     val id: String? = null,
     val body: String? = null,

@@ -7,7 +7,6 @@ import androidx.room.OnConflictStrategy
 import androidx.room.PrimaryKey
 import androidx.room.Query
 
-/** A preview-app client (store app) and, as a Room row, the preview history. */
 @Entity(tableName = "client_info")
 data class ClientInfo(
     @PrimaryKey val appid: String = "",

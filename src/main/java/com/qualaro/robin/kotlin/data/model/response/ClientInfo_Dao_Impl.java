@@ -9,7 +9,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Hand-kept Room implementation of ClientInfo.Dao (the preview history). */
 public final class ClientInfo_Dao_Impl implements ClientInfo.Dao {
   private final RoomDatabase __db;
   private final EntityInsertionAdapter<ClientInfo> __insertionAdapter;

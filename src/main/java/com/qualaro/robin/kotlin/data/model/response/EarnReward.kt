@@ -1,6 +1,5 @@
 package com.qualaro.robin.kotlin.data.model.response
 
-/** A Growave way to earn points (birthday, referral, or a link to follow). */
 data class EarnReward(
     val ruleType: String? = null,
     val title: String = "",

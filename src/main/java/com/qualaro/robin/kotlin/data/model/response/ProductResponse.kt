@@ -1,4 +1,3 @@
 package com.qualaro.robin.kotlin.data.model.response
 
-/** A product's questions and answers. */
 class ProductResponse(val questions: ArrayList<Question>? = null)

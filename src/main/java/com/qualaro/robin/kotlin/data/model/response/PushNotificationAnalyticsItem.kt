@@ -1,6 +1,5 @@
 package com.qualaro.robin.kotlin.data.model.response
 
-/** A sent push notification with its delivery and open statistics. */
 data class PushNotificationAnalyticsItem(
     val head: Text = Text(),
     val body: Text = Text(),

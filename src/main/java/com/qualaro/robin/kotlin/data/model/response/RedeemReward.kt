@@ -1,6 +1,5 @@
 package com.qualaro.robin.kotlin.data.model.response
 
-/** A Growave reward to redeem for points, or its discount code once redeemed. */
 data class RedeemReward(
     val title: String? = null,
     val discountCode: String? = null,

@@ -1,4 +1,3 @@
 package com.qualaro.robin.kotlin.data.model.response
 
-/** A page of product reviews. */
 class ReviewListResponse(val reviews: List<ReviewResponse2>? = null)

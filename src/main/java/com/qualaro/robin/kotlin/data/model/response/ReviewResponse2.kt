@@ -2,7 +2,6 @@ package com.qualaro.robin.kotlin.data.model.response
 
 import com.google.gson.annotations.SerializedName
 
-/** One product review of the review list, with its media, votes and the shop's reply. */
 data class ReviewResponse2(
     val id: String? = null,
     val rating: Float? = null,

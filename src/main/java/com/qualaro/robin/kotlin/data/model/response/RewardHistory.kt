@@ -2,7 +2,6 @@ package com.qualaro.robin.kotlin.data.model.response
 
 import com.google.gson.annotations.SerializedName
 
-/** One entry of a customer's reward history (Flits credits or Rewardify codes). */
 data class RewardHistory(
     @SerializedName("customer_id") val customerId: String? = null,
     @SerializedName("credits") val credits: Double? = null,

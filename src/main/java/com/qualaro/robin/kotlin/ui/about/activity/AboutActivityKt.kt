@@ -12,7 +12,6 @@ import com.google.gson.reflect.TypeToken
 import com.makebeautyinternational.R
 import com.qualaro.model.AppSettings
 
-/** About screen: the sections (link lists, HTML blocks) of the store config's `about-page`. */
 class AboutActivityKt : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -9,7 +9,6 @@ import app.analytics2.ProductAnalyticsAdapter
 import com.makebeautyinternational.R
 import com.qualaro.model.ProductAnalytics
 
-/** One tab of the merchant's product analytics: its label/count rows. */
 class ProductAnalyticsFragmentKt(private val items: ArrayList<ProductAnalytics>) : Fragment(R.layout.v2_recycler_list) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

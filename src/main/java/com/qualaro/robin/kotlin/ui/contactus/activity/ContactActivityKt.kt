@@ -17,7 +17,6 @@ import com.makebeautyinternational.R
 import com.qualaro.model.AppSettings
 import org.json.JSONObject
 
-/** Contact screen: the form of the store config's custom_form_config; mandatory fields are checked, then it is posted to form_submit_url. */
 class ContactActivityKt : AppCompatActivity() {
 
     private var source: String? = null

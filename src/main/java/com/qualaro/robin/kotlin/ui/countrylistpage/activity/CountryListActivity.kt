@@ -15,7 +15,6 @@ import com.makebeautyinternational.R
 import com.qualaro.model.AppSettings
 import onboarding.SupportedLanguage
 
-/** Country/language switch screen: the store's onboarding countries, the current one marked; a pick is saved and Home restarts. */
 class CountryListActivity : AppCompatActivity() {
 
     private var currentLanguage: Any? = null

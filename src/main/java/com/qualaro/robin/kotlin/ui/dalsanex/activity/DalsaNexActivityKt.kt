@@ -20,7 +20,6 @@ import com.qualaro.robin.kotlin.MyApplicationKt
 import com.qualaro.robin.kotlin.data.network.DalsaNexApi
 import dalsanex.adapter.RewardsPagerAdapter
 
-/** Rewards screen (Growave loyalty): the customer's balance, and the Get / Earn tabs; redeeming or earning reloads the balance. */
 class DalsaNexActivityKt : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,7 +40,6 @@ class DalsaNexActivityKt : AppCompatActivity() {
         }, { MyApplicationKt.logException(it, false) })
     }
 
-    /** Host of the Get / Earn tabs (RewardsPagerAdapter pages a Fragment). */
     class RewardsTabsFragment : Fragment(R.layout.fragment_rewards_tabs) {
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)

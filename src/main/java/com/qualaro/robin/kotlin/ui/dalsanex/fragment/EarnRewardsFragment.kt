@@ -17,7 +17,6 @@ import com.qualaro.robin.kotlin.data.network.DalsaNexApi
 import dalsanex.adapter.EarnRewardsAdapter
 import java.util.Calendar
 
-/** Rewards tab "Earn": the Growave ways to earn points (loaded, done ones marked); birthday asks the date, referral shares the link. */
 class EarnRewardsFragment(private val onUpdateUI: (Int) -> Unit) : Fragment(R.layout.v2_recycler_list) {
 
     lateinit var adapter: EarnRewardsAdapter

@@ -15,7 +15,6 @@ import com.qualaro.robin.kotlin.MyApplicationKt
 import com.qualaro.robin.kotlin.data.network.DalsaNexApi
 import dalsanex.adapter.RedeemRewardsAdapter
 
-/** Rewards tab "Get rewards": the Growave rewards to redeem with the customer's points; a redeemed reward shows its code and the host updates the points. */
 class GetRewardsFragment(private val viewPager: ViewPager2, private val onUpdateUI: (Int) -> Unit) : Fragment(R.layout.v2_recycler_list) {
 
     lateinit var adapter: RedeemRewardsAdapter

@@ -34,7 +34,6 @@ import org.json.JSONObject
 import retrofit2.HttpException
 import java.net.URI
 
-/** Login screen: e-mail and password (Shopify or the platform), a one-time code when the store enables it, password reset. */
 class LoginActivityKt : AppCompatActivity() {
 
     private var source: String? = null

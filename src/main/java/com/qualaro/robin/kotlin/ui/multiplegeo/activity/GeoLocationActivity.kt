@@ -10,7 +10,6 @@ import com.qualaro.model.AppSettings
 import com.qualaro.model.DynamicObject
 import geolocation.GeoLocationAdapter
 
-/** Store region picker (multiple geos): the regional stores of the store config; another one restarts the app on its id. */
 class GeoLocationActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -30,7 +30,6 @@ import com.qualaro.robin.activity.NewAddressActivity
 import dialogs.AlertHelper
 import ui.address.AddressAdapter
 
-/** My account: the signed-in customer's name, recent orders and saved addresses (add, edit, delete), name change, logout. */
 class MyAccountActivityKt : AppCompatActivity() {
 
     private var source: String? = null

@@ -15,7 +15,6 @@ import com.qualaro.model.AppSettings
 import dialogs.AlertHelper
 import java.net.URI
 
-/** Password screen in front of a locked route: the right password is kept for the route and the locked product or page opens. */
 class PasswordLockActivityKt : AppCompatActivity() {
 
     private var source: String? = null

@@ -32,7 +32,6 @@ import com.qualaro.robin.kotlin.MyApplicationKt
 import java.io.ByteArrayOutputStream
 import org.json.JSONArray
 
-/** Write-a-review screen for product `productID`: rating, name, email, title, comment and up to three photos, checked, then posted; Growave points for it. */
 class ProductReviewActivityKt : AppCompatActivity() {
 
     private var productId: String? = null

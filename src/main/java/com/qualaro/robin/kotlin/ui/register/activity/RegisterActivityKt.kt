@@ -23,7 +23,6 @@ import com.qualaro.robin.kotlin.ui.login.activity.LoginActivityKt
 import com.qualaro.robin.kotlin.ui.myaccount.activity.MyAccountActivityKt
 import dialogs.AlertHelper
 
-/** Registration screen: name, e-mail, password (and phone when the store asks for it); the new customer is signed in. */
 class RegisterActivityKt : AppCompatActivity() {
 
     private var guestCheckout: Boolean = false

@@ -25,7 +25,6 @@ import dialogs.AlertHelper
 import org.json.JSONObject
 import reorder.ReorderListAdapter
 
-/** Reorder screen: the items of a past order with their stock, the chosen ones go into the cart and the cart opens. */
 class ReOrderActivityKt : AppCompatActivity() {
 
     private var orderId: String? = null

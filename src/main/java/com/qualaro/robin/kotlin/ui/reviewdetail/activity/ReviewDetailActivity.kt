@@ -15,7 +15,6 @@ import com.qualaro.robin.kotlin.MyApplicationKt
 import com.qualaro.robin.kotlin.data.model.response.ReviewResponse
 import com.qualaro.robin.kotlin.ui.reviewlist.fragment.ReviewFragmentKt
 
-/** One review in full (from the review list's "view more"): loads the review `reviewId` of product `productId` and shows it with its reply. */
 class ReviewDetailActivity : AppCompatActivity() {
 
     var review: ReviewResponse? = null

@@ -21,7 +21,6 @@ import com.qualaro.robin.kotlin.data.model.response.MediaItem2
 import com.qualaro.robin.kotlin.data.model.response.ReviewResponse2
 import com.qualaro.robin.kotlin.data.model.response.ReviewVideo
 
-/** Review list of the product in arg `productId`: loads its reviews, votes on them, shows their media; "view more" opens ReviewDetailActivity. */
 class ReviewFragmentKt : Fragment(R.layout.v2_recycler_list) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -39,7 +38,6 @@ class ReviewFragmentKt : Fragment(R.layout.v2_recycler_list) {
     }
 
     companion object {
-        /** The reviews' adapter: media open full screen, a vote is posted and the row shows the new counts. */
         @JvmStatic
         fun reviewAdapter(context: Context, viewModel: ProductReviewViewModel, productId: String): ReviewAdapter {
             lateinit var adapter: ReviewAdapter

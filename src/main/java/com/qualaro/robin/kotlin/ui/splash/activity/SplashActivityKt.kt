@@ -16,7 +16,6 @@ import com.qualaro.model.AppConfig
 import com.qualaro.robin.activity.HomeActivity
 import org.json.JSONObject
 
-/** The launcher: loads the store config from the backend and opens Home when the store is active. */
 class SplashActivityKt : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,7 +7,6 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.makebeautyinternational.R
 
-/** Full-screen video player for a video URL. */
 class FullScreenVideoActivity : AppCompatActivity() {
 
     private var url: String? = null

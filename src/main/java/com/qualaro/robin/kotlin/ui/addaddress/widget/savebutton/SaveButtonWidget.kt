@@ -6,7 +6,6 @@ import com.google.android.material.button.MaterialButton
 import com.makebeautyinternational.R
 import com.qualaro.widget.other.FontTextView
 
-/** Save button of the address form. */
 class SaveButtonWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     MaterialButton(context, attrs) {
 

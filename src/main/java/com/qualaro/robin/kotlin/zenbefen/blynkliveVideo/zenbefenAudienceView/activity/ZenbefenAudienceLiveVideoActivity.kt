@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.qualaro.robin.kotlin.zenbefen.blynkliveVideo.zenbefenAudienceView.fragment.ZenbefenAudienceLiveVideoFragment
 
-/** Live sale screen (new design) for a live video. */
 class ZenbefenAudienceLiveVideoActivity : AppCompatActivity() {
 
     private var value: String? = null

@@ -37,7 +37,6 @@ import com.qualaro.robin.kotlin.data.network.ZenbefenAnalyticsApi
 import io.agora.rtc.Constants
 import io.agora.rtc.RtcEngine
 
-/** Live sale screen (new design): the live video, chat and viewer count, the products shown so far, their options, price and stock, Buy or Reserve into the cart. */
 class ZenbefenAudienceLiveVideoFragment : Fragment(R.layout.zenbefen_fragment_audience_live_video) {
 
     lateinit var viewModel: LiveVideoViewModel

@@ -15,7 +15,6 @@ import com.qualaro.robin.kotlin.MyApplicationKt
 import com.qualaro.robin.kotlin.data.network.ReplayLiveVideoApi
 import org.json.JSONObject
 
-/** Rewynd "View all": every replay of the category `replayCategory` in a grid; a tap opens the replay. */
 class ZenbefenRewyndCollectionActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

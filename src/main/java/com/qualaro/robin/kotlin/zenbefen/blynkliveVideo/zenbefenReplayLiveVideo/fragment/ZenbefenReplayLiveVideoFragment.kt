@@ -28,7 +28,6 @@ import com.qualaro.robin.kotlin.MyApplicationKt
 import com.qualaro.robin.kotlin.data.network.ReplayLiveVideoApi
 import com.qualaro.robin.kotlin.data.network.ZenbefenAnalyticsApi
 
-/** Replay of a past live sale: the video picked in `videoValue` with its name and viewer count, and its products; Play seeks to a product, Buy adds it to the cart. */
 class ZenbefenReplayLiveVideoFragment : Fragment() {
 
     private lateinit var binding: ZenbefenReplayLiveVideoBinding
@@ -73,7 +72,6 @@ class ZenbefenReplayLiveVideoFragment : Fragment() {
         }, { MyApplicationKt.logException(it, false) })
     }
 
-    // The product played: its first variant's price on the card over the video, and its Buy button
     private fun showProductCard(item: ProductsItem, campaignId: String, reserve: Boolean) {
         binding.clProductCardView.visibility = View.VISIBLE
         binding.tvPlayerProductName.text = item.title

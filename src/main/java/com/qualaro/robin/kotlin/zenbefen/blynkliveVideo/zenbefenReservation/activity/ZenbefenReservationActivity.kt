@@ -6,7 +6,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.makebeautyinternational.R
 import com.qualaro.robin.kotlin.zenbefen.blynkliveVideo.zenbefenReservation.fragment.ZenbefenCartHoldFragment
 
-/** Reservations (cart hold) screen of live sales: hosts the cart-hold tabs. */
 class ZenbefenReservationActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -15,7 +15,6 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.makebeautyinternational.R
 import com.qualaro.robin.kotlin.data.network.ReservationApi
 
-/** Host of the cart-hold tabs: loads the customer's reservations and shows them in the Reserved, Waitlisted and Expired tabs. */
 class ZenbefenCartHoldFragment : Fragment(R.layout.zenbefen_fragment_cart_hold) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

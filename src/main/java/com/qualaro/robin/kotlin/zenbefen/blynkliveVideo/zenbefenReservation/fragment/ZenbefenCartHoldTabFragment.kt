@@ -10,7 +10,6 @@ import app.viewmodel.ReservationViewModel
 import app.zenbefen.reservation.ZenbefenCartHoldTabAdapter
 import com.makebeautyinternational.R
 
-/** One cart-hold tab (state 0 reserved, 1 waitlisted, 2 expired): lists its reservations, redrawn when they reload. */
 open class ZenbefenCartHoldTabFragment(
     private val adapterUiState: Int,
     private val reservationResponse: ReservationStatusResponse,
