@@ -67,8 +67,14 @@ public class StoreSettingsTest {
         Jobs.tap(countries, "France - Français");
         HomeActivity again = Jobs.next(HomeActivity.class);
         assertEquals("FR", PreferenceStore.getString("ONBOARDING_PAGE_SELECTED_COUNTRY_CODE"));
-        Jobs.waitUntil(() -> Jobs.shown(again).contains("Accueil"));
-        assertTrue(Jobs.shown(again).contains("Accueil"));
+        Jobs.waitUntil(() -> Jobs.shown(again).contains("Accueil") && Jobs.shown(again).contains("$12,50"));
+        assertTrue(Jobs.shown(again), Jobs.shown(again).contains("Accueil") && Jobs.shown(again).contains("$12,50"));
+
+        Jobs.tap(again, "Switch Country");
+        Jobs.tap(Jobs.next(CountryListActivity.class), "United States - English");
+        HomeActivity back = Jobs.next(HomeActivity.class);
+        Jobs.waitUntil(() -> Jobs.shown(back).contains("$12.50"));
+        assertTrue(Jobs.shown(back), !Jobs.shown(back).contains("Accueil") && Jobs.shown(back).contains("$12.50"));
     }
 
     @Test

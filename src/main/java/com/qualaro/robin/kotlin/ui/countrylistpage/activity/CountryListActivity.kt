@@ -32,6 +32,7 @@ class CountryListActivity : AppCompatActivity() {
         list.setOnItemClickListener { _, _, position, _ ->
             PreferenceStore.put("ONBOARDING_PAGE_SELECTED_COUNTRY_CODE", countries[position].countryCode)
             PreferenceStore.putString("selected_language", countries[position].languageCode)
+            LanguageManager.applySavedLanguage(this)
             AnalyticsTracker.trackCleverTapOnboarding(this)
             NavigationHelper.openHome(this, false)
             finish()
