@@ -200,11 +200,13 @@ public final class ContentApi {
     private static String questions(String[] part, String method, Map<String, String> q, JSONObject body) throws Exception {
         JSONObject all = data.getJSONObject("questions");
         if (part.length == 3 && method.equals("POST")) {
-            String productId = body.optString("productId", body.optString("productid"));
-            String text = body.optString("body", body.optString("question"));
-            if (productId.isEmpty() || text.trim().isEmpty()) return error("the question is empty");
+            for (String key : new String[]{"productId", "author", "email", "body"}) {
+                if (body.optString(key).trim().isEmpty()) return error(key + " is required");
+            }
+            String productId = body.getString("productId");
             if (!all.has(productId)) all.put(productId, new JSONArray());
-            JSONObject question = new JSONObject().put("id", 7000 + nextId++).put("body", text).put("answers", new JSONArray());
+            JSONObject question = new JSONObject().put("id", 7000 + nextId++).put("body", body.getString("body")).put("answers", new JSONArray())
+                    .put("author", body.getString("author")).put("email", body.getString("email"));
             all.getJSONArray(productId).put(question);
             return new JSONObject().put("status", "success").put("question", question).toString();
         } else if (part.length == 6 && part[5].equals("vote")) {

@@ -1,4 +1,17 @@
 package app.model
 
+import com.google.gson.annotations.SerializedName
+
 /** A question asked about a product. */
-class AskQuestionRequest
+data class AskQuestionRequest(
+    @SerializedName("appid")
+    val appid: String,
+    @SerializedName("productId")
+    val productId: String,
+    @SerializedName("author")
+    val author: String,
+    @SerializedName("email")
+    val email: String,
+    @SerializedName("body")
+    val body: String
+)

@@ -26,8 +26,12 @@ import com.qualaro.model.Product2;
 import com.qualaro.model.ProductOption;
 import com.qualaro.model.ProductOptionValue;
 import com.qualaro.model.ProductVariant;
+import com.qualaro.model.UserSession;
 import com.qualaro.robin.fragment.ProductVPFragment;
 import com.qualaro.robin.kotlin.MyApplicationKt;
+import com.qualaro.robin.kotlin.data.model.response.Answer;
+import com.qualaro.robin.kotlin.data.model.response.ProductResponse;
+import com.qualaro.robin.kotlin.data.model.response.Question;
 import com.qualaro.robin.kotlin.ui.reviewlist.fragment.ReviewFragmentKt;
 
 import java.util.ArrayList;
@@ -57,6 +61,7 @@ import app.json.ResultCallback;
 import app.json.StoreApi;
 import app.json.StoreHelper;
 import app.json.StoreJsonParser;
+import app.model.AskQuestionRequest;
 import app.model.VoteAnswerRequestBody;
 import app.productdescription.ProductDescriptionListResponse;
 import app.questions.QuestionAdapter;
@@ -230,12 +235,27 @@ public class ProductDetailsActivity extends AppCompatActivity {
         questions.loadProduct(p.getProductID(), response -> {
             RecyclerView list = findViewById(R.id.questions_recyclerview);
             list.setLayoutManager(new LinearLayoutManager(this));
-            list.setAdapter(new QuestionAdapter(response.getQuestions() != null ? response.getQuestions() : new ArrayList<>(), this, (id, type, answer) -> {
-                questions.voteAnswer(id, new VoteAnswerRequestBody(type), r -> Unit.INSTANCE, e -> Unit.INSTANCE);
+            ArrayList<Question> shown = response.getQuestions() != null ? response.getQuestions() : new ArrayList<>();
+            list.setAdapter(new QuestionAdapter(shown, this, (id, type, answer) -> {
+                questions.voteAnswer(id, new VoteAnswerRequestBody(type), r -> {
+                    showVotes(list, shown, r, answer);
+                    return Unit.INSTANCE;
+                }, e -> Unit.INSTANCE);
                 return Unit.INSTANCE;
             }));
             return Unit.INSTANCE;
         }, error -> Unit.INSTANCE);
+        findViewById(R.id.ask_question_layout).setVisibility(AppSettings.askQuestionEnabled && UserSession.getCurrentUser() != null ? View.VISIBLE : View.GONE);
+        EditText question = findViewById(R.id.ask_question_edittext);
+        findViewById(R.id.ask_question_button).setOnClickListener(v -> questions.askQuestion(new AskQuestionRequest(AppConfig.APP_ID, p.getProductID(),
+                UserSession.getCurrentUser().name, UserSession.getCurrentUser().email, question.getText().toString().trim()), r -> {
+            question.setText("");
+            AppUtils.showToast(this, getString(R.string.question_sent_text));
+            return Unit.INSTANCE;
+        }, e -> {
+            MyApplicationKt.logException(e, false);
+            return Unit.INSTANCE;
+        }));
         StoreApi.fetchReviews(p.getProductID(), new ResultCallback<Product2>() {
             @Override
             public void onSuccess(Product2 rating) {
@@ -252,6 +272,19 @@ public class ProductDetailsActivity extends AppCompatActivity {
             }
         });
         AnalyticsTracker.trackProductViewed(p, source, this);
+    }
+
+    private void showVotes(RecyclerView list, ArrayList<Question> shown, ProductResponse response, Answer voted) {
+        for (Question fresh : response.getQuestions() != null ? response.getQuestions() : new ArrayList<Question>()) {
+            for (Answer answer : fresh.getAnswers() != null ? fresh.getAnswers() : new ArrayList<Answer>()) {
+                if (!answer.getId().equals(voted.getId())) continue;
+                for (Question question : shown) {
+                    int at = question.getAnswers() != null ? question.getAnswers().indexOf(voted) : -1;
+                    if (at >= 0) question.getAnswers().set(at, answer);
+                }
+            }
+        }
+        list.getAdapter().notifyDataSetChanged();
     }
 
     private void addTab(ProductPagerAdapter tabs, String content, String title) {

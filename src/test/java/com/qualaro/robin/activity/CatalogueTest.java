@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static app.Screens.await;
 import static app.Screens.find;
@@ -214,6 +216,34 @@ public class CatalogueTest {
             CartDatabase.removeFromFavorites(CartDatabase.getFavorites(new DatabaseHelper(home)).get(0), new DatabaseHelper(home), home);
             tap(home, "Wishlist");
             System.out.println("Growave wishlist shows: " + awaitShown(next(home, WishlistActivity.class), "Velvet Matte Lipstick"));
+        } finally {
+            UserSession.setCurrentUser(null);
+        }
+    }
+
+    @Test
+    public void signedInTheProductPageCountsAnAnswersVoteAndSendsAQuestion() throws Exception {
+        UserSession shopper = new UserSession();
+        shopper.id = "gid://shopify/Customer/1";
+        shopper.name = "Ann Lee";
+        shopper.email = "ann.lee@example.com";
+        UserSession.setCurrentUser(shopper);
+        try {
+            HomeActivity home = home();
+            tap(home, "Rose Lip Balm");
+            ProductDetailsActivity page = next(home, ProductDetailsActivity.class);
+            awaitShown(page, "Questions Is it vegan?");
+            tap(page, "Questions Is it vegan?");
+            awaitShown(page, "Answers Yes, it is vegan and cruelty-free.", "Stand-in Beauty | 2 | 0");
+            page.findViewById(R.id.upVoteButton).performClick();
+            awaitShown(page, "Stand-in Beauty | 3 | 0");
+
+            ((EditText) page.findViewById(R.id.ask_question_edittext)).setText("Does it melt in the heat?");
+            tap(page, "Ask a question");
+            await(() -> ShadowToast.getLatestToast() != null
+                    && "Your question has been sent.".contentEquals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToastText)).getText()));
+            tap(home, "Rose Lip Balm");
+            awaitShown(next(home, ProductDetailsActivity.class), "Questions Does it melt in the heat?");
         } finally {
             UserSession.setCurrentUser(null);
         }
