@@ -57,7 +57,7 @@ public class OrdersTest {
         ReOrderActivityKt reorder = Jobs.next(ReOrderActivityKt.class);
         Jobs.waitUntil(() -> Jobs.shown(reorder).contains("Out of stock"));
         shown = Jobs.shown(reorder);
-        assertTrue(shown, shown.contains("Rose Lip Balm | - Default Title") && shown.contains("Quantity:2") && shown.contains("Winter Lip Tint | - Berry")
+        assertTrue(shown, shown.contains("Rose Lip Balm | - Default Title") && shown.contains("Quantity:2") && shown.contains("Silk Foundation | - Default Title")
                 && shown.contains("$12.50"));
 
         Jobs.tap(reorder, "Add to Cart");

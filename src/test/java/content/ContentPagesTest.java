@@ -30,12 +30,15 @@ import com.qualaro.robin.kotlin.ui.contactus.activity.ContactActivityKt;
 
 import java.time.Duration;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.ContentApi;
 
 /** The content pages reached from Home's Discover links (notifications, the blog, About, the chat, the contact form), and Home's scheduled widgets. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +103,10 @@ public class ContentPagesTest {
         contact.findViewById(R.id.contactSubmitButton).performClick();
         Dialog confirmation = App.await(ShadowDialog::getLatestDialog, "the confirmation");
         assertEquals("Thank you, we will get back to you soon.", ((TextView) confirmation.findViewById(android.R.id.message)).getText().toString());
+        JSONArray kept = ContentApi.received("contact_forms");
+        assertEquals(1, kept.length());
+        assertEquals("Ann Lee | ann.lee@example.com | Where is my order?", kept.getJSONObject(0).getString("name") + " | "
+                + kept.getJSONObject(0).getString("email") + " | " + kept.getJSONObject(0).getString("message"));
     }
 
     @Test

@@ -8,8 +8,10 @@ import android.content.Context;
 import androidx.lifecycle.LiveData;
 
 import com.qualaro.model.AppConfig;
+import com.qualaro.model.Product2;
 import com.qualaro.robin.kotlin.data.model.response.AppAnalyticsResponse;
 import com.qualaro.robin.kotlin.data.model.response.ClientInfo;
+import com.qualaro.robin.kotlin.data.model.response.EventAnalyticsItem;
 import com.qualaro.robin.kotlin.data.model.response.PushNotificationAnalyticsResponse;
 import com.qualaro.robin.kotlin.data.model.response.PushNotificationResponse;
 import com.qualaro.robin.kotlin.data.network.AppAnalyticsApi;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import analytics2.AnalyticsEvents;
 import app.Await;
 import app.account.ApiClient;
 import app.model.PushNotification;
@@ -32,9 +35,10 @@ import app.viewmodel.AppAnalyticsViewModel;
 import app.viewmodel.ClientViewModel;
 import app.viewmodel.StoreViewModel;
 import app.viewmodels.PreviewViewModelFactory;
+import standin.backend.ContentApi;
 import standin.backend.StoreBackend;
 
-/** The merchant tools as their host (the platform's preview app) calls them: find clients, send a push, load the analytics. */
+/** The merchant tools as their host (the platform's preview app) calls them: find clients, send a push, load the analytics of what the app recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantToolsTest {
 
@@ -65,9 +69,31 @@ public class MerchantToolsTest {
         Await<PushNotificationAnalyticsResponse> pushes = new Await<>();
         analytics.loadPushNotificationAnalytics(AppConfig.APP_ID, "1", pushes.success(), pushes.failure());
         assertEquals("Flash sale", ((PushNotificationAnalyticsResponse) pushes.get()).getNotifications().get(1).getHead().getEn());
+        Product2 balm = new Product2();
+        balm.productID = "101";
+        balm.name = "Rose Lip Balm";
+        AnalyticsEvents.recordAppSession("shopper-1");
+        AnalyticsEvents.recordAddToCart(balm);
+        AnalyticsEvents.recordAddToCart(balm);
+        App.await(() -> ContentApi.received("records").length() == 3, "the records");
+        AppAnalyticsResponse app = appAnalytics(analytics, AppConfig.APP_ID);
+        assertEquals("App opens 1 | Add to cart 2 | Purchases 0 | ", figures(app));
+        assertEquals("Rose Lip Balm", app.getProducts().get(0).getLabel());
+        assertEquals(2, (int) app.getProducts().get(0).getLabelDocCount());
+        AppAnalyticsResponse other = appAnalytics(analytics, "glow-shop");
+        assertEquals("App opens 0 | Add to cart 0 | Purchases 0 | ", figures(other));
+        assertTrue(other.getProducts().isEmpty());
+    }
+
+    private static AppAnalyticsResponse appAnalytics(AppAnalyticsViewModel analytics, String appId) throws Exception {
         Await<AppAnalyticsResponse> app = new Await<>();
-        analytics.loadAppAnalytics(AppConfig.APP_ID, app.success(), app.failure());
-        assertEquals("42", ((AppAnalyticsResponse) app.get()).getEvents().get(2).getValue());
-        assertTrue(((AppAnalyticsResponse) app.get()).getProducts().get(0).getLabel().contains("Rose Lip Balm"));
+        analytics.loadAppAnalytics(appId, app.success(), app.failure());
+        return (AppAnalyticsResponse) app.get();
+    }
+
+    private static String figures(AppAnalyticsResponse app) {
+        StringBuilder out = new StringBuilder();
+        for (EventAnalyticsItem item : app.getEvents()) out.append(item.getKey()).append(' ').append(item.getValue()).append(" | ");
+        return out.toString();
     }
 }

@@ -1,11 +1,10 @@
 // Stand-in part of the platform backend for the account screens: platform login and registration, one-time-password login
 // (codes kept in memory, "sent" by printing them), customer tags, countries and dial codes (data/account.json),
-// the reorder list of an order (data/orders.json) and currency rates.
+// the reorder list of an order (the shop's orders: data/orders.json and the orders placed) and currency rates.
 package standin.backend;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.net.URLDecoder;
@@ -73,11 +72,8 @@ public final class AccountApi {
             case "getMultiCurrency":
                 return new JSONObject().put("status", "success").put(op.equals("getMultiCurrency") ? "currencies" : op, account.get(op)).toString();
             case "reorder":
-                JSONArray orders = new JSONObject(new String(Files.readAllBytes(data.resolve("orders.json")), StandardCharsets.UTF_8)).getJSONArray("orders");
-                for (int i = 0; i < orders.length(); i++) {
-                    if (orders.getJSONObject(i).getString("order_id").equals(query(target, "order_id"))) return new JSONObject().put("order", orders.getJSONObject(i)).toString();
-                }
-                return error(404, "Order not found", "");
+                JSONObject order = shop.order(query(target, "order_id"));
+                return order == null ? error(404, "Order not found", "") : new JSONObject().put("order", order).toString();
             default:
                 return error(404, "not found", "");
         }

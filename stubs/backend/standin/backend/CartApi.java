@@ -34,7 +34,10 @@ final class CartApi {
             String token = path.split("/")[2];
             return page(paid.contains(token) ? shop.complete(token) : "This checkout is not paid.");
         }
-        if (path.matches("(/api)?/add_tags_to_order")) return "{\"status\":\"success\"}";
+        if (path.matches("(/api)?/add_tags_to_order")) {
+            boolean kept = shop.tag(query(target, "order_id"), query(target, "appid"), "mobile_app");
+            return kept ? "{\"status\":\"success\"}" : "{\"status\":\"error\",\"message\":\"Order not found\"}";
+        }
         if (path.matches("(/api)?/zapiet/store_pickup/fetchcalendar")) return new JSONObject().put("status", "success").put("calendar", read("cart.json").getJSONObject("pickupCalendar")).toString();
         if (!path.matches("(/api)?/(checkout/availability|delivery_options|fetch_calendar)")) return null;
         JSONObject data = read("cart.json"), body = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -71,6 +74,11 @@ final class CartApi {
         }
         JSONObject result = new JSONObject().put("data", answer);
         return target.contains("minmaxify=true") ? result.put("custom_messages", data.getJSONObject("custom_messages")).put("general", data.getJSONObject("general")).toString() : result.toString();
+    }
+
+    private static String query(String target, String name) throws Exception {
+        java.util.regex.Matcher value = java.util.regex.Pattern.compile("[?&]" + name + "=([^&]*)").matcher(target);
+        return value.find() ? java.net.URLDecoder.decode(value.group(1), "UTF-8") : "";
     }
 
     private static String page(String shown) {

@@ -1,6 +1,7 @@
 // Stand-in part of the platform backend: the content paths (pushes, blog, contact form, Growave rewards and wishlists, store credits,
 // reviews, questions, merchant clients, test pushes, analytics, checkout events and analytics records), answered from data/content.json;
-// what the app submits (reviews, votes, questions, redeemed rewards, birthdays, pushes, events, records) is kept in memory per server.
+// what the app submits (reviews, votes, questions, redeemed rewards, birthdays, pushes, contact forms, events, records) is kept in memory per server,
+// and the app analytics are worked out from it.
 package standin.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -25,7 +26,7 @@ public final class ContentApi {
     }
 
     /** The answer to a content path, or null when the path is not one of them. */
-    static synchronized String answer(HttpExchange exchange, String path) throws Exception {
+    static synchronized String answer(HttpExchange exchange, String path, Shop shop) throws Exception {
         path = path.replaceFirst("^/api/", "/");
         String method = exchange.getRequestMethod();
         Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
@@ -50,6 +51,7 @@ public final class ContentApi {
             return posts == null ? error("blog not found") : new JSONObject().put("articles", posts).toString();
         } else if (path.equals("/v1/contact_form") && method.equals("POST")) {
             if (body.length() == 0) return error("the form is empty");
+            data.append("contact_forms", body);
             return new JSONObject().put("status", "success").put("message", "Thank you, we will get back to you soon.").toString();
         } else if (path.startsWith("/v4/growave/")) {
             return growave(path.substring("/v4/growave/".length()), q);
@@ -86,24 +88,50 @@ public final class ContentApi {
         } else if (path.equals("/v1/events") && method.equals("POST")) {
             JSONArray events = body.has("events") ? body.optJSONArray("events") : new JSONArray().put(body);
             if (events == null || events.length() == 0) return error("no events");
-            for (int i = 0; i < events.length(); i++) data.getJSONArray("events").put(events.get(i));
+            String appId = exchange.getRequestHeaders().getFirst("X-APP-ID");
+            for (int i = 0; i < events.length(); i++) data.getJSONArray("events").put(events.optJSONObject(i) == null ? events.get(i) : events.getJSONObject(i).put("appid", appId));
             return new JSONObject().put("status", "success").put("received", events.length()).toString();
         } else if (path.equals("/v4/analytics/record") && method.equals("POST")) {
-            data.append("records", new JSONObject().put("id", q.getOrDefault("id", "")).put("record", body));
+            data.append("records", new JSONObject().put("id", q.getOrDefault("id", "")).put("appid", q.getOrDefault("appid", "")).put("record", body));
             return new JSONObject().put("status", "success").toString();
         } else if (path.equals("/v1/analytics/app")) {
-            return data.getJSONObject("analytics").toString();
+            return appAnalytics(q.getOrDefault("appid", ""), shop).toString();
         } else if (path.equals("/v1/analytics/push_notifications")) {
             return new JSONObject().put("notifications", data.getJSONArray("push_analytics")).toString();
         }
         return null;
     }
 
-    /** What the app has sent to this server's kept list ("events", "records"). */
+    /** What the app has sent to this server's kept list ("events", "records", "contact_forms"). */
     public static synchronized JSONArray received(String list) {
         JSONArray kept = data == null ? null : data.optJSONArray(list), copy = new JSONArray();
         for (int i = 0; kept != null && i < kept.length(); i++) copy.put(kept.opt(i));
         return copy;
+    }
+
+    /** An app's figures from what was recorded for its app id: sessions and add-to-cart records, live add-to-cart events, the orders it tagged, and its products added to carts. */
+    private static JSONObject appAnalytics(String appId, Shop shop) throws Exception {
+        JSONArray records = data.optJSONArray("records"), events = data.getJSONArray("events"), products = new JSONArray();
+        int opens = 0, added = 0;
+        for (int i = 0; records != null && i < records.length(); i++) {
+            JSONObject record = records.getJSONObject(i);
+            if (!record.getString("appid").equals(appId)) continue;
+            opens += record.getString("id").equals("recordAppSession") ? 1 : 0;
+            if (!record.getString("id").equals("recordAddToCartProducts")) continue;
+            added++;
+            JSONObject product = rule(products, "key", record.getJSONObject("record").optString("productid"));
+            if (product == null) products.put(product = new JSONObject().put("label", record.getJSONObject("record").optString("title")).put("labelDocCount", 0)
+                    .put("key", record.getJSONObject("record").optString("productid")).put("docCount", 0));
+            product.put("labelDocCount", product.getInt("labelDocCount") + 1).put("docCount", product.getInt("docCount") + 1);
+        }
+        for (int i = 0; i < events.length(); i++) {
+            JSONObject event = events.optJSONObject(i);
+            added += event != null && appId.equals(event.optString("appid")) && "add_to_cart".equals(event.optString("eventType")) ? 1 : 0;
+        }
+        JSONArray figures = new JSONArray().put(new JSONObject().put("key", "App opens").put("value", String.valueOf(opens)))
+                .put(new JSONObject().put("key", "Add to cart").put("value", String.valueOf(added)))
+                .put(new JSONObject().put("key", "Purchases").put("value", String.valueOf(shop.purchases(appId))));
+        return new JSONObject().put("events", figures).put("products", products);
     }
 
     private static String growave(String path, Map<String, String> q) throws Exception {

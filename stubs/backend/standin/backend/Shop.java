@@ -1,4 +1,4 @@
-// Stand-in of the shop's Storefront API for runs and tests: checkouts, customers with passwords, access tokens and addresses, discount codes and gift cards, kept in memory from stubs/backend/data/shop.json.
+// Stand-in of the shop's Storefront API for runs and tests: checkouts, customers with passwords, access tokens and addresses, discount codes and gift cards, kept in memory from stubs/backend/data/shop.json, and the orders placed here after the seeded history of data/orders.json.
 package standin.backend;
 
 import org.json.JSONArray;
@@ -22,13 +22,21 @@ final class Shop {
     private final Map<String, JSONObject> checkouts = new LinkedHashMap<>();
     private final List<JSONObject> customers = new ArrayList<>();
     private final Map<String, JSONObject> tokens = new LinkedHashMap<>();
+    private final Map<String, JSONObject> products = new LinkedHashMap<>();
+    private final List<JSONObject> orders = new ArrayList<>();
     private int next = 1;
 
-    Shop(JSONObject data, String base) throws Exception {
+    /** The shop from shop.json, with the platform's seeded orders and the catalogue's products (for the placed orders' lines). */
+    Shop(JSONObject data, JSONArray seeded, JSONArray catalogue, String base) throws Exception {
         this.data = data;
         this.base = base;
         JSONArray v = data.getJSONArray("variants");
         for (int i = 0; i < v.length(); i++) variants.put(v.getJSONObject(i).getString("id"), v.getJSONObject(i));
+        for (int i = 0; i < seeded.length(); i++) orders.add(seeded.getJSONObject(i));
+        for (int i = 0; i < catalogue.length(); i++) {
+            JSONArray refs = catalogue.getJSONObject(i).getJSONArray("variants");
+            for (int j = 0; j < refs.length(); j++) products.put("gid://shopify/ProductVariant/" + refs.getJSONObject(j).get("id"), catalogue.getJSONObject(i));
+        }
         JSONArray c = data.getJSONArray("customers");
         for (int i = 0; i < c.length(); i++) {
             JSONObject seed = c.getJSONObject(i);
@@ -296,8 +304,60 @@ final class Shop {
                     .put("totalPriceV2", view.get("totalPriceV2")).put("totalTaxV2", view.get("totalTaxV2"))
                     .put("totalShippingPriceV2", view.isNull("shippingLine") ? money(0) : view.getJSONObject("shippingLine").get("priceV2"))
                     .put("discountApplications", new JSONObject().put("edges", discounts)));
+            placed(c, view, number);
         }
         return "Thank you for your purchase! Order #" + c.getJSONObject("order").getInt("orderNumber");
+    }
+
+    /** The paid checkout as the platform lists it in the customer's orders (v3/get_orders) and reorders it (v1/reorder). */
+    private void placed(JSONObject c, JSONObject view, int number) throws Exception {
+        JSONObject customer = find(c.optString("email"));
+        JSONArray items = new JSONArray(), lines = c.getJSONArray("lines");
+        for (int i = 0; i < lines.length(); i++) {
+            String id = lines.getJSONObject(i).getString("variantId");
+            JSONObject variant = variants.get(id), product = products.get(id);
+            String numeric = id.substring(id.lastIndexOf('/') + 1);
+            items.put(new JSONObject().put("product_id", product == null ? "" : String.valueOf(product.get("id"))).put("name", variant.getString("product"))
+                    .put("sku", product == null ? "" : product.getString("handle") + "-" + numeric).put("price", String.format(Locale.US, "%.2f", variant.getDouble("price")))
+                    .put("total_discount", "0.00").put("quantity", lines.getJSONObject(i).getInt("quantity")).put("vendor", product == null ? "" : product.getString("vendor"))
+                    .put("variant_id", numeric).put("variant_title", variant.getString("title")).put("fulfillable_quantity", lines.getJSONObject(i).getInt("quantity"))
+                    .put("image", new JSONObject().put("src", product == null ? "" : base + "/images/" + product.getJSONArray("images").getString(0))));
+        }
+        orders.add(new JSONObject().put("customer", customer == null ? JSONObject.NULL : customer.getString("id")).put("order_id", String.valueOf(number))
+                .put("order_name", "#" + (1000 + number)).put("total_price", view.getJSONObject("totalPriceV2").getString("amount"))
+                .put("created_at", c.getJSONObject("order").getString("processedAt")).put("financial_status", "paid").put("translate_key", "order_paid")
+                .put("order_status_url", base + "/orders/" + number).put("line_items", items));
+    }
+
+    /** The platform's orders of a customer (a Storefront id): the seeded history, then the orders paid here. */
+    synchronized JSONArray orders(String customerId) throws Exception {
+        JSONArray mine = new JSONArray();
+        for (JSONObject order : orders) if (order.optString("customer").equals(customerId)) mine.put(new JSONObject(order.toString()));
+        return mine;
+    }
+
+    /** One platform order by its id (numeric, or the Storefront order id), or null. */
+    synchronized JSONObject order(String orderId) throws Exception {
+        String id = String.valueOf(gid(orderId)).replaceFirst("^gid://shopify/Order/", "").replaceFirst("\\?.*", "");
+        for (JSONObject order : orders) if (order.getString("order_id").equals(id)) return order;
+        return null;
+    }
+
+    /** Tags an order as the app's (add_tags_to_order): the tag and the app id it came from stay on the order; false when there is no such order. */
+    synchronized boolean tag(String orderId, String appId, String tag) throws Exception {
+        JSONObject order = order(orderId);
+        if (order == null) return false;
+        JSONArray tags = order.optJSONArray("tags") == null ? new JSONArray() : order.getJSONArray("tags");
+        if (!tags.toString().contains("\"" + tag + "\"")) tags.put(tag);
+        order.put("tags", tags).put("appid", appId);
+        return true;
+    }
+
+    /** How many orders paid here the app with this id tagged as its own. */
+    synchronized int purchases(String appId) {
+        int count = 0;
+        for (JSONObject order : orders) if (appId.equals(order.optString("appid", null))) count++;
+        return count;
     }
 
     synchronized String checkoutSummary(String token) throws Exception {

@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -46,6 +45,7 @@ public final class StoreBackend {
     private static ExecutorService executor;
     private static String base;
     private static String storeJson;
+    private static String regionsJson;
     private static String translationsJson;
     private static String ordersJson;
     private static String storefrontToken;
@@ -65,6 +65,7 @@ public final class StoreBackend {
         }
         Path data = dataDir();
         storeJson = new String(Files.readAllBytes(data.resolve("store.json")), StandardCharsets.UTF_8);
+        regionsJson = new String(Files.readAllBytes(data.resolve("regions.json")), StandardCharsets.UTF_8);
         translationsJson = new String(Files.readAllBytes(data.resolve("translations.json")), StandardCharsets.UTF_8);
         ordersJson = new String(Files.readAllBytes(data.resolve("orders.json")), StandardCharsets.UTF_8);
 
@@ -100,7 +101,8 @@ public final class StoreBackend {
         port = server.getAddress().getPort();
         base = "https://localhost:" + port;
         storefrontToken = answer(storeJson).getJSONObject("apidata").getString("shopifyApiKey");
-        shop = new Shop(answer(new String(Files.readAllBytes(data.resolve("shop.json")), StandardCharsets.UTF_8)), base);
+        shop = new Shop(answer(new String(Files.readAllBytes(data.resolve("shop.json")), StandardCharsets.UTF_8)), answer(ordersJson).getJSONArray("orders"),
+                new JSONObject(new String(Files.readAllBytes(data.resolve("catalogue.json")), StandardCharsets.UTF_8)).getJSONArray("products"), base);
 
         trustStoreFile = writeTrustStore(clientCerts.trustManager().getAcceptedIssuers());
         savedFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
@@ -159,7 +161,10 @@ public final class StoreBackend {
             int query = target.indexOf('?');
             String path = (query < 0 ? target : target.substring(0, query)).replaceAll("/{2,}", "/");
             if (path.matches("(/api)?/(v[0-9.]+/)?storedata")) {
-                body = answer(storeJson).put("isActive", storeActive).toString();
+                Matcher appId = Pattern.compile("[?&]appid=([^&]*)").matcher(target);
+                JSONObject store = store(appId.find() ? URLDecoder.decode(appId.group(1), "UTF-8") : "");
+                code = store == null ? 404 : 200;
+                body = store == null ? "{\"status\":\"error\",\"message\":\"no store with this app id\"}" : store.put("isActive", storeActive).toString();
             } else if (path.equals("/api/get_translations")) {
                 body = answer(translationsJson).toString();
             } else if (path.matches("/api/([0-9-]+/)?graphql(\\.json)?") && exchange.getRequestMethod().equals("POST")) {
@@ -179,19 +184,14 @@ public final class StoreBackend {
                         + (exchange.getRequestMethod().equals("POST") ? "" : "<form method=\"post\"><button>Pay now</button></form>") + "</body></html>";
             } else if (path.matches("(/api)?/v3/get_orders")) {
                 Matcher customer = Pattern.compile("[?&]customer_id=([^&]*)").matcher(target);
-                JSONObject orders = answer(ordersJson);
-                JSONArray all = orders.getJSONArray("orders"), mine = new JSONArray();
                 String id = customer.find() ? Shop.gid(URLDecoder.decode(customer.group(1), "UTF-8")) : "";
-                for (int i = 0; i < all.length(); i++) {
-                    if (all.getJSONObject(i).getString("customer").equals(id)) mine.put(all.getJSONObject(i));
-                }
-                body = orders.put("orders", mine).toString();
+                body = new JSONObject().put("status", "success").put("orders", shop.orders(id)).toString();
             } else if ((body = CatalogueApi.answer(exchange.getRequestMethod(), target, base)) != null) {
             } else if ((body = LiveApi.answer(exchange, dataDir())) != null) {
                 // live sale, replays, reservations and live-sale events (LiveApi)
             } else if ((body = AccountApi.answer(exchange, path, target, shop, dataDir())) != null) {
                 code = new JSONObject(body).optInt("status", 200);
-            } else if ((body = ContentApi.answer(exchange, path)) != null) {
+            } else if ((body = ContentApi.answer(exchange, path, shop)) != null) {
                 code = body.startsWith("{\"status\":\"error\"") ? 400 : 200;
             } else {
                 code = 404;
@@ -207,6 +207,20 @@ public final class StoreBackend {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The store of an app id: store.json's own, or a regional store of regions.json (store.json with that store's own keys); null for another id. */
+    private static JSONObject store(String appId) throws Exception {
+        JSONObject store = answer(storeJson), region = answer(regionsJson).optJSONObject(appId);
+        return appId.equals(store.getString("appid")) ? store : region == null ? null : merge(store, region);
+    }
+
+    private static JSONObject merge(JSONObject into, JSONObject from) throws Exception {
+        for (java.util.Iterator<String> keys = from.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            into.put(key, from.get(key) instanceof JSONObject && into.optJSONObject(key) != null ? merge(into.getJSONObject(key), from.getJSONObject(key)) : from.get(key));
+        }
+        return into;
     }
 
     private static JSONObject answer(String template) throws Exception {

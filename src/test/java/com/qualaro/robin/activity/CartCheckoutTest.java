@@ -217,11 +217,19 @@ public class CartCheckoutTest {
         pay.setInstanceFollowRedirects(false);
         assertEquals(303, pay.getResponseCode());
         String thankYou = AppConfig.BASE_API_URL + pay.getHeaderField("Location");
-        assertTrue(new Scanner(new URL(thankYou).openStream()).useDelimiter("\\A").next().contains("Thank you for your purchase! Order #"));
+        String thanks = new Scanner(new URL(thankYou).openStream()).useDelimiter("\\A").next();
+        assertTrue(thanks, thanks.contains("Thank you for your purchase! Order #"));
         shadowOf(web).getWebViewClient().onPageFinished(web, thankYou);
 
-        next(browser, HomeActivity.class);
+        HomeActivity again = next(browser, HomeActivity.class);
         assertEquals(0, (int) CartDatabase.getCartCount(MyApplicationKt.companion.getInstance().getDatabaseHelper()));
         assertTrue(AppSettings.getCurrentOrder().finalOrderId.length() > 0);
+        View myOrders = await(() -> find(again.getWindow().getDecorView(), "My Orders"));
+        while (!myOrders.hasOnClickListeners()) myOrders = (View) myOrders.getParent();
+        myOrders.performClick();
+        MyOrdersActivity orders = next(again, MyOrdersActivity.class);
+        String placed = thanks.replaceAll("(?s).*Order (#[0-9]+).*", "$1");
+        String listed = await(() -> shown(orders).contains(placed) ? shown(orders) : null);
+        assertTrue(listed, listed.matches("(?s).*Order ID: " + placed + " \\| Date: [0-9-]+ \\| Order status: Paid \\| Total: \\$44\\.65 .*"));
     }
 }
