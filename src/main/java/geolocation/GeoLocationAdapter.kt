@@ -46,6 +46,7 @@ class GeoLocationAdapter(private val context: Context) : RecyclerView.Adapter<Ge
             Analytics2.put("USER EMAIL", "")
             Analytics2.put("USER ID", "")
             Analytics2.put("USER PASSWORD", "")
+            val token = MyApplicationKt.getSession().getToken()
             MyApplicationKt.setSession(null)
             Analytics2.put("CHECKOUT_ID", "")
             LowCodeBridge.n0(); LowCodeBridge.o0()
@@ -57,7 +58,7 @@ class GeoLocationAdapter(private val context: Context) : RecyclerView.Adapter<Ge
             Analytics2.put("dontshowagain", false)
             Analytics2.put("APP VERSION", "5")
             Analytics2.put(AppConfig.LIVE_VIDEO_CHANNEL_ID, AppConfig.EMPTY_STRING)
-            if (MyApplicationKt.getSession().getToken() != null) {
+            if (token != null) {
                 CartDatabase.clearAllTables(dbHelper)
                 CartDatabase.clearRecentlyViewed(dbHelper)
                 CartDatabase.clearFavorites(dbHelper)

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ListView;
 
+import app.Screens;
+import app.cart.CartDatabase;
 import app.cart.PreferenceStore;
 
 import com.makebeautyinternational.R;
 import com.qualaro.model.AppConfig;
 import com.qualaro.robin.activity.HomeActivity;
+import com.qualaro.robin.kotlin.MyApplicationKt;
 import com.qualaro.robin.kotlin.ui.countrylistpage.activity.CountryListActivity;
 import com.qualaro.robin.kotlin.ui.multiplegeo.activity.GeoLocationActivity;
 import com.qualaro.robin.kotlin.ui.splash.activity.SplashActivityKt;
@@ -21,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -73,7 +77,10 @@ public class StoreSettingsTest {
 
     @Test
     public void anotherRegionRestartsTheAppOnItsStore() throws Exception {
-        Jobs.tap(Jobs.home(), "Regions");
+        HomeActivity home = Jobs.home();
+        Jobs.tap(home, "Add to Cart");
+        assertEquals(1, (int) CartDatabase.getCartCount(MyApplicationKt.companion.getInstance().getDatabaseHelper()));
+        Jobs.tap(home, "Regions");
         GeoLocationActivity regions = Jobs.next(GeoLocationActivity.class);
         assertTrue(Jobs.shown(regions).contains("United States | Canada"));
         Jobs.tap(regions, "Canada");
@@ -82,5 +89,11 @@ public class StoreSettingsTest {
         assertEquals("standin-store-ca", restart.getStringExtra("APP_ID"));
         assertEquals("standin-store-ca", AppConfig.APP_ID);
         assertTrue(regions.isFinishing());
+        assertEquals("the previous store's cart is emptied", 0, (int) CartDatabase.getCartCount(MyApplicationKt.companion.getInstance().getDatabaseHelper()));
+
+        HomeActivity canada = Screens.next(Robolectric.buildActivity(SplashActivityKt.class, restart).setup().get(), HomeActivity.class);
+        Jobs.waitUntil(() -> Jobs.shown(canada).contains("CA$12.50"));
+        assertTrue(Jobs.shown(canada), Jobs.shown(canada).contains("Stand-in Beauty Canada") && Jobs.shown(canada).contains("Rose Lip Balm | CA$12.50"));
+        assertEquals("standin-store-ca", AppConfig.APP_ID);
     }
 }

@@ -14,6 +14,7 @@ import app.json.StoreJsonParser
 import com.makebeautyinternational.R
 import com.qualaro.model.AppConfig
 import com.qualaro.robin.activity.HomeActivity
+import com.qualaro.robin.kotlin.MyApplicationKt
 import org.json.JSONObject
 
 /** The launcher: loads the store config from the backend and opens Home when the store is active. */
@@ -31,6 +32,7 @@ class SplashActivityKt : AppCompatActivity() {
                 } else if (AppConfig.MAINTENANCE_MODE_ON) {
                     showMessage(getString(R.string.store_maintenance))
                 } else {
+                    MyApplicationKt.setSession(MyApplicationKt.Session(AppConfig.SHOPIFY_STOREFRONT_ACCESSTOKEN))
                     LanguageManager.loadTranslations()
                     LanguageManager.initLanguage(this@SplashActivityKt)
                     CurrencyManager.loadCurrencies()
