@@ -76,6 +76,7 @@ object CategoryMenuDelegate {
             val holder = this.holder
             holder.item.widget?.apply {
                 if (this.isShow) {
+                    holder.binding.titleWidget.bind(title, addOnConfig, isShowTitle)
                     val params = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT
