@@ -32,6 +32,7 @@ fun createWidgetDelegate(context: Context): AdapterDelegate<List<AdapterItem>> {
                         val categoryTreeBuilder = CategoryTreeBuilder()
                         val treeView = categoryTreeBuilder.buildCategoryTree(context, AppSettings.categories, modelWidget.addOnConfig)
 
+                        holder.binding.dynamicLayout.removeAllViews()
                         holder.binding.dynamicLayout.addView(treeView.view, 0);
                         holder.itemView.setViewVisible(true)
                     }else{
