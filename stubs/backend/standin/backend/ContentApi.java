@@ -99,6 +99,12 @@ public final class ContentApi {
         return null;
     }
 
+    /** Forgets what the app sent to the server that stops. */
+    static synchronized void stop() {
+        server = null;
+        data = null;
+    }
+
     /** What the app has sent to this server's kept list ("events", "records"). */
     public static synchronized JSONArray received(String list) {
         JSONArray kept = data == null ? null : data.optJSONArray(list), copy = new JSONArray();

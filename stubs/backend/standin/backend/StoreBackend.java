@@ -127,6 +127,7 @@ public final class StoreBackend {
         }
         server.stop(0);
         executor.shutdownNow();
+        ContentApi.stop();
         server = null;
         executor = null;
         base = null;
