@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.makebeautyinternational.R;
-import com.qualaro.model.AppSettings;
 import com.qualaro.robin.activity.HomeActivity;
 import com.qualaro.robin.activity.ProductDetailsActivity;
 import com.qualaro.robin.kotlin.ui.passwordlock.activity.PasswordLockActivityKt;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.StoreBackend;
 
-/** A store whose products are locked by a password: Home's product asks for it, a wrong one is refused, the right one opens the product. */
+/** The stand-in store locks Silk Foundation's page (/products/silk-foundation) with a password: Home's link to it asks for it, a wrong one is refused, the right one opens the product. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLockTest {
 
@@ -34,11 +32,10 @@ public class PasswordLockTest {
     @Test
     public void aLockedProductAsksForItsPasswordAndOpensWithTheRightOne() throws Exception {
         HomeActivity home = Jobs.home();
-        AppSettings.lockedRoutes = new JSONArray("[{\"key_type\":\"password\",\"route\":\"all\",\"key_values\":\"glow2024\"}]");
-        Jobs.tap(home, "Rose Lip Balm");
+        Jobs.tap(home, "Silk Foundation preview");
         PasswordLockActivityKt lock = Jobs.next(PasswordLockActivityKt.class);
         assertNull("nothing opens on top of the lock", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertTrue(Jobs.shown(lock).contains("This page is protected"));
+        assertTrue(Jobs.shown(lock), Jobs.shown(lock).contains("This page is protected | Silk Foundation preview"));
 
         Jobs.type(lock, R.id.lock_password, "glow");
         lock.findViewById(R.id.lock_button).performClick();
@@ -48,9 +45,9 @@ public class PasswordLockTest {
         lock.findViewById(R.id.lock_button).performClick();
         Intent product = Jobs.startedIntent();
         assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
-        assertEquals("101", product.getStringExtra("productID"));
+        assertEquals("silk-foundation", product.getStringExtra("product_handle"));
 
-        Jobs.tap(home, "Rose Lip Balm");
+        Jobs.tap(home, "Silk Foundation preview");
         assertEquals("the unlocked product opens straight away", ProductDetailsActivity.class.getName(), Jobs.startedIntent().getComponent().getClassName());
     }
 }

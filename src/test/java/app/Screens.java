@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
 import com.qualaro.model.AppConfig;
+import com.qualaro.model.AppSettings;
 import com.qualaro.robin.activity.HomeActivity;
 import com.qualaro.robin.kotlin.ui.splash.activity.SplashActivityKt;
 
@@ -33,9 +34,11 @@ public final class Screens {
 
     /**
      * Points the app at the stand-in backend, marks the store active (the test's own call), starts the Facebook SDK as
-     * its merged provider would in the real build (README, Notes) and reports the device online.
+     * its merged provider would in the real build (README, Notes) and reports the device online. The app's settings
+     * start as in a new process (AppSettings' own reset), not as an earlier test of this run left them.
      */
     public static void openStore() throws Exception {
+        AppSettings.clearInstance();
         String base = StoreBackend.start();
         AppConfig.BASE_API_URL = base;
         AppConfig.OTP_LOGIN_BASE_API_URL = base + "/";

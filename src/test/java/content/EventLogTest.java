@@ -6,10 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 
 import com.qualaro.logging.database.LoggingDatabase;
-import com.qualaro.model.AppConfig;
-import com.qualaro.model.AppSettings;
 import com.qualaro.model.Order;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,16 +21,15 @@ import java.util.List;
 import app.checkout.analytics.CheckoutAnalytics;
 import app.status.ProviderType;
 import app.status.RequestStatus;
-import standin.backend.StoreBackend;
-import tracking.StackConfig;
+import standin.backend.ContentApi;
+import tracking.NumberFormatter;
 
-/** The checkout event log: with stacked events on, checkout events wait in LoggingDatabase until the threshold, then go up together. */
+/** The checkout event log: the stand-in store stacks checkout events, which wait in LoggingDatabase until its threshold (2), then go up together. */
 @RunWith(RobolectricTestRunner.class)
 public class EventLogTest {
 
     @After
     public void stop() throws Exception {
-        AppSettings.stackEvents = false;
         App.stop();
     }
 
@@ -48,15 +46,17 @@ public class EventLogTest {
 
     @Test
     public void checkoutEventsWaitInTheLoggingDatabaseUntilTheThresholdThenGoUp() throws Exception {
-        AppConfig.BASE_API_URL = StoreBackend.start();
-        AppSettings.stackEvents = true;
-        StackConfig.INSTANCE.setStackThreshold(2);
+        App.home(false);
+        NumberFormatter.INSTANCE.clearEvents(); // what earlier tests of this run left in the log
         new CheckoutAnalytics().trackCheckoutCreated(null, new Order(), ProviderType.DEFAULT, RequestStatus.INITIATED);
         String first = App.await(() -> logged().isEmpty() ? null : logged().get(0), "the first event in the log");
         assertTrue(first, first.contains("\"checkoutSource\":\"default\"") && first.contains("\"checkoutStatus\":\"initiated\""));
+        assertEquals("nothing goes up below the threshold", 0, ContentApi.received("events").length());
 
         new CheckoutAnalytics().trackCheckoutCreated(null, new Order(), ProviderType.DEFAULT, RequestStatus.COMPLETED);
-        App.await(() -> logged().isEmpty(), "the two events to be sent and the log cleared");
-        assertEquals(0, logged().size());
+        JSONArray sent = App.await(() -> ContentApi.received("events").length() == 2 ? ContentApi.received("events") : null, "the two events at the stand-in");
+        assertEquals("initiated", sent.getJSONObject(0).getString("checkoutStatus"));
+        assertEquals("completed", sent.getJSONObject(1).getString("checkoutStatus"));
+        App.await(() -> logged().isEmpty(), "the log cleared once the events went up");
     }
 }

@@ -38,6 +38,7 @@ public class CheckoutServiceTest {
     @After
     public void closeShop() {
         StoreBackend.stop();
+        UserSession.setCurrentUser(null);
     }
 
     /** Checks out variant ids and quantities to an address in San Francisco. */

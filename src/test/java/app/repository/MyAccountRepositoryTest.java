@@ -29,6 +29,7 @@ public class MyAccountRepositoryTest {
     @After
     public void stopBackend() {
         StoreBackend.stop();
+        UserSession.setCurrentUser(null);
     }
 
     @Test

@@ -1,30 +1,27 @@
 package com.qualaro.robin.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.makebeautyinternational.R;
-import com.qualaro.model.AppConfig;
-import com.qualaro.robin.kotlin.ui.splash.activity.SplashActivityKt;
+
+import app.Screens;
+
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayDeque;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayDeque;
 
 import standin.backend.StoreBackend;
 
@@ -32,50 +29,22 @@ import standin.backend.StoreBackend;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 
-    @Before
-    public void startBackend() throws Exception {
-        AppConfig.BASE_API_URL = StoreBackend.start();
-    }
-
     @After
     public void stopBackend() {
         StoreBackend.stop();
     }
 
-    private static void collectTexts(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append(" | ");
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collectTexts(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
     @Test
-    public void homeShowsTheStoreWidgetsWithTheirProductsAndPrices() throws Exception {
-        StoreBackend.setStoreActive(true);
-        SplashActivityKt splash = Robolectric.buildActivity(SplashActivityKt.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 400 && next == null; i++, Thread.sleep(25)) {
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(splash).peekNextStartedActivity();
-        }
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    public void homeShowsTheStoreWidgetsAndKeepsThemWhileTheScheduledWidgetsRefresh() throws Exception {
+        HomeActivity home = Screens.home("Live Replays");
         RecyclerView feed = home.findViewById(R.id.home_feed);
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < 400 && (feed.getAdapter().getItemCount() == 0 || !shown.toString().contains("Live Replays")); i++, Thread.sleep(25)) {
-            ShadowLooper.idleMainLooper();
-            feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY));
-            feed.layout(0, 0, 1080, 60000);
-            shown.setLength(0);
-            collectTexts(feed, shown);
-        }
+        String shown = Screens.shown(feed);
         System.out.println("Home feed shows: " + shown);
-        for (String text : new String[]{"Featured Looks", "Best Sellers", "Rose Lip Balm | $12.50 | Add to Cart", "Velvet Matte Lipstick | $18.00 | $24.00",
-                "New Arrivals", "Hydrating Serum | $29.99", "Silk Foundation | $24.00 | Out of stock", "Offers", "Shop by Category", "Makeup",
-                "All Categories", "Face", "Trending Now", "Our Promise", "Days", "Video Spotlight", "How-to Videos", "Contouring 101",
-                "Live Replays"}) {
-            assertTrue(text + " missing from the feed", shown.toString().contains(text));
+        for (String text : new String[]{"Welcome to Stand-in Beauty", "Featured Looks", "Best Sellers", "Rose Lip Balm | $12.50 | Add to Cart",
+                "Velvet Matte Lipstick | $18.00 | $24.00", "New Arrivals", "Hydrating Serum | $29.99", "Silk Foundation | $24.00 | Out of stock", "Offers",
+                "Shop by Category", "Browse | Makeup", "All Categories | Face | Eyes | Trending Now", "Winter Sale", "Our Promise", "Flash Sale",
+                "Video Spotlight", "How-to Videos", "Contouring 101", "Live Replays"}) {
+            assertTrue(text + " missing from the feed", shown.contains(text));
         }
         int quantityControls = 0;
         ArrayDeque<View> views = new ArrayDeque<>();
@@ -89,5 +58,13 @@ public class HomeFeedTest {
             }
         }
         assertTrue("no card shows its quantity controls", quantityControls > 0);
+
+        // a few seconds on: the countdown ticks, and WidgetTimerUpdater hides the ended Winter Sale, which rebinds the feed
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        String refreshed = Screens.await(() -> Screens.shown(feed).contains("Winter Sale") ? null : Screens.shown(feed));
+        System.out.println("Home feed after the refresh shows: " + refreshed);
+        assertTrue(refreshed, refreshed.contains("All Categories | Face | Eyes | Trending Now"));
+        assertEquals(refreshed, refreshed.indexOf("Face |"), refreshed.lastIndexOf("Face |"));
+        assertTrue(refreshed, refreshed.matches("(?s).*Flash Sale \\| \\d \\| \\d \\| Days \\| : \\| \\d \\| \\d \\| Hrs \\| : \\| \\d \\| \\d \\| Min \\| : \\| \\d \\| \\d \\| Sec.*"));
     }
 }
