@@ -44,7 +44,6 @@ public final class Jobs {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The next screen the app starts, created and resumed. */
     public static <T extends Activity> T next(Class<T> screen) throws InterruptedException {
         Intent intent = startedIntent();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -71,7 +70,6 @@ public final class Jobs {
         return Screens.shown(root);
     }
 
-    /** Taps the first shown view with this text (or its nearest clickable parent). */
     static void tap(View root, String text) {
         texts(root);
         View view = find(root, text);
@@ -110,7 +108,6 @@ public final class Jobs {
         return null;
     }
 
-    /** The text field with this hint. */
     static EditText field(View root, String hint) {
         return (EditText) find(root, v -> v instanceof EditText && hint.equals(String.valueOf(((EditText) v).getHint())));
     }

@@ -51,7 +51,6 @@ public class ShopperAnalyticsTest {
         StoreBackend.stop();
     }
 
-    /** The values of one key in the objects the stand-in backend kept, a space after each. */
     private static String values(String list, String key) {
         JSONArray kept = ContentApi.received(list);
         StringBuilder out = new StringBuilder();

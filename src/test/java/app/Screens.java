@@ -32,11 +32,7 @@ public final class Screens {
     private Screens() {
     }
 
-    /**
-     * Points the app at the stand-in backend, marks the store active (the test's own call), starts the Facebook SDK as
-     * its merged provider would in the real build (README, Notes) and reports the device online. The app's settings
-     * start as in a new process (AppSettings' own reset), not as an earlier test of this run left them.
-     */
+    // The Facebook SDK starts here as its merged provider would in the real build (README, Notes).
     public static void openStore() throws Exception {
         AppSettings.clearInstance();
         String base = StoreBackend.start();
@@ -52,7 +48,6 @@ public final class Screens {
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
     }
 
-    /** The store opened, the launcher to Home, once Home shows the given text. */
     public static HomeActivity home(String shows) throws Exception {
         openStore();
         HomeActivity home = next(Robolectric.buildActivity(SplashActivityKt.class).setup().get(), HomeActivity.class);
@@ -60,7 +55,6 @@ public final class Screens {
         return home;
     }
 
-    /** Runs the main looper until the value is there (not null, not false). */
     public static <T> T await(Callable<T> value) throws Exception {
         for (int i = 0; i < 600; i++, Thread.sleep(25)) {
             ShadowLooper.idleMainLooper();
@@ -72,19 +66,16 @@ public final class Screens {
         throw new AssertionError("timed out");
     }
 
-    /** The screen `from` started, which must be `screen`, set up. */
     public static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
         Intent intent = await(() -> shadowOf(from).getNextStartedActivity());
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The texts the screen shows, " | " after each, laid out tall enough for every list row to be bound. */
     public static String shown(Activity activity) {
         return shown(activity.getWindow().getDecorView());
     }
 
-    /** The texts shown under a view, laid out 1080 wide and as tall as it wants, " | " after each. */
     public static String shown(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 1080, view.getMeasuredHeight());
@@ -102,7 +93,6 @@ public final class Screens {
         }
     }
 
-    /** The shown view whose text is `text` (as last laid out), or null. */
     public static TextView find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;

@@ -25,7 +25,6 @@ final class App {
     private App() {
     }
 
-    /** Starts the stand-in (the store marked active by the test's own call), signs the shopper in or out, and goes from the launcher to Home. */
     static HomeActivity home(boolean signedIn) throws Exception {
         UserSession user = null;
         if (signedIn) {
@@ -38,13 +37,11 @@ final class App {
         return Screens.home("Discover");
     }
 
-    /** Stops the stand-in and leaves no signed-in shopper behind for the next tests. */
     static void stop() throws Exception {
         StoreBackend.stop();
         UserSession.setCurrentUser(null);
     }
 
-    /** Taps what shows the text; the screen that the tap starts. */
     static Intent tap(Activity from, String text) throws Exception {
         View tapped = find(from, text);
         while (!tapped.hasOnClickListeners()) {
@@ -54,7 +51,6 @@ final class App {
         return await(() -> shadowOf(from).getNextStartedActivity(), text + " to open a screen");
     }
 
-    /** Taps what shows the text and starts the screen that the tap opened, which must be the given one. */
     static <T extends Activity> T open(Activity from, String text, Class<T> screen) throws Exception {
         Intent next = tap(from, text);
         if (!next.getComponent().getClassName().equals(screen.getName())) {
@@ -63,7 +59,6 @@ final class App {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    /** The shown view whose text contains the given text, after laying the screen out (null when none). */
     static TextView find(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -84,12 +79,10 @@ final class App {
         return null;
     }
 
-    /** All the texts the screen shows. */
     static String shown(Activity activity) {
         return Screens.shown(activity);
     }
 
-    /** Runs the main looper until the value is there (not null, not false). */
     static <T> T await(Supplier<T> value, String what) throws InterruptedException {
         for (int i = 0; i < 400; i++, Thread.sleep(25)) {
             ShadowLooper.idleMainLooper();

@@ -44,7 +44,6 @@ public class ReviewsTest {
         App.stop();
     }
 
-    /** The review list as the product page hosts it (ReviewFragmentKt with the product's id). */
     private static AppCompatActivity reviewList() {
         AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ReviewFragmentKt reviews = new ReviewFragmentKt();

@@ -35,7 +35,6 @@ public class RewardsTest {
         App.stop();
     }
 
-    /** Row `position` of tab `tab` (0 Get, 1 Earn), once the tab has loaded it. */
     private static View row(DalsaNexActivityKt rewards, int tab, int position) throws Exception {
         Fragment tabs = rewards.getSupportFragmentManager().findFragmentById(R.id.rewardsContainer);
         return App.await(() -> {

@@ -53,7 +53,6 @@ public class OptionAdapterTest {
         return product;
     }
 
-    /** Binds the product's one option and returns "label / picked value" ("-" when nothing was picked). */
     private String bind(Product2 product) {
         OptionAdapter adapter = new OptionAdapter(context, product, false, new JSONObject(), "Product");
         String[] picked = {"-"};

@@ -41,7 +41,6 @@ public class CheckoutServiceTest {
         UserSession.setCurrentUser(null);
     }
 
-    /** Checks out variant ids and quantities to an address in San Francisco. */
     private static Object checkout(String... variantsAndQuantities) throws Exception {
         Order order = new Order();
         order.shippingAddress = new Address();

@@ -36,7 +36,6 @@ public class CartLimitValidatorTest {
         return p;
     }
 
-    /** The alerts for a cart of (name, quantity) lines; none when the cart passes. */
     private static List<String> alerts(Object... cart) {
         Product2[] lines = new Product2[cart.length / 2];
         for (int i = 0; i < lines.length; i++) lines[i] = line((String) cart[2 * i], (Integer) cart[2 * i + 1]);

@@ -64,7 +64,6 @@ public class CartCheckoutTest {
         StoreBackend.stop();
     }
 
-    /** Launcher to Home, then Add to Cart on the cards of the given products. */
     private static HomeActivity homeWithCartOf(String... products) throws Exception {
         HomeActivity home = next(Robolectric.buildActivity(SplashActivityKt.class).setup().get(), HomeActivity.class);
         RecyclerView feed = home.findViewById(R.id.home_feed);
@@ -86,7 +85,6 @@ public class CartCheckoutTest {
         return text;
     }
 
-    /** Taps a cart row's button ("plus", "minus" or "remove"). */
     private static void tap(View cart, int row, int button) {
         ListView lines = cart.findViewById(R.id.cart_list);
         lines.getAdapter().getView(row, null, lines).findViewById(button).performClick();

@@ -60,7 +60,6 @@ public class CatalogueTest {
         StoreBackend.stop();
     }
 
-    /** Waits until the screen shows all the texts, and returns what it shows. */
     private static String awaitShown(Activity activity, String... texts) throws Exception {
         String[] last = {""};
         try {
@@ -74,7 +73,6 @@ public class CatalogueTest {
         }
     }
 
-    /** Taps the view showing the text the way a finger would: its nearest clickable parent, or its row. */
     private static void tap(View view) {
         while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
         if (!view.isClickable()) {

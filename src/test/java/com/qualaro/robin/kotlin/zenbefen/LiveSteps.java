@@ -28,7 +28,6 @@ final class LiveSteps {
     private LiveSteps() {
     }
 
-    /** Home after the launcher, with the store marked active by the test and the shopper signed in. */
     static HomeActivity home() throws Exception {
         HomeActivity home = Screens.home("Live Shopping");
         Await<Object> session = new Await<>();
@@ -37,7 +36,6 @@ final class LiveSteps {
         return home;
     }
 
-    /** Taps the view showing `text` on `from` and starts the screen it opens, which must be `screen`. */
     static <T extends Activity> T open(Activity from, String text, Class<T> screen) throws Exception {
         tap(waitFor(from, () -> Screens.find(from.getWindow().getDecorView(), text)));
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -45,7 +43,6 @@ final class LiveSteps {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    /** Runs the main looper and lays the screen out (tall, so that every list row is shown) until `probe` gives a value. */
     static <T> T waitFor(Activity activity, Supplier<T> probe) throws InterruptedException {
         for (int i = 0; i < 300; i++, Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -66,13 +63,11 @@ final class LiveSteps {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) dump(((ViewGroup) view).getChildAt(i), b);
     }
 
-    /** The list row (child of a RecyclerView) that holds `view`. */
     static View row(View view) {
         while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) view = (View) view.getParent();
         return view;
     }
 
-    /** Clicks `view`, or the nearest enclosing view that takes clicks. */
     static void tap(View view) {
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();

@@ -42,7 +42,6 @@ public class SplashActivityKtTest {
         StoreBackend.stop();
     }
 
-    /** Runs the main looper until the splash either starts the next screen or shows its message. */
     static Intent awaitSplash(SplashActivityKt splash) throws InterruptedException {
         TextView message = splash.findViewById(R.id.splash_message);
         for (int i = 0; i < 400; i++) {
