@@ -18,6 +18,7 @@ import com.qualaro.robin.activity.HomeActivity;
 import com.qualaro.robin.kotlin.ui.splash.activity.SplashActivityKt;
 
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -94,11 +95,15 @@ public final class Screens {
     }
 
     public static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+        return find(view, shown -> text.contentEquals(shown.getText()));
+    }
+
+    public static TextView find(View view, Predicate<TextView> match) {
+        if (view instanceof TextView && view.isShown() && match.test((TextView) view)) {
             return (TextView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            TextView found = find(((ViewGroup) view).getChildAt(i), match);
             if (found != null) {
                 return found;
             }

@@ -88,7 +88,7 @@ public final class AccountApi {
         return new JSONObject().put("status", status).put("message", message).put("translationKey", key).toString();
     }
 
-    private static String query(String target, String name) throws Exception {
+    static String query(String target, String name) throws Exception {
         for (String pair : target.substring(target.indexOf('?') + 1).split("&")) {
             if (pair.startsWith(name + "=")) return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
         }

@@ -35,7 +35,7 @@ final class CartApi {
             return page(paid.contains(token) ? shop.complete(token) : "This checkout is not paid.");
         }
         if (path.matches("(/api)?/add_tags_to_order")) {
-            boolean kept = shop.tag(query(target, "order_id"), query(target, "appid"), "mobile_app");
+            boolean kept = shop.tag(AccountApi.query(target, "order_id"), AccountApi.query(target, "appid"), "mobile_app");
             return kept ? "{\"status\":\"success\"}" : "{\"status\":\"error\",\"message\":\"Order not found\"}";
         }
         if (path.matches("(/api)?/zapiet/store_pickup/fetchcalendar")) return new JSONObject().put("status", "success").put("calendar", read("cart.json").getJSONObject("pickupCalendar")).toString();
@@ -74,11 +74,6 @@ final class CartApi {
         }
         JSONObject result = new JSONObject().put("data", answer);
         return target.contains("minmaxify=true") ? result.put("custom_messages", data.getJSONObject("custom_messages")).put("general", data.getJSONObject("general")).toString() : result.toString();
-    }
-
-    private static String query(String target, String name) throws Exception {
-        java.util.regex.Matcher value = java.util.regex.Pattern.compile("[?&]" + name + "=([^&]*)").matcher(target);
-        return value.find() ? java.net.URLDecoder.decode(value.group(1), "UTF-8") : "";
     }
 
     private static String page(String shown) {

@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,8 +20,6 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.ExecutorService;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.HostnameVerifier;
@@ -162,8 +159,7 @@ public final class StoreBackend {
             int query = target.indexOf('?');
             String path = (query < 0 ? target : target.substring(0, query)).replaceAll("/{2,}", "/");
             if (path.matches("(/api)?/(v[0-9.]+/)?storedata")) {
-                Matcher appId = Pattern.compile("[?&]appid=([^&]*)").matcher(target);
-                JSONObject store = store(appId.find() ? URLDecoder.decode(appId.group(1), "UTF-8") : "");
+                JSONObject store = store(AccountApi.query(target, "appid"));
                 code = store == null ? 404 : 200;
                 body = store == null ? "{\"status\":\"error\",\"message\":\"no store with this app id\"}" : store.put("isActive", storeActive).toString();
             } else if (path.equals("/api/get_translations")) {
@@ -184,9 +180,7 @@ public final class StoreBackend {
                 body = "<html><body><h1>Checkout</h1><p>" + (shown == null ? "Checkout not found" : shown) + "</p>"
                         + (exchange.getRequestMethod().equals("POST") ? "" : "<form method=\"post\"><button>Pay now</button></form>") + "</body></html>";
             } else if (path.matches("(/api)?/v3/get_orders")) {
-                Matcher customer = Pattern.compile("[?&]customer_id=([^&]*)").matcher(target);
-                String id = customer.find() ? Shop.gid(URLDecoder.decode(customer.group(1), "UTF-8")) : "";
-                body = new JSONObject().put("status", "success").put("orders", shop.orders(id)).toString();
+                body = new JSONObject().put("status", "success").put("orders", shop.orders(Shop.gid(AccountApi.query(target, "customer_id")))).toString();
             } else if ((body = CatalogueApi.answer(exchange.getRequestMethod(), target, base)) != null) {
             } else if ((body = LiveApi.answer(exchange, dataDir())) != null) {
                 // live sale, replays, reservations and live-sale events (LiveApi)
