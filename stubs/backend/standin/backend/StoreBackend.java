@@ -154,6 +154,7 @@ public final class StoreBackend {
         int code = 200;
         String body;
         String type = "application/json; charset=utf-8";
+        byte[] image = null;
         try {
             String target = exchange.getRequestURI().toString();
             int query = target.indexOf('?');
@@ -162,6 +163,10 @@ public final class StoreBackend {
                 JSONObject store = store(AccountApi.query(target, "appid"));
                 code = store == null ? 404 : 200;
                 body = store == null ? "{\"status\":\"error\",\"message\":\"no store with this app id\"}" : store.put("isActive", storeActive).toString();
+            } else if (path.startsWith("/images/") && Files.isRegularFile(dataDir().resolve(path.substring(1)))) {
+                image = Files.readAllBytes(dataDir().resolve(path.substring(1)));
+                type = "image/png";
+                body = "";
             } else if (path.equals("/api/get_translations")) {
                 body = answer(translationsJson).toString();
             } else if (path.matches("/api/([0-9-]+/)?graphql(\\.json)?") && exchange.getRequestMethod().equals("POST")) {
@@ -196,7 +201,7 @@ public final class StoreBackend {
             code = 500;
             body = "{\"status\":\"error\"}";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = image != null ? image : body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

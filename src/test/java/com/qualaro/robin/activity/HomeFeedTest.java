@@ -40,8 +40,8 @@ public class HomeFeedTest {
         RecyclerView feed = home.findViewById(R.id.home_feed);
         String shown = Screens.shown(feed);
         System.out.println("Home feed shows: " + shown);
-        for (String text : new String[]{"Welcome to Stand-in Beauty", "Featured Looks", "Best Sellers", "Rose Lip Balm | $12.50 | Add to Cart",
-                "Velvet Matte Lipstick | $18.00 | $24.00", "New Arrivals", "Hydrating Serum | $29.99", "Silk Foundation | $24.00 | Out of stock", "Offers",
+        for (String text : new String[]{"Welcome to Stand-in Beauty", "Featured Looks", "Best Sellers", "Rose Lip Balm | $12.50 | Cart | Add to Cart",
+                "Velvet Matte Lipstick | $18.00 | $24.00", "New Arrivals", "Hydrating Serum | $29.99", "Silk Foundation | $24.00 | Cart | Out of stock", "Offers",
                 "Shop by Category", "Browse | Makeup", "All Categories | Face | Eyes | Trending Now", "Winter Sale", "Our Promise", "Flash Sale",
                 "Video Spotlight", "How-to Videos", "Contouring 101", "Live Replays"}) {
             assertTrue(text + " missing from the feed", shown.contains(text));
@@ -66,5 +66,6 @@ public class HomeFeedTest {
         assertTrue(refreshed, refreshed.contains("All Categories | Face | Eyes | Trending Now"));
         assertEquals(refreshed, refreshed.indexOf("Face |"), refreshed.lastIndexOf("Face |"));
         assertTrue(refreshed, refreshed.matches("(?s).*Flash Sale \\| \\d \\| \\d \\| Days \\| : \\| \\d \\| \\d \\| Hrs \\| : \\| \\d \\| \\d \\| Min \\| : \\| \\d \\| \\d \\| Sec.*"));
+        Screens.await(() -> ((ImageView) feed.findViewById(R.id.header_img)).getDrawable()); // the store's logo, from the stand-in's images
     }
 }
