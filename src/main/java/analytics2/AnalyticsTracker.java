@@ -82,7 +82,7 @@ public class AnalyticsTracker {
                 if (!AppSettings.isoCurrencyCode.isEmpty())
                     eventValues.put("af_currency", AppSettings.isoCurrencyCode);
 
-                AppsFlyerLib.getInstance().trackEvent(context, "af_add_to_wishlist", eventValues);
+                AppsFlyerLib.getInstance().trackEvent(context, "remove_from_wishlist", eventValues);
             } else if (action.equalsIgnoreCase("Product Search")) {
                 eventValues = new HashMap<String, Object>();
                 eventValues.put("af_search_string", data.getString("Name"));
@@ -273,7 +273,7 @@ public class AnalyticsTracker {
             // Add the impression to the builder.
             HitBuilders.ScreenViewBuilder productAddHitBuilder = new HitBuilders.ScreenViewBuilder().addImpression(item, "Cart");
 
-            ProductAction productAddAction = new ProductAction(ProductAction.ACTION_ADD);
+            ProductAction productAddAction = new ProductAction(ProductAction.ACTION_REMOVE);
             productAddHitBuilder.addProduct(item).setProductAction(productAddAction);
 
 
@@ -495,7 +495,7 @@ public class AnalyticsTracker {
             if (AppSettings.webEngageEnabled) {
                 if(isSuccess){
                     HashMap<String, Object> attrValues = new HashMap<>();
-                    attrValues.put(WebEngageTracker.INSTANCE.getCartValueBeforeDiscount(), shippingCharges);
+                    attrValues.put(WebEngageTracker.INSTANCE.getCartValueBeforeDiscount(), PriceFormatter.roundToCurrencyDecimals(totalAmount + discount));
                     attrValues.put(WebEngageTracker.INSTANCE.getCartValueAfterDiscount(), PriceFormatter.roundToCurrencyDecimals(totalAmount));
                     attrValues.put(WebEngageTracker.INSTANCE.getCouponCode(), couponCode);
                     attrValues.put(WebEngageTracker.INSTANCE.getDiscountAmount(), PriceFormatter.roundToCurrencyDecimals(discount));
@@ -984,7 +984,7 @@ public class AnalyticsTracker {
         if(AppSettings.webEngageEnabled){
             HashMap<String, Object> attributes = new HashMap<>();
             attributes.put(WebEngageTracker.INSTANCE.getSearchKeyword(),query);
-            attributes.put(WebEngageTracker.INSTANCE.getItemCount(),Integer.parseInt(collectionName));
+            attributes.put(WebEngageTracker.INSTANCE.getItemCount(),quantity);
             WebEngageTracker.INSTANCE.trackEvent(WebEngageTracker.INSTANCE.getEventSearchTerm(),attributes);
         }
     }

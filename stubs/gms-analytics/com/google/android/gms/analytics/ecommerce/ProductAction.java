@@ -9,6 +9,7 @@ public class ProductAction {
     public static final String ACTION_CHECKOUT = "checkout";
     public static final String ACTION_DETAIL = "detail";
     public static final String ACTION_PURCHASE = "purchase";
+    public static final String ACTION_REMOVE = "remove";
 
     private final String action;
     private final Map<String, String> fields = new HashMap<>();
