@@ -1081,11 +1081,11 @@ public class AppUtils {
             SoldOutProductsAdapter drawableAdapter = new SoldOutProductsAdapter();
 
             // Configure title and adapter based on the available lists
-            if (isSoldOutPresent) {
-                // Case where sold out products are present
+            if (isSoldOutPresent && !isAdjustedPresent) {
+                // Case where only sold out products are present
                 title.setText(LanguageManager.translateOrDefault(LocaleStrings.INSTANCE.getLiveSoldOutTitle(), activity.getResources().getString(R.string.str_live_video_soldout)));
                 drawableAdapter.setItems(soldOutProducts);
-            } else if (isAdjustedPresent) {
+            } else if (isAdjustedPresent && !isSoldOutPresent) {
                 // Case where only adjusted products are present
                 title.setText(AppSettings.minMaxifyAlertTitleMsg);
                 drawableAdapter.setItems(adjustedProducts);
@@ -1479,6 +1479,11 @@ public class AppUtils {
                 }
                 tvBadge.setBackground(shape);
                 if (itemView != null) {
+                    View oldBadge = itemView.findViewWithTag("cart_badge");
+                    if (oldBadge != null) {
+                        itemView.removeView(oldBadge);
+                    }
+                    badge.setTag("cart_badge");
                     itemView.addView(badge);
                 }
 
