@@ -997,7 +997,7 @@ public class NavigationHelper {
                     for (DynamicObject map : AppSettings.deepLinkMappings) {
                         if (map.getPath().equals(deepLinkPath)) {
                             NavigationHelper.navigateByLink(activity, context, map, "Splash");
-                            break;
+                            return;
                         }
                     }
                 }
@@ -1023,6 +1023,9 @@ public class NavigationHelper {
                 }
             }
             if (source.equals("Splash")) {
+                if (intent == null) {
+                    intent = new Intent(context, HomeActivity.class);
+                }
                 Objects.requireNonNull(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
