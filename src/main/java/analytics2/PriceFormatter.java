@@ -212,6 +212,7 @@ public class   PriceFormatter {
                         break;
 
                 }
+                ((DecimalFormat) discountPercentageFormatter).setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
                 String formattedPrice = discountPercentageFormatter.format(price);
                 result = Float.parseFloat(formattedPrice);
             }
