@@ -82,6 +82,7 @@ class AboutAdapter(
                 }
             }
             val newTitle: String = titleText.replace("\n".toRegex(), "")
+            holder.tvTitle.visibility = View.VISIBLE
             holder.tvTitle.text = newTitle
             holder.tvTitle.setTextColor(Color.parseColor(item.title!!.textColor))
             holder.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.title!!.fontSize!!.toFloat())
