@@ -5,6 +5,7 @@ import analytics2.AppUtils
 import app.dialog.DialogHelper
 import com.qualaro.model.AppConfig
 import java.io.IOException
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import okhttp3.Cookie
 import okhttp3.CookieJar
@@ -19,7 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 object ApiClient {
     // Cookies are kept in memory only, keyed by host
     private val cookieJar: CookieJar = object : CookieJar {
-        private val cookieStore = HashMap<String, List<Cookie>>()
+        private val cookieStore = ConcurrentHashMap<String, List<Cookie>>()
         override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
             cookieStore[url.host] = cookies
         }
