@@ -66,7 +66,7 @@ public class FilterTitleAdapter extends BaseAdapter {
         }
 
 
-        String name = "";
+        String name = filters.get(position).getFilterTitle();
 
         if (AppSettings.addonConfigJson != null) {
             String filterName = filters.get(position).getFilterTitle();
