@@ -62,6 +62,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         try {
             if (item.getNotificationImage() != null)
                 Glide.with(context).load(item.getNotificationImage()).into(holder.imageView);
+            else
+                Glide.with(context).clear(holder.imageView);
         } catch (Exception ex) {
             MyApplicationKt.logException(ex, false);
             ex.printStackTrace();
