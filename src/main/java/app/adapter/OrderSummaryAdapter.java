@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,7 @@ public class OrderSummaryAdapter extends BaseAdapter {
             orderItemViewHolder.price = (FontTextView) convertView.findViewById(R.id.item_price_textview);
             orderItemViewHolder.image = convertView.findViewById(R.id.item_imageview);
             orderItemViewHolder.quantityLabel = (FontTextView) convertView.findViewById(R.id.tvQuantityText);
+            orderItemViewHolder.defaultBackground = convertView.getBackground();
             convertView.setTag(orderItemViewHolder);
 
 
@@ -72,6 +74,7 @@ public class OrderSummaryAdapter extends BaseAdapter {
 
         Product2 item = items.get(position);
         orderItemViewHolder.name.setText(item.getName());
+        convertView.setBackground(orderItemViewHolder.defaultBackground);
         try {
             if (AppSettings.boxLogicEnabled && AppSettings.boxLogicAndroidEnabled) {
                 if (item.getProductID().equals(AppSettings.boxProduct.productID)) {
@@ -119,5 +122,6 @@ public class OrderSummaryAdapter extends BaseAdapter {
         FontTextView price;
         FontTextView quantityLabel;
         QualaroImageView image;
+        Drawable defaultBackground;
     }
 }
