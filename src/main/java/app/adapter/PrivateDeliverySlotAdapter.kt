@@ -82,7 +82,7 @@ class PrivateDeliverySlotAdapter(
 
     fun setSelectedStyle(holder: SlotViewHolder, isSelected: Boolean) {
         try {
-            val background = ContextCompat.getDrawable(context, R.drawable.rounded_quantity_border) as GradientDrawable
+            val background = ContextCompat.getDrawable(context, R.drawable.rounded_quantity_border)?.mutate() as GradientDrawable
             background.cornerRadius = 5f
 
             if (isSelected) {
