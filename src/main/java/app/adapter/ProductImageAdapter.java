@@ -117,6 +117,7 @@ public class ProductImageAdapter extends PagerAdapter {
         }
 
         final ExoPlayer player = new ExoPlayer.Builder(context).build();
+        view.setTag(R.id.player_view, player);
         final StyledPlayerView playerView = view.findViewById(R.id.player_view);
         final CustomFrameLayoutAspectRatio aspectRatioLayout = view.findViewById(R.id.aspectratiolayout);
         final ImageView refresh_image = view.findViewById(R.id.refresh_image);
@@ -359,6 +360,12 @@ public class ProductImageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        View pageView = (View) object;
+        Object tag = pageView.getTag(R.id.player_view);
+        if (tag instanceof ExoPlayer) {
+            players.values().remove(pageView.findViewById(R.id.player_view));
+            ((ExoPlayer) tag).release();
+        }
         ((ViewPager) container).removeView((RelativeLayout) object);
     }
 
