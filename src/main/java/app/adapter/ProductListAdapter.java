@@ -120,6 +120,7 @@ public class ProductListAdapter extends BaseAdapter {
                 holder.discountText.setVisibility(View.INVISIBLE);
 
             } else {
+                holder.retailPriceText.setVisibility(View.VISIBLE);
                 holder.retailPriceText.setText(PriceFormatter.formatPrice(product.getRetailPrice()));
                 holder.retailPriceText.setPaintFlags(holder.retailPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
