@@ -43,7 +43,7 @@ public class ProductSuggestionAdapter extends BaseAdapter {
 
     public ProductSuggestionAdapter(Context context, List<Product2> products,Activity activity) {
         inflater = LayoutInflater.from(context);
-        this.products = new ArrayList<>();
+        this.products = products != null ? products : new ArrayList<Product2>();
         this.context = context;
         this.activity = activity;
     }
