@@ -435,6 +435,8 @@ public class ProductPagerAdapter extends PagerAdapter {
             } else {
                 rlParent.setEnabled(false);
                 rlParent.setClickable(false);
+                buyNowTextView.setEnabled(false);
+                tvBuyNowDirect.setEnabled(false);
                 rlParent.setForeground(ContextCompat.getDrawable(context, R.drawable.zenbefen_blur_product_gradient));
                 tvComingSoonTextView.setVisibility(View.VISIBLE);
                 llVarient.setVisibility(View.GONE);
@@ -442,6 +444,8 @@ public class ProductPagerAdapter extends PagerAdapter {
         } else {
             rlParent.setEnabled(false);
             rlParent.setClickable(false);
+            buyNowTextView.setEnabled(false);
+            tvBuyNowDirect.setEnabled(false);
             rlParent.setForeground(ContextCompat.getDrawable(context, R.drawable.zenbefen_blur_product_gradient));
             tvComingSoonTextView.setVisibility(View.VISIBLE);
             rlBlurView.setVisibility(View.VISIBLE);
