@@ -34,6 +34,8 @@ import com.qualaro.widget.other.FontCheckBox;
 import com.qualaro.widget.other.FontTextView;
 import com.qualaro.widget.other.RecursiveRadioGroup;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -232,10 +234,10 @@ public class BoldSubscriptionWidget extends BaseWidget {
             if (UserSession.getCurrentUser() != null) {
 
                 // Get customer and shipping details from UserSession
-                query += "&shopify_customer_id=" + UserSession.getCurrentUser().id;
-                query += "&email=" + UserSession.getCurrentUser().email;
-                query += "&first_name=" + UserSession.getCurrentUser().firstName;
-                query += "&last_name=" + UserSession.getCurrentUser().lastName;
+                query += "&shopify_customer_id=" + encodeParam(UserSession.getCurrentUser().id);
+                query += "&email=" + encodeParam(UserSession.getCurrentUser().email);
+                query += "&first_name=" + encodeParam(UserSession.getCurrentUser().firstName);
+                query += "&last_name=" + encodeParam(UserSession.getCurrentUser().lastName);
 
                 if (UserSession.getCurrentUser().defaultAddress == null
                         && UserSession.getCurrentUser().addressList.size() > 0) {
@@ -245,14 +247,14 @@ public class BoldSubscriptionWidget extends BaseWidget {
                 if (UserSession.getCurrentUser().defaultAddress != null) {
                     Address address = UserSession.getCurrentUser().defaultAddress;
 
-                    query += "&address1=" + address.getAddress1();
-                    query += "&address2=" + address.getAddress2();
-                    query += "&city=" + address.getCity();
-                    query += "&province=" + address.getState();
-                    query += "&country=" + address.getCountry();
-                    query += "&zip=" + address.getZipcode();
-                    query += "&phone=" + address.getPhone();
-                    query += "&company=" + address.getCompany();
+                    query += "&address1=" + encodeParam(address.getAddress1());
+                    query += "&address2=" + encodeParam(address.getAddress2());
+                    query += "&city=" + encodeParam(address.getCity());
+                    query += "&province=" + encodeParam(address.getState());
+                    query += "&country=" + encodeParam(address.getCountry());
+                    query += "&zip=" + encodeParam(address.getZipcode());
+                    query += "&phone=" + encodeParam(address.getPhone());
+                    query += "&company=" + encodeParam(address.getCompany());
                 }
             }
         } catch (Exception e) {
@@ -261,6 +263,14 @@ public class BoldSubscriptionWidget extends BaseWidget {
         }
 
         return query;
+    }
+
+    private static String encodeParam(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     /**
@@ -379,7 +389,7 @@ public class BoldSubscriptionWidget extends BaseWidget {
                 + "appid=" + AppConfig.APP_ID
                 + "&product_id=" + product2.getProductID()
                 + "&variant_id=" + variantId
-                + "&tags=" + product2.tags
+                + "&tags=" + encodeParam(product2.tags)
                 + "&product_type=" + product2.productType;
 
         try {
@@ -660,12 +670,13 @@ public class BoldSubscriptionWidget extends BaseWidget {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissProgress(act);
                     }
                 }
 
                 @Override
                 public void onFailure(String error) {
-
+                    dismissProgress(act);
                 }
             });
         } catch (Exception e) {
