@@ -823,7 +823,7 @@ public class CartLimitValidator {
             if (Locale.getDefault().getLanguage() == "ar") {
 
                 NumberFormat arabicFormat = NumberFormat.getInstance(new Locale.Builder().setLanguage("ar").setExtension('u', "nu-arab").build());
-                arabicNumberVal = arabicFormat.parse(formattedPrice).floatValue();
+                arabicNumberVal = df.parse(formattedPrice).floatValue();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
