@@ -6,6 +6,7 @@ import com.qualaro.model.ProductOption;
 import com.qualaro.model.ProductOptionValue;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class PriceCalculator {
 
@@ -32,7 +33,7 @@ public class PriceCalculator {
 
                 for (ProductOption productOption : product.options) {
                     for (ProductOptionValue optionValue : productOption.getOptionValues()) {
-                        if (!cartProduct.optionString.contains(optionValue.getProductOptionValueId())) {
+                        if (!containsId(cartProduct.optionString, String.valueOf(optionValue.getProductOptionValueId()))) {
                             continue;
                         }
 
@@ -59,6 +60,10 @@ public class PriceCalculator {
      * whose quantity threshold the cart product's quantity meets.
      * If no tier qualifies, returns the original selling price.
      */
+    private static boolean containsId(String optionString, String id) {
+        return Pattern.compile("(?<!\\d)" + Pattern.quote(id) + "(?!\\d)").matcher(optionString).find();
+    }
+
     private static float computeTieredPrice(Product2 cartProduct) {
         float PriceSelected = -1f;
         try {
