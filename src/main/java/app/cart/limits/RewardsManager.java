@@ -54,9 +54,9 @@ public class RewardsManager {
             JSONObject jsonObject = AppSettings.addonConfigJson.getJSONObject("reward");
             androidKey = jsonObject.getString("android_key");
             rewardUrl = jsonObject.getString("url");
-            cssCode = jsonObject.getString("css");
-            jsCode = jsonObject.getString("js");
-            postInjectJs = jsonObject.getString("post_inject_js");
+            cssCode = jsonObject.optString("css", AppConfig.EMPTY_STRING);
+            jsCode = jsonObject.optString("js", AppConfig.EMPTY_STRING);
+            postInjectJs = jsonObject.optString("post_inject_js", AppConfig.EMPTY_STRING);
             if (AppSettings.loyaltyRewardEnabled) {
                 if (cssCode.length() > 0) {
                     String codeStart = " var style = document.createElement('style'); style.innerHTML = 'CSS_SCRIPT'; document.head.appendChild(style);";
