@@ -68,7 +68,8 @@ public class VariantDiscounts {
                     String[] parts = product.optionTitle.split(" / ");
                     List<String> bases = new ArrayList<>();
                     String variantTitle = "";
-                    for (String part : parts) {
+                    for (int i = 0; i < parts.length; i++) {
+                        String part = parts[i];
                         String updated;
                         if (part.contains("+") && part.contains(" ")) {
                             String[] tokens = part.split(" ");
@@ -79,7 +80,7 @@ public class VariantDiscounts {
                             updated = ss + " " + qty + "+";
                         } else {
                             bases.add(part);
-                            updated = part + " " + qty + "+";
+                            updated = i == parts.length - 1 ? part + " " + qty + "+" : part;
                         }
                         variantTitle = variantTitle + updated + " / ";
                     }

@@ -66,6 +66,11 @@ public class QuantityBreaksTest {
         assertNull(VariantDiscounts.resolveDiscountVariant(products, Collections.singletonList(two), lipstick(1)));
         assertEquals("Ruby 6+", VariantDiscounts.resolveDiscountVariant(products, Collections.singletonList(two), lipstick(6)).variantTitle);
 
+        Product2 shade = lipstick(3);
+        shade.optionTitle = "Nude / Ruby";
+        shade.variants = Arrays.asList(variant("Nude / Ruby", 18f), variant("Nude / Ruby 3+", 15f), variant("Nude / Ruby 6+", 12f));
+        assertEquals("Nude / Ruby 3+", VariantDiscounts.resolveDiscountVariant(Collections.singletonList(shade), Collections.singletonList(shade), shade).variantTitle);
+
         VariantDiscounts.combineByProductType = true;
         List<Product2> cart = Arrays.asList(two, lipstick(1));
         assertEquals(15f, VariantDiscounts.resolveDiscountVariant(products, cart, two).sellingPrice, 0f);
