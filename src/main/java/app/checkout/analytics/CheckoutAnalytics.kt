@@ -105,8 +105,12 @@ class CheckoutAnalytics {
                 NumberFormatter.insertEvent(json,DataDogEventCallback())
             else {
                 CoroutineScope(Dispatchers.IO).launch {
+                    try {
                     ApiClient.buildRetrofit().create(DataDogApiInterface::class.java)
                         .trackDataDogCheckout(EventsEndpoint.baseEventsUrl, json)
+                    } catch (e: java.lang.Exception) {
+                        errorLogger.log(e, true)
+                    }
                 }
             }
         }
@@ -379,6 +383,7 @@ class CheckoutAnalytics {
     class DataDogEventCallback : EventCallback {
         override fun onInsert(events: JsonObject, entry: Int) {
             CoroutineScope(Dispatchers.IO).launch {
+                try {
                 val dataDogApiInterface = ApiClient.buildRetrofit().create(
                     DataDogApiInterface::class.java
                 )
@@ -386,6 +391,9 @@ class CheckoutAnalytics {
                 // stacked events are cleared only once the upload went through
                 if (response.isSuccessful) {
                     NumberFormatter.clearEvents()
+                }
+                } catch (e: java.lang.Exception) {
+                    errorLogger.log(e, true)
                 }
             }
         }
