@@ -106,7 +106,6 @@ class CheckoutRepository {
                     try {
                         if (result.response.hasErrors) {
                             callback.onFailure(result.response.errors[0].message())
-                            callback.onFailure("generic")
                         } else {
                             val root = result.response.data!!
                             val checkout = root.node as Storefront.Checkout
