@@ -839,6 +839,7 @@ class CheckoutService {
                     e.printStackTrace()
                 }
             } catch (e: Exception) {
+                callback.onFailure(e.message)
                 e.printStackTrace()
             }
 
@@ -1104,6 +1105,7 @@ class CheckoutService {
                     e.printStackTrace()
                 }
             } catch (e: Exception) {
+                callback.onFailure(e.message)
                 e.printStackTrace()
             }
 
@@ -1166,7 +1168,7 @@ class CheckoutService {
                             )
                         )
                     } else {
-                        if (qualaroOrder.orderNoteAtrr!!.size > 0) {
+                        if ((qualaroOrder.orderNoteAtrr?.size ?: 0) > 0) {
                             val entry = qualaroOrder.orderNoteAtrr!!.entries.iterator().next()
                             inputAttrs.remove(
                                 Storefront.AttributeInput(
@@ -1220,6 +1222,7 @@ class CheckoutService {
             } catch (e: Exception) {
                 app.logException(e, true)
                 e.printStackTrace()
+                callback.onFailure(e.message)
             }
 
         }
@@ -1491,7 +1494,7 @@ class CheckoutService {
                         )
                     )
                 } else {
-                    if (qualaroOrder.orderNoteAtrr!!.size > 0) {
+                    if ((qualaroOrder.orderNoteAtrr?.size ?: 0) > 0) {
                         val entry = qualaroOrder.orderNoteAtrr!!.entries.iterator().next()
                         inputAttrs.remove(
                             Storefront.AttributeInput(
@@ -1573,6 +1576,7 @@ class CheckoutService {
                         RetryHandler.build(500, TimeUnit.MILLISECONDS, CheckoutRetryConfig), ZenbefenCheckoutCallback2(qualaroOrder, callback)
                     )
             } catch (e: Exception) {
+                callback.onFailure(e.message)
                 e.printStackTrace()
             }
 
