@@ -10,7 +10,7 @@ import com.qualaro.robin.kotlin.errorReporter
 class DiscountRemoveCallback internal constructor(private val callback: ResultCallback<Order>) : (GraphCallResult<Storefront.Mutation>) -> Unit {
     override fun invoke(result: GraphCallResult<Storefront.Mutation>) {
         when (result) {
-            is GraphCallResult.Success -> {
+            is GraphCallResult.Success -> try {
                 val checkoutData = result.response.data!!
                 val checkoutUserErrors = checkoutData.checkoutDiscountCodeRemove.checkoutUserErrors
                 if (checkoutUserErrors == null || checkoutUserErrors.isEmpty()) {
@@ -27,6 +27,9 @@ class DiscountRemoveCallback internal constructor(private val callback: ResultCa
                     errorReporter.report(Throwable(result.response.data.toString()), true)
                     callback.onFailure("invalid_coupon")
                 }
+            } catch (e: Exception) {
+                errorReporter.report(e, true)
+                callback.onFailure(e.message)
             }
             is GraphCallResult.Failure -> callback.onFailure(result.error.message)
         }
