@@ -159,9 +159,9 @@ public class DeliveryOptionsManager {
         this.activity = activity;
         this.context = context;
 
+        cartHelper = new DatabaseHelper(context);
         setupDeliveryUi();
         fragment = false;
-        cartHelper = new DatabaseHelper(context);
     }
 
     public DeliveryOptionsManager(Activity activity, Context context, View mView, CartFragmentNew fragment) {
@@ -170,6 +170,7 @@ public class DeliveryOptionsManager {
         this.mView = mView;
         this.fragment = true;
         this.cartFragment = fragment;
+        cartHelper = new DatabaseHelper(context);
 
         setupDeliveryUiFromView(mView);
     }
@@ -409,7 +410,7 @@ public class DeliveryOptionsManager {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             day = DateTimeFormatter.ofPattern("EEEE", Locale.US).format(LocalDate.of(year, monthOfYear + 1, dayOfMonth));
                         } else {
-                            day = new SimpleDateFormat("EEEE", Locale.US).format(new Date(year, monthOfYear, dayOfMonth - 1));
+                            day = new SimpleDateFormat("EEEE", Locale.US).format(new Date(year - 1900, monthOfYear, dayOfMonth));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -552,7 +553,7 @@ public class DeliveryOptionsManager {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             day = DateTimeFormatter.ofPattern("EEEE", Locale.US).format(LocalDate.of(year, monthOfYear + 1, dayOfMonth));
                         } else {
-                            day = new SimpleDateFormat("EEEE", Locale.US).format(new Date(year, monthOfYear, dayOfMonth - 1));
+                            day = new SimpleDateFormat("EEEE", Locale.US).format(new Date(year - 1900, monthOfYear, dayOfMonth));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
