@@ -34,7 +34,11 @@ class KeyCollectCallback implements ResultCallback<JSONObject> {
     @Override public void onFailure(String error) {
         pending[0]--;
         if (pending[0] == 0) {
-            callback.onSuccess("");
+            if (keys.length() > 0) {
+                CartApi2.fetchToken(true, new TokenCallback(KeyCollectCallback.this));
+            } else {
+                callback.onSuccess("");
+            }
         }
     }
 
