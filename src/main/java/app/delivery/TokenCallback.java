@@ -11,6 +11,7 @@ class TokenCallback implements ResultCallback<JSONObject> {
             ZapietApi.sendCheckoutUpdate(token, outer.keys, outer.callback);
         } catch (Exception e) {
             e.printStackTrace();
+            outer.callback.onSuccess("");
         }
     }
 
