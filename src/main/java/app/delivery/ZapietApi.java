@@ -52,8 +52,8 @@ public class ZapietApi {
             addCounter[0] = 0;
             JSONArray addedItems = new JSONArray();
             Iterator<Product2> iterator = productList.iterator();
-            // only the first product is posted here
-            if (iterator.hasNext()) {
+            // each product is posted here
+            while (iterator.hasNext()) {
                 Product2 product = iterator.next();
                 String url = String.format(addUrl, AppUtils.parseVariantId(product.optionString), product.quantity);
                 if (url.contains("http://")) {
@@ -77,8 +77,8 @@ public class ZapietApi {
             headers.put("X-Shopify-Topic", "checkouts/update");
 
             String noteAttributes = "[{\"name\":\"_ZapietId\", \"value\":\"" + token + "\"}]";
-            String payloadStr = "{\"cart_token\":\"%s\",\"line_items\":%s,\"note_attributes\":[{\"name\":\"Checkout-Method\",\"value\":\"shipping\"}]}";
-            payloadStr = String.format(payloadStr, token, addedItems.toString());
+            String payloadStr = "{\"cart_token\":\"%s\",\"line_items\":%s,\"note_attributes\":[{\"name\":\"Checkout-Method\",\"value\":\"%s\"}]}";
+            payloadStr = String.format(payloadStr, token, addedItems.toString(), methodNameFor(settings.mDeliveryType));
             payloadStr = payloadStr.replace("\"properties\":[]", "\"properties\":" + noteAttributes);
             final JSONObject payload = new JSONObject(payloadStr);
             if (settings.mDeliveryType == 2) {
