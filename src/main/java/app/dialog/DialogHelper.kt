@@ -87,7 +87,7 @@ class DialogHelper {
         private var currentDialog: AlertDialog? = null
 
         @SuppressLint("SimpleDateFormat")
-        private val isoFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+        private val isoFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = TimeZone.getTimeZone("GMT") }
 
         @SuppressLint("SimpleDateFormat")
         private val isoFormatGmt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
@@ -262,7 +262,6 @@ class DialogHelper {
         @Throws(ParseException::class)
         fun formatDateShort(time: String): String {
             val localTime = isoFormat.parse(time)
-            isoFormat.timeZone = TimeZone.getTimeZone("GMT")
             val finalTime = isoFormatGmt.format(localTime)
             val date = isoFormatGmt.parse(finalTime)
             val cal = Calendar.getInstance()
