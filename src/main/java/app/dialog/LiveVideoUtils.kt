@@ -70,6 +70,9 @@ class LiveVideoUtils {
         fun buildPriceRangeText(product: ProductsItem): String {
             try {
                 prices.clear()
+                maxPrice = null
+                minPrice = null
+                priceRange = null
                 val variants = product.variants
                 if (variants.isNullOrEmpty()) {
                     DebugLogger.log(tag, "Failure : Product Varient List is Empty or Null.")
