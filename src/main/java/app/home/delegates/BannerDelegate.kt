@@ -54,6 +54,8 @@ object BannerDelegate {
         private val activity: Activity?,
     ) : (List<Any>) -> Unit {
 
+        private var itemClickListener: ItemClickTouchListener? = null
+
         companion object {
             private fun openBannerItem(
                 activity: Activity?,
@@ -86,9 +88,10 @@ object BannerDelegate {
                             addOnConfig,
                             AppUtils.randomPlaceholderColor()
                         )
-                        holder.binding.bannerList.addOnItemTouchListener(ItemClickTouchListener(context) { view, pos ->
+                        itemClickListener?.let { holder.binding.bannerList.removeOnItemTouchListener(it) }
+                        itemClickListener = ItemClickTouchListener(context) { view, pos ->
                             openBannerItem(activity, holder, context, this, view, pos)
-                        })
+                        }.also { holder.binding.bannerList.addOnItemTouchListener(it) }
                     } catch (e: Exception) {
                         errorLogger.logException(e, false)
                         e.printStackTrace()
