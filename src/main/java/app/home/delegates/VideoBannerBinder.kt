@@ -27,6 +27,8 @@ internal class VideoBannerBinder(
     private val videoBannerList: ArrayList<VideoBannerItem?>,
     private val context: Context,
 ) : Lambda<Unit>(1), (List<Any>) -> Unit {
+    private var playerListener: VideoBannerPlayerListener? = null
+
     override fun invoke(it: List<Any>) {
         viewHolder.item.widget?.let { widget->
             if (widget.isShow) {
@@ -87,8 +89,10 @@ internal class VideoBannerBinder(
                     )
                 }
                 videoBannerList.add(bannerItem)
+                playerListener?.let { (viewHolder.binding.playerView.player as ExoPlayer).removeListener(it) }
+                playerListener = VideoBannerPlayerListener(viewHolder, currentVolume, videoBannerList)
                 (viewHolder.binding.playerView.player as ExoPlayer).addListener(
-                    VideoBannerPlayerListener(viewHolder, currentVolume, videoBannerList)
+                    playerListener!!
                 )
 
                 viewHolder.binding.rootLayout.setOnClickListener {
