@@ -48,14 +48,16 @@ object VideoDelegate {
         private val context: Context,
     ) : (List<Any>) -> Unit {
 
+        private var addedWidgetId: Int? = null
+
         override fun invoke(payloads: List<Any>) {
             val holder = this.holder
             val isAdded = this.isAdded
             val context = this.context
             holder.item.widget?.apply {
                 if (this.isShow) {
-                    // The widget content is filled in only once per holder
-                    if (!isAdded.element) {
+                    // The widget content is filled in only once per bound widget
+                    if (!isAdded.element || this@VideoBindAction.addedWidgetId != this.id) {
                         val list = ArrayList<DynamicObject>()
                         try {
                             val `object` = DynamicObject()
@@ -92,6 +94,7 @@ object VideoDelegate {
                                 holder.binding.countDownTimer.populateViews(context, list)
                             }
                             isAdded.element = true
+                            this@VideoBindAction.addedWidgetId = this.id
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

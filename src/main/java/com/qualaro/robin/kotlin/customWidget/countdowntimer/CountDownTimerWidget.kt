@@ -145,6 +145,8 @@ class CountDownTimerWidget : RelativeLayout {
 
     fun populateViews(context: Context?, dynamicObject: List<DynamicObject>) {
         try {
+            if (::mRunnable.isInitialized) handler?.removeCallbacks(mRunnable)
+            removeAllViews()
             val v: View = mInflater.inflate(R.layout.template_countdown_timer, this, true)
 
             val timerLayout = v.findViewById<RelativeLayout>(R.id.timer_layout)
