@@ -38,6 +38,9 @@ fun createWidgetDelegate(context: Context): AdapterDelegate<List<AdapterItem>> {
                     }else{
                         holder.itemView.setViewVisible(false)
                     }
+                }else{
+                    holder.binding.dynamicLayout.removeAllViews()
+                    holder.itemView.setViewVisible(false)
                 }
 
             }
