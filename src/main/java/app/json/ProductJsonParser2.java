@@ -281,7 +281,7 @@ public class ProductJsonParser2 {
                     }
                 }
 
-                if (productOption.getOptionValues().size() > 0 && !productOption.isCustomOption()) {
+                if (productOption.getOptionValues().size() > 0 && !productOption.isCustomOption() && productOption.getSelectedOptionValue() == null) {
                     productOption.setSelectedOptionValue(productOption.getOptionValues().get(0));
                 }
             }
@@ -369,8 +369,8 @@ public class ProductJsonParser2 {
                     }
                 }
                 product22.extraImages = productImagesArray;
-                if (product2ForCheck.imageUrl.length() == 0 && product2ForCheck.extraImages.size() > 0) {
-                    product22.imageUrl = product2ForCheck.extraImages.get(0).url;
+                if (product22.imageUrl.length() == 0 && product22.extraImages.size() > 0) {
+                    product22.imageUrl = product22.extraImages.get(0).url;
                 }
                 if (jSONArray.length() > 0) {
                     product22.setHasOptions(true);
@@ -379,7 +379,7 @@ public class ProductJsonParser2 {
 
             if (product22.getVariants().size() >= 1) {
                 try {
-                    if (product22.getVariants().get(0).getVariantTitle().equalsIgnoreCase("default title") || product2ForCheck.getVariants().get(0).getVariantTitle().equals("Default")) {
+                    if (product22.getVariants().get(0).getVariantTitle().equalsIgnoreCase("default title") || (product2ForCheck.getVariants().size() > 0 && product2ForCheck.getVariants().get(0).getVariantTitle().equals("Default"))) {
                         product22.setOptionString(productVariantList.get(0).getVariantId());
                         product22.setAvailableQuantity(productVariantList.get(0).getAvailableQuantity());
                         product22.setIsStockAvailable(productVariantList.get(0).isStockAvailable());
@@ -1096,7 +1096,10 @@ public class ProductJsonParser2 {
                     try {
                         JSONObject jSONObject3 = (JSONObject) jSONArray2.get(i2);
                         if (!jSONObject3.has("published_at") || !jSONObject3.isNull("published_at")) {
-                            arrayList2.add(ProductJsonParser2.parseProduct(new JSONObject().put("product", jSONObject3)));
+                            Product2 widgetProduct = ProductJsonParser2.parseProduct(new JSONObject().put("product", jSONObject3));
+                            if (widgetProduct != null) {
+                                arrayList2.add(widgetProduct);
+                            }
                         }
                     } catch (Exception e) {
                         MyApplicationKt.logException(e, false);
@@ -1169,7 +1172,7 @@ public class ProductJsonParser2 {
                                 .equalsIgnoreCase(AppUtils.parseVariantId(list.get(j).getId()))) {
                             product2.getVariants().get(i).setAvailableQuantity(Integer.parseInt(list.get(j).getInventory_quantity()));
                             product2.getVariants().get(i).setSellingPrice(Float.parseFloat(list.get(j).getPrice()));
-                            product2.getVariants().get(i).setRetailPrice(Float.parseFloat(list.get(j).getCompare_at_price()));
+                            product2.getVariants().get(i).setRetailPrice(parseComparePrice(list.get(j).getCompare_at_price(), Float.parseFloat(list.get(j).getPrice())));
                         }
                     }
                 }
@@ -1178,7 +1181,7 @@ public class ProductJsonParser2 {
                     if (AppUtils.parseVariantId(product2.optionString).equalsIgnoreCase(AppUtils.parseVariantId(list.get(i).getId()))) {
                         product2.setAvailableQuantity(Integer.parseInt(list.get(i).getInventory_quantity()));
                         product2.setSellingPrice(Float.valueOf(list.get(i).getPrice()));
-                        product2.setRetailPrice(Float.valueOf(list.get(i).getCompare_at_price()));
+                        product2.setRetailPrice(parseComparePrice(list.get(i).getCompare_at_price(), Float.parseFloat(list.get(i).getPrice())));
                     }
                 }
             }
@@ -1187,6 +1190,13 @@ public class ProductJsonParser2 {
             e.printStackTrace();
         }
         return product2;
+    }
+
+    private static float parseComparePrice(String comparePrice, float sellingPrice) {
+        if (comparePrice == null || comparePrice.isEmpty()) {
+            return sellingPrice;
+        }
+        return Float.parseFloat(comparePrice);
     }
 
 }
