@@ -174,6 +174,7 @@ public class ProductParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            product = null;
         }
 
         return product;
@@ -186,6 +187,7 @@ public class ProductParser {
         try {
             JSONArray arr = json.getJSONArray("products");
             for (int i = 0; i < arr.length(); i++) {
+                try {
                 JSONObject response = arr.getJSONObject(i);
                 product = new Product2();
                 product.setProductID(response.getString("id"));
@@ -271,6 +273,9 @@ public class ProductParser {
                 product.setExtraImages(ImageArrayList);
                 product.setDescription(response.getString("description"));
                 products.add(product);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
 
