@@ -80,6 +80,7 @@ public class ShopifyProductParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            product = null;
         }
 
         return product;
@@ -93,6 +94,7 @@ public class ShopifyProductParser {
             String fileBaseURL = json.has("fileBaseUrl") ? json.getString("fileBaseUrl") : "";
             JSONArray arr = json.getJSONArray("products");
             for (int i = 0; i < arr.length(); i++) {
+                try {
                 JSONObject response = arr.getJSONObject(i);
                 product = new Product2();
                 product.setProductID(response.getString("_id"));
@@ -140,6 +142,9 @@ public class ShopifyProductParser {
                 }else product.setImageUrl("");
                 product.setDescription(response.getString("description"));
                 products.add(product);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
 
         } catch (Exception e) {
