@@ -296,6 +296,11 @@ public class StoreApi {
         try {
             new ProductsByIdTask(new EmptyResponseListener() {
                 @Override
+                public void onListLoaded(List<Product2> products) {
+                    listener.onListLoaded(products);
+                }
+
+                @Override
                 public void onProductListsLoaded(List<Product2> products, List<Product2> krProducts) {
                     listener.onProductListsLoaded(products, krProducts);
                 }
@@ -465,6 +470,11 @@ public class StoreApi {
     public static void fetchAvailability(String json, final EmptyResponseListener listener) {
         new AvailabilityTask(new EmptyResponseListener() {
             @Override
+            public void onListLoaded(List<Product2> products) {
+                listener.onListLoaded(products);
+            }
+
+            @Override
             public void onProductListsLoaded(List<Product2> products, List<Product2> krProducts) {
                 listener.onProductListsLoaded(products, krProducts);
             }
@@ -473,6 +483,11 @@ public class StoreApi {
 
     public static void fetchAvailabilityWithMinMax(String json, final EmptyResponseListener listener) {
         new CheckoutMinMaxTask(new EmptyResponseListener() {
+
+            @Override
+            public void onListLoaded(List<Product2> products) {
+                listener.onListLoaded(products);
+            }
 
             @Override
             public void onProductListsLoaded(List<Product2> products, List<Product2> krProducts) {
@@ -681,6 +696,8 @@ public class StoreApi {
             if (result != null) {
                 List<NotificationItem> items = StoreJsonParser.parseNotifications(result);
                 listener.onNotificationsLoaded(items);
+            } else {
+                listener.onNotificationsLoaded(null);
             }
         }
 
@@ -794,7 +811,10 @@ public class StoreApi {
                                 JSONObject json_kr = (JSONObject) result.getJSONArray("kr_products").get(i);
                                 JSONObject json = new JSONObject();
                                 json.put("product", json_kr);
-                                otherProducts.add(ProductJsonParser.parseProduct(json));
+                                Product2 krProduct = ProductJsonParser.parseProduct(json);
+                                if (krProduct != null) {
+                                    otherProducts.add(krProduct);
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
