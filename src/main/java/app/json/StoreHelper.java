@@ -36,6 +36,8 @@ public class StoreHelper {
                 body = template.replace("{{product handle}}", product.getProductURL());
             else if (AppConfig.STORE_PLATFORM.equals("Shopify"))
                 body = template.replace("{{product handle}}", AppConfig.STORE_URL + "/products/" + product.getHandle());
+            else
+                body = template.replace("{{product handle}}", product.getProductURL());
         } catch (Exception e) {
             MyApplicationKt.recordException(e, false);
 
