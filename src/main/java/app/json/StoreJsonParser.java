@@ -1121,7 +1121,7 @@ public class StoreJsonParser {
                         } else {
                             product.setIsStockAvailable(false);
                         }
-                    } else {
+                    } else if (!jsonObject.has("quantity")) {
                         product.setIsStockAvailable(true);
                     }
 
@@ -2189,7 +2189,8 @@ public class StoreJsonParser {
                         }
                     }
 
-                    JSONObject productPageFlags = AppConfig.DEFAULT_PAGES_JSON.getJSONObject("product-page").getJSONObject("flags");
+                    JSONObject productPageObject = AppConfig.DEFAULT_PAGES_JSON.optJSONObject("product-page");
+                    JSONObject productPageFlags = (productPageObject != null && productPageObject.optJSONObject("flags") != null) ? productPageObject.optJSONObject("flags") : new JSONObject();
 
                     if (productPageFlags.has("auto_select_optionvalues")) {
                         AppSettings.autoSelectOptionValues = productPageFlags.getBoolean("auto_select_optionvalues");

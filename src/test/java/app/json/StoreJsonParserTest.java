@@ -80,6 +80,13 @@ public class StoreJsonParserTest {
     }
 
     @Test
+    public void defaultPagesWithoutAProductPageStillApply() throws Exception {
+        store.getJSONObject("default-pages").remove("product-page");
+        assertTrue(StoreJsonParser.applyStoreConfig(store, context));
+        assertEquals("$12.50", PriceFormatter.formatPrice(12.5f));
+    }
+
+    @Test
     public void inactiveStoreLoadsNoPagesAndBrokenConfigFails() throws Exception {
         store.put("isActive", false);
         assertTrue(StoreJsonParser.applyStoreConfig(store, context));
