@@ -96,7 +96,7 @@ class LiveProductAdapter(
             }
 
             if (AppSettings.common_reservation_enable) {
-                if (liveVideoResponse.data?.reservationEnable!!) {
+                if (liveVideoResponse.data?.reservationEnable == true) {
                     holder.buyButton.text = mContext.resources.getString(R.string.zenbefen_btn_reservation_reserve)
                 } else {
                     holder.buyButton.text = mContext.resources.getString(R.string.zenbefen_label_buy)
@@ -149,6 +149,9 @@ class LiveProductAdapter(
         try {
             if (CartDatabase.isFavorite(productItem!!.id.toString(), databaseHelper)) {
                 holder.wishlistAnimation.playAnimation()
+            } else {
+                holder.wishlistAnimation.cancelAnimation()
+                holder.wishlistAnimation.progress = 0f
             }
 
             holder.wishlistAnimation.setOnClickListener { onWishlistClick(position, productItem, holder, it) }
@@ -241,12 +244,13 @@ class LiveProductAdapter(
                 selectedProduct.availableQuantity = variant.inventoryQuantity
                 selectedProduct.quantity = 1
                 selectedProduct.barcode = variant.barcode
-                selectedProduct.retailPrice = variant.compareAtPrice!!.toFloat()
+                selectedProduct.retailPrice = variant.compareAtPrice?.toFloat() ?: 0F
                 selectedProduct.sellingPrice = variant.price!!.toFloat()
                 selectedProduct.productID = products[position].id.toString()
                 selectedProduct.imageUrl = products[position].image!!.src!!
                 selectedProduct.vendor = products[position].vendor
                 selectedProduct.handle = products[position].handle
+                break
             }
         } catch (e: Exception) {
             errorReporter.report(e, true)
