@@ -52,6 +52,8 @@ class VariantOptionAdapter(
 
 
                 holder.valuesList.adapter = optionValAdapter
+            } else {
+                holder.valuesList.adapter = null
             }
 
 
