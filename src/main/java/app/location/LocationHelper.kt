@@ -67,7 +67,10 @@ class LocationHelper {
                         finalloc = loc
                     }
                 }
-                return "https://maps.google.com?q=${finalloc?.latitude},${finalloc?.longitude}"
+                if (finalloc == null) {
+                    return ""
+                }
+                return "https://maps.google.com?q=${finalloc.latitude},${finalloc.longitude}"
 
             }
         }
