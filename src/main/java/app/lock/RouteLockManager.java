@@ -105,7 +105,7 @@ public class RouteLockManager {
                             String[] str = routeObject.getString("key_values").split(",");
                             List<String> tempLockProductArray = Arrays.asList(str.clone());
 
-                            if (UserSession.getCurrentUser() != null) {
+                            if (UserSession.getCurrentUser() != null && UserSession.getCurrentUser().tags != null) {
                                 //check the user tags from userSession and if the user have the tag then not hide the price
                                 for (int ti = 0; ti < UserSession.getCurrentUser().tags.size(); ti++) {
                                     for (int tp = 0; tp < tempLockProductArray.size(); tp++) {
@@ -160,6 +160,7 @@ public class RouteLockManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            route.setEnabled(false);
         }
         return route;
     }

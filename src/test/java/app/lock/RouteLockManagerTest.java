@@ -53,6 +53,11 @@ public class RouteLockManagerTest {
         assertFalse(untagged.isTagMatched());
         assertEquals("Members only", untagged.getAccessDeniedText());
 
+        UserSession noTags = new UserSession();
+        noTags.tags = null;
+        UserSession.setCurrentUser(noTags);
+        assertFalse(locks.findRouteLock(context, "/collections/vip").isEnabled());
+
         UserSession.setCurrentUser(customerTagged("newsletter", "gold"));
         LockedRoute member = locks.findRouteLock(context, "/collections/vip");
         assertTrue(member.isEnabled());
