@@ -1571,7 +1571,7 @@ class LowCodeBridge {
                             for (item in items) {
                                 if(quantity>0){
                                     if (quantity <= item.quantity) {
-                                        item.quantity = quantity
+                                        item.quantity = item.quantity - quantity
                                         if (item.quantity > 0) {
                                             CartDatabase.updateCartOptionValue(item)
                                         } else {
@@ -1731,6 +1731,7 @@ class LowCodeBridge {
                                             context.getString(R.string.error_1003_msg),
                                             ""
                                         )
+                                        return
                                     }
                                 } else {
                                     actionType="Delete"
