@@ -228,6 +228,9 @@ public class ApiClient {
 
             httpURLConnection.setDoInput(true);
             httpURLConnection.setDoOutput(true);
+            if(inputHeaders==null){
+                inputHeaders=new JSONObject();
+            }
             if(inputHeaders!=null){
                 try{
                     inputHeaders.put("Authorization",AppUtils.getAuthorizationHeader(requestUrl, "PUT"));
