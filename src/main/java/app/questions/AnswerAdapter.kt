@@ -48,12 +48,17 @@ class AnswerAdapter(
         if (!item.body.isNullOrEmpty()) {
             holder.bodyText.text = "${mContext.resources.getString(R.string.answer_list)} ${item.body}"
             holder.bodyText.visibility = View.VISIBLE
+        } else {
+            holder.bodyText.visibility = View.GONE
         }
 
         if (!item.answererName.isNullOrEmpty()) {
             holder.answererName.text = item.answererName
             holder.answererName.visibility = View.VISIBLE
             holder.voteIcon.visibility = View.VISIBLE
+        } else {
+            holder.answererName.visibility = View.GONE
+            holder.voteIcon.visibility = View.GONE
         }
 
         if (item.votesUp != null) {
@@ -63,6 +68,9 @@ class AnswerAdapter(
             holder.votesUpText.text = item.votesUp.toString()
             holder.votesDownText.text = item.votesDown.toString()
 
+        } else {
+            holder.votesUpLayout.visibility = View.GONE
+            holder.votesDownLayout.visibility = View.GONE
         }
 
         fun onUpVoteClick(
