@@ -45,6 +45,7 @@ class QuestionAdapter(
         holder.titleText.text = "${mContext.resources.getString(R.string.question_list)} ${item.body}"
 
         holder.answersList.layoutManager = LinearLayoutManager(mContext)
+        holder.answersList.adapter = null
         item.answers?.let {
             holder.answersList.adapter = AnswerAdapter(
                 it as ArrayList<Answer>,
