@@ -106,6 +106,7 @@ class ReplayProductAdapter(
                 selectedProduct.imageUrl = products[position]!!.image!!.src!!
                 selectedProduct.vendor = products[position]!!.vendor
                 selectedProduct.handle = products[position]!!.handle
+                break
             }
         } catch (e: java.lang.Exception) {
             errorLogger.logException(e, true)
