@@ -4,6 +4,8 @@ import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import app.viewmodel.WidgetTimerViewModel
 import app.widget.timer.WidgetTimer
 import com.qualaro.robin.kotlin.crashLogger
@@ -16,6 +18,11 @@ class WidgetTimerUpdater {
     private lateinit var mRunnable: Runnable
 
     fun observeWidgetData(fragmentActivity: FragmentActivity, widgetTimerViewModel: WidgetTimerViewModel,isCountDownEnabled:Boolean,pageTitle: String){
+        fragmentActivity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && ::mRunnable.isInitialized) {
+                handler?.removeCallbacks(mRunnable)
+            }
+        })
         widgetTimerViewModel.getWidgetTimers().observe(
             fragmentActivity
         ) { widgetData ->
@@ -38,6 +45,9 @@ class WidgetTimerUpdater {
 
     private fun scheduleUpdate(widgetData: List<WidgetTimer>,viewModel: WidgetTimerViewModel,isCountDownEnabled:Boolean,pageTitle: String){
         try {
+            if (::mRunnable.isInitialized) {
+                handler!!.removeCallbacks(mRunnable)
+            }
             mRunnable = Runnable {
                 updateWidgets(isCountDownEnabled,this,widgetData,pageTitle,viewModel)
             }
@@ -85,7 +95,7 @@ class WidgetTimerUpdater {
                     isStarted = !isWidgetStarted(endTime)
                 }
                 return isStarted
-            }else if (endTime == null){
+            }else if (endTime != null){
                 val isStarted = isWidgetStarted(endTime)
                 return !isStarted
             }
