@@ -29,7 +29,7 @@ internal class AgoraEventHandler(
 
     override fun onRemoteAudioStats(stats: IRtcEngineEventHandler.RemoteAudioStats) {
         if (!viewModel.liveState.isEnabled) return
-        val entry = viewModel.liveState.getStatsData(stats.uid) as ZenbefenRemoteZenbefenStatsData
+        val entry = viewModel.liveState.getStatsData(stats.uid) as? ZenbefenRemoteZenbefenStatsData ?: return
         entry.audioNetDelay = stats.networkTransportDelay
         entry.audioNetJitter = stats.jitterBufferDelay
         entry.audioLoss = stats.audioLossRate
@@ -43,7 +43,7 @@ internal class AgoraEventHandler(
 
     override fun onRemoteVideoStats(stats: IRtcEngineEventHandler.RemoteVideoStats) {
         if (!viewModel.liveState.isEnabled) return
-        val entry = viewModel.liveState.getStatsData(stats.uid) as ZenbefenRemoteZenbefenStatsData
+        val entry = viewModel.liveState.getStatsData(stats.uid) as? ZenbefenRemoteZenbefenStatsData ?: return
         entry.width = stats.width
         entry.height = stats.height
         entry.framerate = stats.rendererOutputFrameRate
@@ -53,7 +53,7 @@ internal class AgoraEventHandler(
     override fun onRtcStats(stats: IRtcEngineEventHandler.RtcStats) {
         if (!viewModel.liveState.isEnabled) return
         // The local user's stats are kept under uid 0
-        val entry = viewModel.liveState.getStatsData(0) as ZenbefenLocalZenbefenStatsData
+        val entry = viewModel.liveState.getStatsData(0) as? ZenbefenLocalZenbefenStatsData ?: return
         entry.lastMileDelay = stats.lastmileDelay
         entry.videoSendBitrate = stats.txVideoKBitRate
         entry.videoRecvBitrate = stats.rxVideoKBitRate
