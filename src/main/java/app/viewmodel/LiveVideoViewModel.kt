@@ -57,6 +57,8 @@ class LiveVideoViewModel(private val repository: LiveVideoRepository) : ViewMode
     private var blockUserListener: ChildEventListener? = null
     private var viewerCountListener: ValueEventListener? = null
     private var scrollChatListener: ValueEventListener? = null
+    private var scrollChatQuery: Query? = null
+    private var chatListener: ValueEventListener? = null
     private var commentCountListener: ValueEventListener? = null
     private var productsListener: ValueEventListener? = null
     private var apiVersionQuery: Query? = null
@@ -124,7 +126,7 @@ class LiveVideoViewModel(private val repository: LiveVideoRepository) : ViewMode
             chatDB.child("live_video_chats").child(AppConfig.APP_ID).child(channelId)
                 .child("comments").limitToLast(15)
 
-        (commentsQuery as Query).addValueEventListener(
+        chatListener = (commentsQuery as Query).addValueEventListener(
             object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     try {
@@ -177,6 +179,9 @@ class LiveVideoViewModel(private val repository: LiveVideoRepository) : ViewMode
 
                 chatDB.child("live_video_chats").child(AppConfig.APP_ID).child(channelId)
                     .child("comments").orderByKey().endAt(lastCommentKey).limitToLast(15)
+            if (scrollChatListener != null)
+                scrollChatQuery?.removeEventListener(scrollChatListener as ValueEventListener)
+            scrollChatQuery = query
             scrollChatListener = query.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     lastCommentKey = ""
@@ -414,7 +419,8 @@ class LiveVideoViewModel(private val repository: LiveVideoRepository) : ViewMode
     fun removeListeners() {
         try {
             if (blockUserListener != null)
-                database.reference.removeEventListener(blockUserListener as ChildEventListener)
+                database.reference.child("blocked_users").child("live_video").child(AppConfig.APP_ID)
+                    .child("email_id").removeEventListener(blockUserListener as ChildEventListener)
 
             if (apiVersionListener != null) {
                 apiVersionQuery!!.removeEventListener(apiVersionListener as ValueEventListener)
@@ -428,11 +434,15 @@ class LiveVideoViewModel(private val repository: LiveVideoRepository) : ViewMode
             }
 
             if (commentCountListener != null) {
-                commentsQuery!!.removeEventListener(commentCountListener as ValueEventListener)
+                commentCountQuery!!.removeEventListener(commentCountListener as ValueEventListener)
             }
 
             if (scrollChatListener != null) {
-                commentCountQuery!!.removeEventListener(scrollChatListener as ValueEventListener)
+                scrollChatQuery!!.removeEventListener(scrollChatListener as ValueEventListener)
+            }
+
+            if (chatListener != null) {
+                commentsQuery!!.removeEventListener(chatListener as ValueEventListener)
             }
         } catch (e: Exception) {
             e.printStackTrace()
