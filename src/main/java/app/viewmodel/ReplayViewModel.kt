@@ -68,6 +68,8 @@ class ReplayViewModel(private val repository: ReplayLiveVideoRepository) : ViewM
                             //----------------------------------------------------------------------
                             onReplayLiveVideoSuccess(it)
                         })
+            } else {
+                errorBlock(Throwable("NO INTERNET CONNECTION"))
             }
         } catch (t: Exception) {
             errorBlock(t)
