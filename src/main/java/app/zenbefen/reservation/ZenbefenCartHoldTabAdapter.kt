@@ -170,6 +170,7 @@ class ZenbefenCartHoldTabAdapter(
                 }
             )
         } catch (e: Exception) {
+            progressDialog?.dismiss()
             e.printStackTrace()
         }
     }
@@ -301,13 +302,13 @@ class ZenbefenCartHoldTabAdapter(
             holder.timerView.visibility = View.VISIBLE
             val reservedList = zenbefenReservationResponse.data?.reserved!!
             val product = reservedList[position].productDetail
-            DialogUtils.loadImage(holder.imageView, product?.image!!, mContext)
+            product?.image?.let { DialogUtils.loadImage(holder.imageView, it, mContext) }
 
             holder.titleView.text = product?.productTitle
             holder.priceView.text = PriceFormatter.formatPrice(product?.sellingPrice?.toFloat())
 
 
-            val prodRetailPrice = product?.retailPrice!!
+            val prodRetailPrice = product?.retailPrice ?: ""
 
             if (prodRetailPrice.length > 0 && prodRetailPrice.toFloat() > product?.sellingPrice!!.toFloat()) {
                 holder.retailPriceView.paintFlags =
@@ -319,7 +320,7 @@ class ZenbefenCartHoldTabAdapter(
 
             }
 
-            var prodVariantTitle = product?.variantTitle!!
+            var prodVariantTitle = product?.variantTitle ?: ""
             prodVariantTitle = if (prodVariantTitle.contains("Default Title")) "" else prodVariantTitle
 
             if (prodVariantTitle.isNotBlank()) {
@@ -378,12 +379,12 @@ class ZenbefenCartHoldTabAdapter(
             val waitlistedList = zenbefenReservationResponse.data?.waitlisted!!
             val product = waitlistedList[position].productDetail
 
-            DialogUtils.loadImage(holder.imageView, product?.image!!, mContext)
+            product?.image?.let { DialogUtils.loadImage(holder.imageView, it, mContext) }
 
             holder.titleView.text = product?.productTitle
             holder.priceView.text = PriceFormatter.formatPrice(product?.sellingPrice?.toFloat())
 
-            val retail = product?.retailPrice!!
+            val retail = product?.retailPrice ?: ""
             if (retail.length > 0 && retail.toFloat() > product?.sellingPrice!!.toFloat()) {
                 holder.retailPriceView.paintFlags = holder.retailPriceView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 holder.retailPriceView.text = PriceFormatter.formatPrice(retail.toFloat())
@@ -392,7 +393,7 @@ class ZenbefenCartHoldTabAdapter(
                 holder.retailPriceView.visibility = View.GONE
             }
 
-            var variant = product?.variantTitle!!
+            var variant = product?.variantTitle ?: ""
             variant = if (variant.contains("Default Title")) "" else variant
             if (variant.isNotBlank()) {
                 holder.variantView.visibility = View.VISIBLE
