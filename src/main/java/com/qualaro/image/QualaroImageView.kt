@@ -43,7 +43,7 @@ class QualaroImageView(context: Context, attrs: AttributeSet) : AppCompatImageVi
                 if (url.queryParameterNames.contains("width") && url.queryParameterNames.contains("height")) {
                     applyDimensionParams(url, width, height).toString()
                 } else {
-                    "${url}?width=$width&height=$height"
+                    "${url}${if (url.query.isNullOrEmpty()) "?" else "&"}width=$width&height=$height"
                 }
             }
 
@@ -166,7 +166,7 @@ class QualaroImageView(context: Context, attrs: AttributeSet) : AppCompatImageVi
     }
 
     private fun isGifUrl(imageUrl: String): Boolean {
-        imageUrl.substring(imageUrl.indexOf(".", 0))
+        imageUrl.substringAfter(".")
         if (imageUrl.contains(".gif"))
             return true
         return false
