@@ -155,7 +155,7 @@ public class HomeActivity extends AppCompatActivity implements LowCodeBridge.Bri
         Fragment page = getSupportFragmentManager().findFragmentById(R.id.home_page_container);
         if (cart && page == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.home_page_container, new CartFragmentNew()).commit();
-        } else if (page != null) {
+        } else if (!cart && page != null) {
             getSupportFragmentManager().beginTransaction().remove(page).commit();
         }
         AppUtils.refreshCartBadge(this, this);

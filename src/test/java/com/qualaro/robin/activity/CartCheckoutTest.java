@@ -170,6 +170,9 @@ public class CartCheckoutTest {
         View page = home.findViewById(R.id.home_page_container);
         assertEquals(View.GONE, home.findViewById(R.id.home_feed).getVisibility());
         assertTrue(shown(page), shown(page).startsWith("Hydrating Serum | $29.99 | - | 1 | + | Remove | "));
+        home.loadCartFragment();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(page), shown(page).startsWith("Hydrating Serum | $29.99 | - | 1 | + | Remove | "));
         home.loadHomeFragment();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, page.getVisibility());
