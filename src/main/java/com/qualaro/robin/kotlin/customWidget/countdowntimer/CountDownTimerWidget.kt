@@ -415,6 +415,21 @@ class CountDownTimerWidget : RelativeLayout {
         return (dp * scale + 0.5f).toInt()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (::mRunnable.isInitialized) {
+            handler?.removeCallbacks(mRunnable)
+            handler?.post(mRunnable)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (::mRunnable.isInitialized) {
+            handler?.removeCallbacks(mRunnable)
+        }
+        super.onDetachedFromWindow()
+    }
+
     fun animateTextIn(fontText: FontTextView, isLast: Boolean, timeVal: String) {
         try {
             val anim = AnimationUtils.loadAnimation(context, R.anim.timer_anim)
