@@ -9,7 +9,7 @@ import app.analytics2.ProductAnalyticsAdapter
 import com.makebeautyinternational.R
 import com.qualaro.model.ProductAnalytics
 
-class ProductAnalyticsFragmentKt(private val items: ArrayList<ProductAnalytics>) : Fragment(R.layout.v2_recycler_list) {
+class ProductAnalyticsFragmentKt(private val items: ArrayList<ProductAnalytics> = ArrayList()) : Fragment(R.layout.v2_recycler_list) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
