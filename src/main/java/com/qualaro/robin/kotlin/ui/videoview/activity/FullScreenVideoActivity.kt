@@ -11,6 +11,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
 
     private var url: String? = null
     private var player: ExoPlayer? = null
+    private var resumeOnStart = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -22,6 +23,20 @@ class FullScreenVideoActivity : AppCompatActivity() {
             it.prepare()
             it.playWhenReady = true
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (resumeOnStart) {
+            player?.play()
+            resumeOnStart = false
+        }
+    }
+
+    override fun onStop() {
+        resumeOnStart = player?.playWhenReady == true
+        player?.pause()
+        super.onStop()
     }
 
     override fun onDestroy() {
