@@ -55,6 +55,7 @@ class ZenbefenReplayLiveVideoFragment : Fragment() {
         binding.btnPlayerClose.setOnClickListener { binding.clProductCardView.visibility = View.GONE }
         showCartCount()
         viewModel.fetchReplayLiveVideo(videoValue ?: "", { replay ->
+            if (this.player !== player) return@fetchReplayLiveVideo
             val products = replay.products.orEmpty()
             player.setMediaItem(MediaItem.fromUri(replay.hdUrl ?: replay.sdUrl ?: ""))
             player.prepare()
@@ -101,6 +102,7 @@ class ZenbefenReplayLiveVideoFragment : Fragment() {
 
     override fun onDestroyView() {
         player?.release()
+        player = null
         super.onDestroyView()
     }
 
