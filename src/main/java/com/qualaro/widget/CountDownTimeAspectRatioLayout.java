@@ -36,10 +36,11 @@ public final class CountDownTimeAspectRatioLayout extends FrameLayout {
         int height;
         switch (measureMode) {
             case MEASURE_MODE_FIXED_WIDTH:
-                height = (int) (getMeasuredWidth() * aspectRatio);
+                height = (int) (width * aspectRatio);
                 break;
             case MEASURE_MODE_FIXED_HEIGHT:
-                height = getMeasuredHeight();
+                height = MeasureSpec.getSize(heightMeasureSpec);
+                width = (int) (height / aspectRatio);
                 break;
             default:
                 throw new IllegalStateException("Unknown measurement with ID " + measureMode);
