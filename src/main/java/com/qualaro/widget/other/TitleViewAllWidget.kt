@@ -65,7 +65,7 @@ class TitleViewAllWidget(context: Context, attrs: AttributeSet?) :
                  binding.viewAllText.text = viewAllTitle
                  if (viewAllColor.isEmpty()) viewAllColor = AppConfig.ACCENT_COLOR
                  if (mAWidget.addOnConfig.getJSONObject("view_all").getBoolean("fill")) {
-                     val backgroundObj = binding.viewAllText.background
+                     val backgroundObj = binding.viewAllText.background.mutate()
                      (backgroundObj as GradientDrawable).setColor(Color.parseColor(viewAllColor))
                  } else {
                      binding.viewAllText.setTextColor(Color.parseColor(viewAllColor))
@@ -199,6 +199,9 @@ class TitleViewAllWidget(context: Context, attrs: AttributeSet?) :
             }
 
         } catch (e: JSONException) {
+            errorLogger.logError(e, false)
+            e.printStackTrace()
+        } catch (e: Exception) {
             errorLogger.logError(e, false)
             e.printStackTrace()
         }
