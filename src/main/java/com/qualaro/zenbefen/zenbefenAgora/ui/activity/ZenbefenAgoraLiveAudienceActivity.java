@@ -259,6 +259,9 @@ public class ZenbefenAgoraLiveAudienceActivity extends AppCompatActivity impleme
     String oldestKey = "";
     private Handler handler = new Handler();
     long startedAt;
+    private Timer elapsedTimer;
+    private Query commentsQuery;
+    private ValueEventListener commentsListener;
 
 
 
@@ -462,8 +465,9 @@ public class ZenbefenAgoraLiveAudienceActivity extends AppCompatActivity impleme
                         );
                     }
                     // Drop the trailing "^,^" separator
+                    sb.setLength(sb.length() - 3);
+                    sb.append("]^,^");
                     optionString = sb.substring(0, sb.length() - 3).trim();
-                    optionString += "]";
                 } else if (option.getSelectedOptionValue() != null) {
                     optionTitle += option.getName() + ": " + option.getSelectedOptionValue().getName() + "^,^";
                     sb.append(
@@ -595,6 +599,12 @@ public class ZenbefenAgoraLiveAudienceActivity extends AppCompatActivity impleme
 
 
         AppConfig.IS_LIVE_VIDEO_SALE = false;
+        if (elapsedTimer != null) {
+            elapsedTimer.cancel();
+        }
+        if (commentsQuery != null) {
+            commentsQuery.removeEventListener(commentsListener);
+        }
         try {
             if (!(agoraAppId.isEmpty())) {
                 leaveChannel();
@@ -836,6 +846,9 @@ public class ZenbefenAgoraLiveAudienceActivity extends AppCompatActivity impleme
 
     private void setRemoteVideoMuted(int uid, boolean muted) {
         SurfaceView surface = (SurfaceView) videoGrid.getChildAt(0);
+        if (surface == null) {
+            return;
+        }
 
         Object tag = surface.getTag();
 
@@ -863,7 +876,11 @@ public class ZenbefenAgoraLiveAudienceActivity extends AppCompatActivity impleme
             now.setTimeInMillis(startedAt * 1000L);
             Date startDate = now.getTime();
             tvLiveVideoTimer.setVisibility(View.VISIBLE);
-            Timer timer = new Timer();
+            if (elapsedTimer != null) {
+                elapsedTimer.cancel();
+            }
+            elapsedTimer = new Timer();
+            Timer timer = elapsedTimer;
 
             timer.scheduleAtFixedRate(new TimerTask() {
                                           @Override
@@ -917,9 +934,12 @@ public class ZenbefenAgoraLiveAudienceActivity extends AppCompatActivity impleme
             oldestKey = "";
             DatabaseReference firebaseReference = database.getReference();
 
-            firebaseReference.child("live_video_chats").child(AppConfig.APP_ID).child(liveId).child("comments")
-                    .limitToLast(15)
-                    .addValueEventListener(new ValueEventListener() {
+            if (commentsQuery != null) {
+                commentsQuery.removeEventListener(commentsListener);
+            }
+            commentsQuery = firebaseReference.child("live_video_chats").child(AppConfig.APP_ID).child(liveId).child("comments")
+                    .limitToLast(15);
+            commentsQuery.addValueEventListener(commentsListener = new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             chatMessages = new ArrayList<>();
@@ -952,9 +972,10 @@ public class ZenbefenAgoraLiveAudienceActivity extends AppCompatActivity impleme
 
                     // Load older comments once the top of the list is reached
                     if (canLoadMore && position == 0) {
+                        canLoadMore = false;
                         firebaseReference.child("live_video_chats").child(AppConfig.APP_ID).child(liveId).child("comments").orderByKey().endAt(oldestKey)
                                 .limitToLast(15)
-                                .addValueEventListener(new ValueEventListener() {
+                                .addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
 
