@@ -35,7 +35,7 @@ class EarnRewardsAdapter(
         val backendLink = reward.shareUrl
         if(ruleType == referralKeys.birthdayGiftKey){
             if(reward.completed == null || reward.completed != 1){
-                earnRewardsAdapter.showBirthdayUI(reward.points!!,"birthday","","","","","")
+                earnRewardsAdapter.showBirthdayUI(reward.points ?: "","birthday","","","","","")
             }
         }else if(reward.title == referralKeys.referralTitle){
             if(reward.completed == null || reward.completed != 1) {
