@@ -29,7 +29,10 @@ import analytics2.AppUtils;
 import analytics2.LanguageManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 
@@ -45,6 +48,7 @@ public class FeaturedProductsAdapter extends BaseAdapter {
     private AddonWidget config;
     private List<ProductSection> sections;
     private int columns;
+    private final Set<Object> htmlCellLists = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 
     FeaturedProductsAdapter(Context context) {
         inflater = LayoutInflater.from(context);
@@ -261,7 +265,7 @@ public class FeaturedProductsAdapter extends BaseAdapter {
                 holder.gridView.columnCount = 2;
             holder.gridView.setConfig(config); // This is line where we set the Config for gridview
             if (config != null) {
-                if (config.getAddOnConfig().has("html_cell")) {
+                if (config.getAddOnConfig().has("html_cell") && htmlCellLists.add(productSection.getProducts())) {
                     try {
                         if (config.getAddOnConfig().getJSONObject("html_cell").getJSONObject("first_cell").getBoolean("first_enabled")) {
                             Product2 product = new Product2();
