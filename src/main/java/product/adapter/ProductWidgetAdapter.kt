@@ -142,6 +142,8 @@ class ProductWidgetAdapter : RecyclerView.Adapter<ProductWidgetAdapter.ProductVi
         holder.itemView.setOnClickListener {
             if (this::itemListener.isInitialized) itemListener.onItemClick(position)
         }
+        holder.itemBinding.badgeLayout.visibility = View.VISIBLE
+        holder.itemBinding.imageFrame.visibility = View.VISIBLE
         holder.hideBuyButtonIfTagged(product, holder)
 
         if (!holder.bindContactForPrice(product)) {
@@ -325,6 +327,7 @@ class ProductWidgetAdapter : RecyclerView.Adapter<ProductWidgetAdapter.ProductVi
                 return
             }
 
+            itemBinding.discountText.visibility = View.VISIBLE
             if (product.retailPrice == product.sellingPrice || product.retailPrice!! < product.sellingPrice!!) {
                 itemBinding.reviewCountText.visibility = View.GONE
                 itemBinding.descriptionText.visibility = View.GONE
@@ -587,6 +590,7 @@ class ProductWidgetAdapter : RecyclerView.Adapter<ProductWidgetAdapter.ProductVi
         }
 
         fun bindShortDescription(show: Boolean, text: String?, color: ColorStateList?) {
+            if (text == null) itemBinding.shippingText.visibility = View.GONE
             text?.let {
                 if (show) {
                     itemBinding.shippingText.apply {
@@ -847,7 +851,7 @@ class ProductWidgetAdapter : RecyclerView.Adapter<ProductWidgetAdapter.ProductVi
                     val border = ContextCompat.getDrawable(
                         it,
                         R.drawable.rounded_quantity_border
-                    ) as GradientDrawable
+                    )?.mutate() as GradientDrawable
                     border.setStroke(2, Color.parseColor(AppConfig.BUY_BUTTON_COLOR))
                     itemBinding.photoCard.background = border
                 }
@@ -871,7 +875,7 @@ class ProductWidgetAdapter : RecyclerView.Adapter<ProductWidgetAdapter.ProductVi
                         // The button text tells which action the click performs
                         val removeCart = LocaleUtils.fetchTranslation(TranslationKeys.removeCart(), context!!.getString(R.string.remove_cart))
                         val chooseOption = LocaleUtils.fetchTranslation(TranslationKeys.chooseOptions(), context!!.getString(R.string.choose_options))
-                        val currentProduct = products[position]
+                        val currentProduct = products.getOrNull(adapterPosition) ?: product
                         val currentButtonText = itemBinding.addToCartButton.text.toString().lowercase(Locale.ROOT)
                         if (currentButtonText == removeCart.lowercase(Locale.ROOT)) {
                             if (currentProduct.quantity!! <= 0) {
@@ -964,7 +968,8 @@ class ProductWidgetAdapter : RecyclerView.Adapter<ProductWidgetAdapter.ProductVi
                     }
 
                     bindQuantityText(product, true)
-                    incrementCart(context, product)
+                    updateQuantityIcon(context, product)
+                    context?.let { refreshActivity(it) }
                     EventTracker.trackProductAddedToCart(product)
                     notifyDataSetChanged()
                 }

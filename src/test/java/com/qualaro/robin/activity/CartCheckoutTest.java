@@ -72,6 +72,7 @@ public class CartCheckoutTest {
             View card = find(feed, product);
             while (find((View) card.getParent(), "Add to Cart") == null) card = (View) card.getParent();
             find((View) card.getParent(), "Add to Cart").performClick();
+            assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size());
             assertEquals("Product added to cart", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().get(0).getView().findViewById(R.id.tvToastText)).getText().toString());
             ShadowToast.reset();
         }
