@@ -95,6 +95,7 @@ class ReorderListAdapter(private val context: Context) : RecyclerView.Adapter<Re
             holder.checkBox.buttonTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.light_grey))
         } else {
             holder.quantityView.text = LanguageManager.translateOrDefault(AlertKeys.quantityLabel, context.resources.getString(R.string.quantity_label)) + product.quantity
+            holder.checkBox.isEnabled = true
             holder.checkBox.buttonTintList = ColorStateList.valueOf(Color.parseColor(AppConfig.ACCENT_COLOR))
         }
 
@@ -102,8 +103,8 @@ class ReorderListAdapter(private val context: Context) : RecyclerView.Adapter<Re
             try {
                 if (isChecked) {
                     product.isSelected = true
-                    allProducts?.add(product)
-                    availableProducts?.add(product)
+                    if (!allProducts.contains(product)) allProducts?.add(product)
+                    if (!availableProducts.contains(product)) availableProducts?.add(product)
                     listener!!.onSelectionChanged(availableProducts)
                 } else {
                     product.isSelected = false
@@ -123,12 +124,13 @@ class ReorderListAdapter(private val context: Context) : RecyclerView.Adapter<Re
     fun setProducts(product: ArrayList<Product2>) {
         try {
             if (items != null) items!!.clear()
-            allProducts = product
+            allProducts = ArrayList(product)
 
             if (items != null) {
                 items!!.addAll(product)
             }
 
+            availableProducts.clear()
             for (products in product) {
                 if (products.isStockAvailable()) {
                     availableProducts.add(products)
@@ -148,8 +150,9 @@ class ReorderListAdapter(private val context: Context) : RecyclerView.Adapter<Re
         }
         items = product
 
+        availableProducts.clear()
         for (products in product) {
-            if (products.isStockAvailable()) {
+            if (isSelectAll && products.isStockAvailable()) {
                 availableProducts.add(products)
             }
         }
@@ -201,6 +204,7 @@ class ReorderListAdapter(private val context: Context) : RecyclerView.Adapter<Re
             if (stringBuilder.length > 0) optionsToShow += ("\n                $stringBuilder\n                ").trimIndent() + "\n"
             if (optionsToShow.length > 0) {
                 holder.variantTitleView.text = optionsToShow
+                holder.variantTitleView.visibility = View.VISIBLE
             } else {
                 holder.variantTitleView.visibility = View.GONE
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import app.Await;
 import app.account.ShopifyAccountApi;
@@ -11,6 +12,7 @@ import app.cart.CartDatabase;
 import app.cart.DatabaseHelper;
 
 import com.facebook.FacebookSdk;
+import com.makebeautyinternational.R;
 import com.qualaro.model.Product2;
 import com.qualaro.model.UserSession;
 import com.qualaro.robin.activity.CartActivity;
@@ -59,6 +61,13 @@ public class OrdersTest {
         shown = Jobs.shown(reorder);
         assertTrue(shown, shown.contains("Rose Lip Balm | - Default Title") && shown.contains("Quantity:2") && shown.contains("Silk Foundation | - Default Title")
                 && shown.contains("$12.50"));
+
+        View selectAll = reorder.findViewById(R.id.reorder_select_all);
+        selectAll.performClick();
+        Jobs.tap(reorder, "Add to Cart");
+        assertTrue(Jobs.dialog().contains("Please select at least one product"));
+        assertEquals(0, CartDatabase.getCartItems(new DatabaseHelper(reorder), "").size());
+        selectAll.performClick();
 
         Jobs.tap(reorder, "Add to Cart");
         Intent cart = Jobs.startedIntent();
