@@ -79,11 +79,16 @@ class AddressAdapter(
         }
     }
 
+    @SuppressLint("NotifyDataSetChanged")
     private fun deleteAddressByPlatform(addressId: String, position: Int) {
         when (AppConfig.STORE_PLATFORM) {
             "Shopify" -> notifyDeleteCallback(addressId, position)
             "StoreHippo" -> deleteCallback.invoke(addressId, position)
-            else -> CartDatabase.deleteAddress(addresses[position]?.addressID, sqliteHelper)
+            else -> {
+                CartDatabase.deleteAddress(addresses[position]?.addressID, sqliteHelper)
+                (addresses as MutableList<Address?>).removeAt(position)
+                notifyDataSetChanged()
+            }
         }
     }
 
