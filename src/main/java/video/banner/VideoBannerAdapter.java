@@ -111,7 +111,11 @@ public class VideoBannerAdapter extends RecyclerView.Adapter<VideoBannerAdapter.
             videoItems.get(adapterPosition).getPlayer().setPlayWhenReady(true);
 
             try {
-                holder.playerView.getPlayer().addListener(new Player.Listener() {
+                if (holder.playerListener != null && holder.listenedPlayer != null) {
+                    holder.listenedPlayer.removeListener(holder.playerListener);
+                }
+                holder.listenedPlayer = holder.playerView.getPlayer();
+                holder.playerListener = new Player.Listener() {
                     @Override
                     public void onIsPlayingChanged(boolean isPlaying) {
                     }
@@ -147,7 +151,8 @@ public class VideoBannerAdapter extends RecyclerView.Adapter<VideoBannerAdapter.
                             muteVideo(holder, adapterPosition);
                         }
                     }
-                });
+                };
+                holder.listenedPlayer.addListener(holder.playerListener);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -178,7 +183,7 @@ public class VideoBannerAdapter extends RecyclerView.Adapter<VideoBannerAdapter.
             holder.muteImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (volume == 0.0) {
+                    if (videoItems.get(adapterPosition).getPlayer().getVolume() == 0.0) {
                         holder.muteImage.setImageResource(R.drawable.ic_volume_up_grey_24dp);
                         videoItems.get(adapterPosition).getPlayer().setVolume(1);
                         volume = videoItems.get(adapterPosition).getPlayer().getVolume();
@@ -202,7 +207,7 @@ public class VideoBannerAdapter extends RecyclerView.Adapter<VideoBannerAdapter.
                     videoItems.get(adapterPosition).getPlayer().setPlayWhenReady(true);
 
                     if (AppSettings.playAudioVideoBannerWidget) {
-                        if (volume == 0) {
+                        if (videoItems.get(adapterPosition).getPlayer().getVolume() == 0) {
 
                             holder.muteImage.setImageResource(R.drawable.ic_volume_up_grey_24dp);
                             videoItems.get(adapterPosition).getPlayer().setVolume(1);
@@ -314,6 +319,8 @@ public class VideoBannerAdapter extends RecyclerView.Adapter<VideoBannerAdapter.
         WebView bannerWebView;
         ImageView muteImage;
         ImageView refreshImage;
+        Player listenedPlayer;
+        Player.Listener playerListener;
 
         public VideoViewHolder(View itemView, Context context) {
             super(itemView);
