@@ -28,6 +28,7 @@ public class ProductJsonParser {
         try {
             JSONArray jsonArrayProducts = json.getJSONArray("products");
             for (int i = 0; i < jsonArrayProducts.length(); i++) {
+                try {
                 JSONObject jsonObjectProduct = jsonArrayProducts.getJSONObject(i);
                 Product2 product = new Product2();
                 product.setProductID(jsonObjectProduct.getString("product_id"));
@@ -50,6 +51,9 @@ public class ProductJsonParser {
                 }
 
                 productList.add(product);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
 
