@@ -61,7 +61,7 @@ class TitleWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         binding.titleCenterView.text = LanguageManager.translateName(titleJO)
         if (titleJO.has("fontSize")) {
             val fontSizeString = titleJO.getString("fontSize")
-            binding.titleCenterView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizeString.toFloat())
+            fontSizeString.toFloatOrNull()?.let { binding.titleCenterView.setTextSize(TypedValue.COMPLEX_UNIT_SP, it) }
         }
         if (titleJO.has("border_enabled") && titleJO.has("border_enabled") &&
             titleJO.getBoolean("border_enabled")) {
