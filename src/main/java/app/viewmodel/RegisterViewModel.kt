@@ -101,6 +101,8 @@ class RegisterViewModel(private val repository: RegisterRepository) : ViewModel(
             if (networkHelper.isNetworkAvailable()) {
                 repository.getMobileCountryCode()
                     .subscribe(onErrorReturn, onQualaroRegisterCountryCodeSuccess)
+            } else {
+                onErrorReturn(Throwable(NO_INTERNET_CONNECTION))
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -170,6 +170,8 @@ class ReservationViewModel(private val repository: ReservationRepository) : View
                         onSuccessStatusMessage(it)
                     }
                 )
+            } else {
+                onErrorReturn(Throwable("NO INTERNET CONNECTION"))
             }
         }catch(exception:Exception){
             exception.printStackTrace()
