@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.makebeautyinternational.R;
+import com.qualaro.logging.database.LoggingDatabase;
 import com.qualaro.model.AppConfig;
 import com.qualaro.model.UserSession;
 import com.qualaro.robin.activity.BrowserActivity;
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import account.Jobs;
 import standin.backend.ContentApi;
 import standin.backend.StoreBackend;
+import tracking.NumberFormatter;
 
 /** A shopper's path from Home to a purchase leaves its events with Firebase Analytics (the store enables it) and the platform. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +61,21 @@ public class ShopperAnalyticsTest {
         return out.toString();
     }
 
+    private static String eventLog() {
+        StringBuilder rows = new StringBuilder();
+        try (Cursor c = LoggingDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication()).getOpenHelper().getReadableDatabase()
+                .query("SELECT eventLog FROM logging")) {
+            while (c.moveToNext()) rows.append(c.getString(0));
+        }
+        return rows.toString();
+    }
+
     @Test
     public void aPurchaseFromHomeLeavesTheShoppersEventsWithFirebaseAndThePlatform() throws Exception {
         List<Map.Entry<String, Bundle>> firebase = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).events;
         firebase.clear();
         HomeActivity home = Jobs.home();
+        NumberFormatter.INSTANCE.clearEvents(); // what earlier tests of this run left in the event log
         Jobs.waitUntil(() -> Jobs.shown(home).contains("Velvet Matte Lipstick"));
         Jobs.tap(home, "Velvet Matte Lipstick");
         ProductDetailsActivity product = Jobs.next(ProductDetailsActivity.class);
@@ -102,6 +115,7 @@ public class ShopperAnalyticsTest {
         assertEquals("recordAddToCartProducts checkoutClick orders ", values("records", "id"));
         assertEquals("Velvet Matte Lipstick", records.getJSONObject(0).getJSONObject("record").getString("title"));
         assertEquals("Velvet Matte Lipstick", records.getJSONObject(2).getJSONObject("record").getJSONArray("items").getJSONObject(0).getString("title"));
-        assertTrue(values("events", "checkoutStatus"), values("events", "checkoutStatus").contains("initiated"));
+        // checkout events are stacked (threshold 2): this one waits in the event log, or went up with a later one
+        Jobs.waitUntil(() -> values("events", "checkoutStatus").contains("initiated") || eventLog().contains("\"checkoutStatus\":\"initiated\""));
     }
 }
