@@ -439,10 +439,10 @@ public class NavigationHelper {
             EventTracker.updateCartTags(context);
             PreferenceStore.INSTANCE.put("CHECKOUT_ID", "");
             PreferenceStore.INSTANCE.put("COUPON_APPLIED", false);
-            LowCodeBridge.BridgeHelper.n0();
+            LowCodeBridge.BridgeHelper.clearOrderCustomAttributes();
             PreferenceStore.INSTANCE.put("ZENBEFEN_CHECKOUT_ID", "");
-            LowCodeBridge.BridgeHelper.Z(context);
-            LowCodeBridge.BridgeHelper.o0();
+            LowCodeBridge.BridgeHelper.updateCartWebViews(context);
+            LowCodeBridge.BridgeHelper.clearCoupons();
             activity.finish();
             Intent intent = new Intent(activity, HomeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -49,7 +49,7 @@ class GeoLocationAdapter(private val context: Context) : RecyclerView.Adapter<Ge
             val token = MyApplicationKt.getSession().getToken()
             MyApplicationKt.setSession(null)
             Analytics2.put("CHECKOUT_ID", "")
-            LowCodeBridge.n0(); LowCodeBridge.o0()
+            LowCodeBridge.clearOrderCustomAttributes(); LowCodeBridge.clearCoupons()
             Analytics2.put("CHECKOUT_URL", "")
             Analytics2.put("MULTI PASS ENABLE", false)
             Analytics2.put("MULTI_PASS_ACCESS_TOKEN", "")

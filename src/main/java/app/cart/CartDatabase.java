@@ -122,7 +122,7 @@ public class CartDatabase {
                 product.setOptionString("");
             }
 
-            product.lineItemHandle = LowCodeBridge.BridgeHelper.O(8);
+            product.lineItemHandle = LowCodeBridge.BridgeHelper.generateRandomString(8);
             boolean isBoxProduct = (AppSettings.boxLogicEnabled && AppSettings.boxLogicAndroidEnabled) && product.customAttributes.has("isBoxProduct") && product.customAttributes.getBoolean("isBoxProduct");
             if (product.getCampaignId() != null && !isBoxProduct && product.getCampaignId().trim().length() > 0) {
                 if (product.customAttributes == null){

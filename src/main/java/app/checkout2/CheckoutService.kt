@@ -1624,12 +1624,12 @@ class CheckoutService {
 
         private fun addScriptOrderAttributes(attributeInputs: ArrayList<Storefront.AttributeInput>) {
             try {
-                if (LowCodeBridge.L().size > 0) {
-                    for (key in LowCodeBridge.L().keys) {
+                if (LowCodeBridge.getOrderCustomAttributes().size > 0) {
+                    for (key in LowCodeBridge.getOrderCustomAttributes().keys) {
                         attributeInputs.add(
                             Storefront.AttributeInput(
                                 key,
-                                LowCodeBridge.L()[key] as String?
+                                LowCodeBridge.getOrderCustomAttributes()[key] as String?
                             )
                         )
                     }

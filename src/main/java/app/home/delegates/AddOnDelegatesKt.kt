@@ -35,7 +35,7 @@ fun createAddOnDelegate(): AdapterDelegate<List<AdapterItem>> {
                             var backgroundColor=0
                             if (modelWidget.addOnConfig?.has("bgColor")==true) {
                                 val lowCodeBridge= LowCodeBridge()
-                                val isvalidcolor=lowCodeBridge.r(modelWidget.addOnConfig?.getString("bgColor").toString())
+                                val isvalidcolor=lowCodeBridge.isValidHexColor(modelWidget.addOnConfig?.getString("bgColor").toString())
                                 if (isvalidcolor){
                                     backgroundColor=Color.parseColor(modelWidget.addOnConfig?.getString("bgColor"))
                                 }

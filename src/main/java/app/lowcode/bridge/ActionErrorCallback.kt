@@ -10,10 +10,10 @@ internal class ActionErrorCallback(
 
     override fun invoke(code: Int?, message: String, updateType: String) {
         if (code == null) {
-            callback(LowCodeBridge.s(context, message, updateType, actionId))
+            callback(LowCodeBridge.buildLineItemResponse(context, message, updateType, actionId))
         } else {
             val key = context.getString(code)
-            callback(LowCodeBridge.p(key, message, actionId))
+            callback(LowCodeBridge.buildErrorJson(key, message, actionId))
         }
     }
 }

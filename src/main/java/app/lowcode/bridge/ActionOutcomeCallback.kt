@@ -11,9 +11,9 @@ internal class ActionOutcomeCallback(
 
     override fun invoke(code: Int?, message: String) {
         if (code == null) {
-            callback(LowCodeBridge.r(context, message, actionId), "")
+            callback(LowCodeBridge.buildResultJson(context, message, actionId), "")
         } else {
-            callback(LowCodeBridge.p(context.getString(code), message, actionId), "")
+            callback(LowCodeBridge.buildErrorJson(context.getString(code), message, actionId), "")
         }
     }
 }

@@ -11,6 +11,6 @@ internal class ActionResultCallback(
 ) : (JsonObject?) -> Unit {
 
     override fun invoke(result: JsonObject?) {
-        callback(bridge.p(result, actionId, context))
+        callback(bridge.buildErrorResponse(result, actionId, context))
     }
 }

@@ -10,10 +10,10 @@ internal class ErrorActionCallback(
 
     override fun invoke(code: Int?, message: String) {
         if (code == null) {
-            callback(LowCodeBridge.r(context, message, actionId))
+            callback(LowCodeBridge.buildResultJson(context, message, actionId))
         } else {
             val key = context.getString(code)
-            callback(LowCodeBridge.p(key, message, actionId))
+            callback(LowCodeBridge.buildErrorJson(key, message, actionId))
         }
     }
 }

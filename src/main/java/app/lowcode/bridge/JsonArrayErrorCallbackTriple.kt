@@ -11,10 +11,10 @@ internal class JsonArrayErrorCallbackTriple(
 
     override fun invoke(code: Int?, message: String, data: String) {
         if (code == null) {
-            array.add(bridge.q(context))
+            array.add(bridge.buildDefaultError(context))
         } else {
             val key = context.getString(code)
-            array.add(bridge.n(key, message))
+            array.add(bridge.buildError(key, message))
         }
     }
 }

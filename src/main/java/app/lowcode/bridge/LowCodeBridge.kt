@@ -130,7 +130,7 @@ class LowCodeBridge {
                 couponsHashMap = gson.fromJson(couponHashMapJson.toString(), mapType)
             }
             if(coupon.isEmpty()) {
-                callback.invoke(BridgeHelper.o(R.string.error_1014,R.string.error_1014_msg,actionId,context))
+                callback.invoke(BridgeHelper.buildErrorString(R.string.error_1014,R.string.error_1014_msg,actionId,context))
             } else if(addCoupon){
                 couponsHashMap[coupon.toString()] = description
                 if(couponsHashMap.size>0){
@@ -161,7 +161,7 @@ class LowCodeBridge {
         try {
             val mapObj = JSONObject(data)
             val customAttributesObject = mapObj.optJSONObject("orderCustomAttributes")
-            val customAttributesMap: HashMap<String, Any?> = BridgeHelper.L()
+            val customAttributesMap: HashMap<String, Any?> = BridgeHelper.getOrderCustomAttributes()
             if(customAttributesObject!=null) {
                 if (addCustomAttributes) {
                     val key = customAttributesObject.keys()
@@ -184,7 +184,7 @@ class LowCodeBridge {
                 val customAttributes=gson.toJson(customAttributesMap)
                 PreferenceStore.put("low_code_order_custom_attributes",customAttributes)
             } else{
-                BridgeHelper.n0()
+                BridgeHelper.clearOrderCustomAttributes()
             }
         } catch (e:Exception){
             e.printStackTrace()
@@ -233,8 +233,8 @@ class LowCodeBridge {
                     val anyFailure = errorReasonList.any { element -> element.asJsonObject["code"].asString != "1111" }
                     if (anyFailure) {
                         callback.invoke(
-                            p(
-                                m(
+                            buildErrorResponse(
+                                buildErrorWithResources(
                                     R.string.error_1200,
                                     R.string.error_1200_msg,
                                     errorReasonList,
@@ -244,12 +244,12 @@ class LowCodeBridge {
                             )
                         )
                     } else {
-                        callback.invoke(p(null, actionId, context))
+                        callback.invoke(buildErrorResponse(null, actionId, context))
                     }
                 } else {
                     callback.invoke(
-                        p(
-                            m(
+                        buildErrorResponse(
+                            buildErrorWithResources(
                                 R.string.error_1201,
                                 R.string.error_1201_msg,
                                 null,
@@ -261,8 +261,8 @@ class LowCodeBridge {
                 }
             }else{
                 callback.invoke(
-                    p(
-                        m(
+                    buildErrorResponse(
+                        buildErrorWithResources(
                             R.string.error_1201,
                             R.string.error_1201_msg,
                             null,
@@ -332,7 +332,7 @@ class LowCodeBridge {
                     StoreApi.fetchProduct("productID", productId, app.lowcode.bridge.ProductActionCallback(addLineItemToCartDetailsJsonObj, this, context, callback, actionId))
                 } else {
                     callback.invoke(
-                        BridgeHelper.o(
+                        BridgeHelper.buildErrorString(
                             R.string.error_1001,
                             R.string.error_1001_msg,
                             actionId,
@@ -345,7 +345,7 @@ class LowCodeBridge {
                     DialogHelper.showLoginDialog(context as Activity) { }
                 }, 100)
                 callback.invoke(
-                    BridgeHelper.o(
+                    BridgeHelper.buildErrorString(
                         R.string.error_1002,
                         R.string.error_1002_msg,
                         actionId,
@@ -357,7 +357,7 @@ class LowCodeBridge {
             e.printStackTrace()
         }
     }
-    fun y(
+    fun parseAddToCartProduct(
         product: Product2,
         lineItemDetails: JSONObject,
         context: Context,
@@ -441,7 +441,7 @@ class LowCodeBridge {
             if(actionId.isNotEmpty() && removeLineItemObjects.isNotEmpty()) {
                 t(removeLineItemObjects, context, app.lowcode.bridge.ActionResultCallback(callback, this, actionId, context))
             } else{
-                callback.invoke(p(m(R.string.error_1201,
+                callback.invoke(buildErrorResponse(buildErrorWithResources(R.string.error_1201,
                     R.string.error_1201_msg,
                     null,
                     context), actionId, context))
@@ -476,8 +476,8 @@ class LowCodeBridge {
                     }
                     if (anyFailure) {
                         callback.invoke(
-                            p(
-                                m(
+                            buildErrorResponse(
+                                buildErrorWithResources(
                                     R.string.error_1200,
                                     R.string.error_1200_msg,
                                     resultArray,
@@ -486,12 +486,12 @@ class LowCodeBridge {
                             )
                         )
                     } else {
-                        callback.invoke(p(null, actionId, context))
+                        callback.invoke(buildErrorResponse(null, actionId, context))
                     }
                 } else {
                     callback.invoke(
-                        p(
-                            m(
+                        buildErrorResponse(
+                            buildErrorWithResources(
                                 R.string.error_1201,
                                 R.string.error_1201_msg,
                                 null,
@@ -503,8 +503,8 @@ class LowCodeBridge {
                 }
             }else{
                 callback.invoke(
-                    p(
-                        m(
+                    buildErrorResponse(
+                        buildErrorWithResources(
                             R.string.error_1201,
                             R.string.error_1201_msg,
                             null,
@@ -602,13 +602,13 @@ class LowCodeBridge {
                             val addToCartJsonObj=componentsJsonObj.getJSONObject("addToCart")
                             if(addToCartJsonObj.has("addToCartBgColor")){
                                 val isValidAddToCartBgColor=addToCartJsonObj.optString("addToCartBgColor")
-                                if(!r(isValidAddToCartBgColor)){
+                                if(!isValidHexColor(isValidAddToCartBgColor)){
                                     componentErrors.add(K(LowCodeError.ERROR_1016.code,LowCodeError.ERROR_1016.message,"addToCart"))
                                 }
                             }
                             if(addToCartJsonObj.has("outOfStockBgColor")){
                                 val isValidOutOfStockColor=addToCartJsonObj.optString("outOfStockBgColor")
-                                if(!r(isValidOutOfStockColor)){
+                                if(!isValidHexColor(isValidOutOfStockColor)){
                                     componentErrors.add(K(LowCodeError.ERROR_1016.code,LowCodeError.ERROR_1016.message,"addToCart"))
                                 }
                             }
@@ -617,7 +617,7 @@ class LowCodeBridge {
                                 if(addToCartTextStyleJsonObj!=null){
                                     if(addToCartTextStyleJsonObj.has("fontColor")){
                                         val isValidFontColor=addToCartTextStyleJsonObj.optString("fontColor")
-                                        if(!r(isValidFontColor)){
+                                        if(!isValidHexColor(isValidFontColor)){
                                             componentErrors.add(K(LowCodeError.ERROR_1016.code,LowCodeError.ERROR_1016.message,"addToCartTextStyle"))
                                         }
                                     }
@@ -628,7 +628,7 @@ class LowCodeBridge {
                                 if(addToCartTextStyleJsonObj!=null){
                                     if(addToCartTextStyleJsonObj.has("fontColor")){
                                         val isValidFontColor=addToCartTextStyleJsonObj.optString("fontColor")
-                                        if(!r(isValidFontColor)){
+                                        if(!isValidHexColor(isValidFontColor)){
                                             componentErrors.add(K(LowCodeError.ERROR_1016.code,LowCodeError.ERROR_1016.message,"outOfStockTextStyle"))
                                         }
                                     }
@@ -689,7 +689,7 @@ class LowCodeBridge {
                             componentErrors
                         )
                         callback.invoke(
-                            p(
+                            buildErrorResponse(
                                 error,
                                 componentDetailsJsonObj.optString("actionId"),
                                 context
@@ -697,7 +697,7 @@ class LowCodeBridge {
                         )
                     } else {
                         callback.invoke(
-                            p(
+                            buildErrorResponse(
                                 null,
                                 componentDetailsJsonObj.optString("actionId"),
                                 context
@@ -723,7 +723,7 @@ class LowCodeBridge {
             AppUtils.showToast(context, messageJsonObj.getString("message"))
             callback.invoke(BridgeHelper.q(context, 200,"",actionId))
         }else{
-            callback.invoke(BridgeHelper.o(R.string.error_1013,R.string.error_1013_msg,actionId,context))
+            callback.invoke(BridgeHelper.buildErrorString(R.string.error_1013,R.string.error_1013_msg,actionId,context))
         }
         }catch (e:Exception){
             e.printStackTrace()
@@ -813,7 +813,7 @@ class LowCodeBridge {
                 }
                 StoreApi.fetchProductsById(productId, app.lowcode.bridge.ProductsCallback(lineItems,this,context,callback))
             } else {
-                callback.invoke(m(
+                callback.invoke(buildErrorWithResources(
                     R.string.error_1002,
                     R.string.error_1002_msg,
                     null,
@@ -828,7 +828,7 @@ class LowCodeBridge {
     /**
      * checks whether the string is a hex color such as #FFF or #FFFFFF
      * */
-    fun r(code: String): Boolean {
+    fun isValidHexColor(code: String): Boolean {
         return Pattern.compile("^#([A-Fa-f0-9]{6}|[A-Fa-f0-9]{3})$").matcher(code).matches()
     }
 
@@ -887,7 +887,7 @@ class LowCodeBridge {
         try {
             val jsonObject = JSONObject(json)
             if (jsonObject.has("fontColor")) {
-                if (r(jsonObject.optString("fontColor"))) {
+                if (isValidHexColor(jsonObject.optString("fontColor"))) {
                     activity.runOnUiThread {
                         textView.setTextColor(Color.parseColor(jsonObject.optString("fontColor", "#000000")))
                     }
@@ -931,7 +931,7 @@ class LowCodeBridge {
     /**
      * creates error json object using error resource id and JsonArray
      * */
-    fun m(
+    fun buildErrorWithResources(
         code: Int,
         msg: Int,
         reason: JsonArray?,
@@ -948,7 +948,7 @@ class LowCodeBridge {
     /**
      * creates error json object using error string
      * */
-    fun n(
+    fun buildError(
         code: String,
         msg: String,
     ): JsonObject {
@@ -976,7 +976,7 @@ class LowCodeBridge {
     /**
      * create response json using error json
      * */
-    fun p(
+    fun buildErrorResponse(
         jsonObject: JsonObject?,
         actionId: String,
         context:Context
@@ -990,7 +990,7 @@ class LowCodeBridge {
     /**
      * creates default error object
      * */
-    fun q(
+    fun buildDefaultError(
         context: Context
     ): JsonObject {
         val errorJsonObject = JsonObject()
@@ -1005,17 +1005,17 @@ class LowCodeBridge {
             if (products != null && products.isNotEmpty()) {
                 for (i in 0 until minOf(products.size, lineItems.size)) {
                     val product = products[i]
-                    bridge.y(product, lineItems[i], context) { code, message ->
+                    bridge.parseAddToCartProduct(product, lineItems[i], context) { code, message ->
                         if (code == null) {
-                            callback.invoke(bridge.q(context))
+                            callback.invoke(bridge.buildDefaultError(context))
                         } else {
-                            callback.invoke(bridge.n(context.getString(code), message))
+                            callback.invoke(bridge.buildError(context.getString(code), message))
                         }
                     }
                 }
                 return
             }
-            callback.invoke(bridge.m(R.string.error_1000,R.string.error_1000_msg,null,context))
+            callback.invoke(bridge.buildErrorWithResources(R.string.error_1000,R.string.error_1000_msg,null,context))
         }
     }
 
@@ -1023,9 +1023,9 @@ class LowCodeBridge {
         override fun invoke(p1: Int?, p2: String, p3: String) {
             if(p1==null){
                 bridge.G(p2)
-                errorReasonList.add(bridge.q(context))
+                errorReasonList.add(bridge.buildDefaultError(context))
             }else{
-                errorReasonList.add(bridge.n(context.getString(p1), p2))
+                errorReasonList.add(bridge.buildError(context.getString(p1), p2))
             }
         }
     }
@@ -1033,36 +1033,36 @@ class LowCodeBridge {
         override fun invoke(p1: Int?, p2: String) {
             if(p1==null){
                 bridge.I(p2)
-                errorReasonList.add(bridge.q(context))
+                errorReasonList.add(bridge.buildDefaultError(context))
             }else{
-                errorReasonList.add(bridge.n(context.getString(p1), p2))
+                errorReasonList.add(bridge.buildError(context.getString(p1), p2))
             }
         }
     }
     private class UpdateCallbackAdapter(private val callback: (String) -> Unit,private val context: Context,private val actionId:String) : (Int?, String, String) -> Unit {
         override fun invoke(p1: Int?, p2: String, p3: String) {
             if(p1==null){
-                callback.invoke(BridgeHelper.s(context, p2, p3, actionId))
+                callback.invoke(BridgeHelper.buildLineItemResponse(context, p2, p3, actionId))
             }else{
-                callback.invoke(BridgeHelper.p(context.getString(p1), p2, actionId))
+                callback.invoke(BridgeHelper.buildErrorJson(context.getString(p1), p2, actionId))
             }
         }
     }
     private class ActionResultCallback(private val callback: (String) -> Unit,private val bridge: LowCodeBridge,private val actionId:String,private val context: Context) : (JsonObject) -> Unit {
         override fun invoke(p1: JsonObject) {
             if(p1.get("code")?.asString == "1111"){
-                callback.invoke(bridge.p(null, actionId,context))
+                callback.invoke(bridge.buildErrorResponse(null, actionId,context))
             }else{
-                callback.invoke(bridge.p(p1, actionId,context))
+                callback.invoke(bridge.buildErrorResponse(p1, actionId,context))
             }
         }
     }
     private class ErrorActionCallback(private val callback: (String) -> Unit,private val context: Context,private val actionId:String) : (Int?, String) -> Unit {
         override fun invoke(p1: Int?, p2: String) {
             if(p1==null){
-                callback.invoke(BridgeHelper.r(context, p2, actionId))
+                callback.invoke(BridgeHelper.buildResultJson(context, p2, actionId))
             }else{
-                callback.invoke(BridgeHelper.p(context.getString(p1), p2, actionId))
+                callback.invoke(BridgeHelper.buildErrorJson(context.getString(p1), p2, actionId))
             }
         }
     }
@@ -1071,19 +1071,19 @@ class LowCodeBridge {
             ProgressDialogManager.dismiss()
             if (products != null && products.isNotEmpty()) {
                 val product=products[0]
-                bridge.y(product, addLineItemDetails, context, ResultResponseCallbackAdapter(context, callback, actionId))
+                bridge.parseAddToCartProduct(product, addLineItemDetails, context, ResultResponseCallbackAdapter(context, callback, actionId))
                 return
             }
-            callback.invoke(BridgeHelper.o(R.string.error_1000, R.string.error_1000_msg,actionId,context),"")
+            callback.invoke(BridgeHelper.buildErrorString(R.string.error_1000, R.string.error_1000_msg,actionId,context),"")
         }
     }
     private class ResultResponseCallbackAdapter(private val  context: Context, private val  callback: (String, String) -> Unit, private val actionId: String):
         (Int?, String) -> Unit {
         override fun invoke(p1: Int?, p2: String) {
             if(p1==null){
-                callback.invoke(BridgeHelper.r(context, p2, actionId), p2)
+                callback.invoke(BridgeHelper.buildResultJson(context, p2, actionId), p2)
             }else{
-                callback.invoke(BridgeHelper.p(context.getString(p1), p2, actionId),"")
+                callback.invoke(BridgeHelper.buildErrorJson(context.getString(p1), p2, actionId),"")
             }
         }
     }
@@ -1095,7 +1095,7 @@ class LowCodeBridge {
         /**
          * create error json using error resource id
          * */
-        fun o(
+        fun buildErrorString(
             code: Int,
             msg: Int,
             actionId: String,
@@ -1106,7 +1106,7 @@ class LowCodeBridge {
         /**
          * create error json using error strings
          * */
-        fun p(
+        fun buildErrorJson(
             code: String,
             msg: String,
             actionId: String
@@ -1128,7 +1128,7 @@ class LowCodeBridge {
         /**
          * create response json string for success ActionResponse.
          * */
-        fun r(
+        fun buildResultJson(
             context: Context,
             lineItem:String,
             actionId:String
@@ -1140,7 +1140,7 @@ class LowCodeBridge {
         /**
          * create response json string for success ActionResponse.
          * */
-        fun s(
+        fun buildLineItemResponse(
             context: Context,
             product:String,
             updateType:String,
@@ -1376,7 +1376,7 @@ class LowCodeBridge {
         /**
          * get all the order custom-attributes
          * */
-        fun L():HashMap<String,Any?>{
+        fun getOrderCustomAttributes():HashMap<String,Any?>{
             var customAttributesHashMap= hashMapOf<String,Any?>()
             try {
                 val gson = Gson()
@@ -1418,7 +1418,7 @@ class LowCodeBridge {
                         "PDP" -> {
                             if (handle == "null") {
                                 callback.invoke(
-                                    o(
+                                    buildErrorString(
                                         R.string.error_1007,
                                         R.string.error_1007_msg,
                                         actionId,
@@ -1435,7 +1435,7 @@ class LowCodeBridge {
                         "COLLECTION" -> {
                             if (handle == "null") {
                                 callback.invoke(
-                                    o(
+                                    buildErrorString(
                                         R.string.error_1007,
                                         R.string.error_1007_msg,
                                         actionId,
@@ -1488,7 +1488,7 @@ class LowCodeBridge {
                     callback.invoke(actionId)
                 } else {
                     callback.invoke(
-                        o(
+                        buildErrorString(
                             R.string.error_1010,
                             R.string.error_1010_msg,
                             actionId,
@@ -1502,7 +1502,7 @@ class LowCodeBridge {
         }
 
 
-        fun O(length: Int): String {
+        fun generateRandomString(length: Int): String {
             val source = ('A'..'Z') + ('a'..'z') + ('0'..'9')
             return (1..length).map { source.random() }.joinToString("")
         }
@@ -1946,7 +1946,7 @@ class LowCodeBridge {
             }
         }
 
-        fun Z(context: Context) {
+        fun updateCartWebViews(context: Context) {
             try {
                 if (AppSettings.cartPageWebViews.size > 0) {
                     for (webViewBanner in AppSettings.cartPageWebViews) {
@@ -1989,7 +1989,7 @@ class LowCodeBridge {
             if(preferenceValue!=null){
                 return m(preferenceValue,actionId)
             }
-            return o(R.string.error_1021,R.string.error_1021_msg,actionId,context)
+            return buildErrorString(R.string.error_1021,R.string.error_1021_msg,actionId,context)
 
         }
         @Throws(JSONException::class)
@@ -2026,14 +2026,14 @@ class LowCodeBridge {
             listener?.onCartCountChanged(cartCount)
         }
 
-        fun n0(){
+        fun clearOrderCustomAttributes(){
             try {
                 PreferenceStore.put("low_code_order_custom_attributes","")
             }catch (e:Exception){
                 e.printStackTrace()
             }
         }
-        fun o0(){
+        fun clearCoupons(){
             try {
                 PreferenceStore.put("low_code_coupons","")
             }catch (e:Exception){
@@ -2062,7 +2062,7 @@ class LowCodeBridge {
                                 codeBlockDetailsObj.getBoolean("visibility")
                             }else{
                                 callback.invoke(
-                                    p(
+                                    buildErrorJson(
                                         context.getString(R.string.error_1022),
                                         context.getString(R.string.error_1022_msg)+": visibility",
                                         actionId
@@ -2073,7 +2073,7 @@ class LowCodeBridge {
 
                         } catch (e: Exception) {
                             callback.invoke(
-                                o(
+                                buildErrorString(
                                     R.string.error_1023,
                                     R.string.error_1023_msg,
                                     actionId,
@@ -2087,7 +2087,7 @@ class LowCodeBridge {
                             listener?.setWebViewContent(codeBlockId,contentType,contentData,visibility,actionId,webViewId,callback)
                         } else{
                             callback.invoke(
-                                o(
+                                buildErrorString(
                                     R.string.error_1023,
                                     R.string.error_1023_msg,
                                     actionId,
@@ -2097,7 +2097,7 @@ class LowCodeBridge {
                         }
                     }else{
                         callback.invoke(
-                            p(
+                            buildErrorJson(
                                 context.getString(R.string.error_1022),
                                 context.getString(R.string.error_1022_msg)+": contentData",
                                 actionId
@@ -2106,7 +2106,7 @@ class LowCodeBridge {
                     }
                 }else{
                     callback.invoke(
-                        p(
+                        buildErrorJson(
                             context.getString(R.string.error_1022),
                             context.getString(R.string.error_1022_msg)+": contentType",
                             actionId
@@ -2115,7 +2115,7 @@ class LowCodeBridge {
                 }
             }else{
                 callback.invoke(
-                    p(
+                    buildErrorJson(
                         context.getString(R.string.error_1022),
                         context.getString(R.string.error_1022_msg)+": codeBlockId",
                         actionId
@@ -2142,7 +2142,7 @@ class LowCodeBridge {
                         return if (key.isNotEmpty() && lifeTime.isNotEmpty() && actionId.isNotEmpty()) {
                             r0(context,key,value,lifeTime,actionId)
                         } else {
-                            o(
+                            buildErrorString(
                                 R.string.error_1023,
                                 R.string.error_1023_msg,
                                 actionId,
@@ -2150,21 +2150,21 @@ class LowCodeBridge {
                             )
                         }
                     } else {
-                        return p(
+                        return buildErrorJson(
                             context.getString(R.string.error_1022),
                             context.getString(R.string.error_1022_msg) + ": lifeTime",
                             actionId
                         )
                     }
                 } else {
-                    return p(
+                    return buildErrorJson(
                         context.getString(R.string.error_1022),
                         context.getString(R.string.error_1022_msg) + ": value",
                         actionId
                     )
                 }
             } else {
-                return p(
+                return buildErrorJson(
                     context.getString(R.string.error_1022),
                     context.getString(R.string.error_1022_msg) + ": key",
                     actionId
@@ -2188,7 +2188,7 @@ class LowCodeBridge {
                 return if (key.isNotEmpty() && actionId.isNotEmpty()) {
                     Q(context,key,actionId)
                 } else {
-                    o(
+                    buildErrorString(
                         R.string.error_1023,
                         R.string.error_1023_msg,
                         actionId,
@@ -2196,7 +2196,7 @@ class LowCodeBridge {
                     )
                 }
             } else {
-                return p(
+                return buildErrorJson(
                         context.getString(R.string.error_1022),
                         context.getString(R.string.error_1022_msg) + ": key",
                         actionId

@@ -17,7 +17,7 @@ class ProductActionCallback internal constructor(
 
     override fun onFailure(errorMessage: String) {
         ProgressDialogManager.dismiss()
-        callback(LowCodeBridge.o(R.string.error_1001, R.string.error_1001_msg, actionId, context), "")
+        callback(LowCodeBridge.buildErrorString(R.string.error_1001, R.string.error_1001_msg, actionId, context), "")
     }
 
     override fun onSuccess(product: Product2) {
@@ -25,6 +25,6 @@ class ProductActionCallback internal constructor(
             product.hideCustomAttributes = webItem.getJSONArray("hiddenCustomAttributes")
         }
         ProgressDialogManager.dismiss()
-        bridge.y(product, webItem, context, ActionOutcomeCallback(callback, context, actionId))
+        bridge.parseAddToCartProduct(product, webItem, context, ActionOutcomeCallback(callback, context, actionId))
     }
 }

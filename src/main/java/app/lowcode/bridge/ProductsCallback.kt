@@ -25,14 +25,14 @@ class ProductsCallback internal constructor(
         for (webItem in webItems) {
             val product = platformSpecificProducts.firstOrNull { it.productID == webItem.optString("productId") }
             if (product != null) {
-                bridge.y(product, webItem, context, JsonArrayErrorCallback(errorArray, bridge, context))
+                bridge.parseAddToCartProduct(product, webItem, context, JsonArrayErrorCallback(errorArray, bridge, context))
             } else {
-                errorArray.add(bridge.m(R.string.error_1001, R.string.error_1001_msg, null, context))
+                errorArray.add(bridge.buildErrorWithResources(R.string.error_1001, R.string.error_1001_msg, null, context))
             }
         }
         val hasError = errorArray.any { (it as JsonObject).get("code").asString != "1111" }
         if (hasError) {
-            callback(bridge.m(R.string.error_1200, R.string.error_1200_msg, errorArray, context))
+            callback(bridge.buildErrorWithResources(R.string.error_1200, R.string.error_1200_msg, errorArray, context))
         } else {
             callback(null)
         }
