@@ -652,12 +652,12 @@ public class AppUtils {
         decorView.setSystemUiVisibility(flags);
     }
 
-    public static boolean isLightColor(int color) {
+    public static boolean isDarkColor(int color) {
         double darkness = 1 - (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255;
         return !(darkness < 0.5);
     }
 
-    public static boolean isDarkToolbar() {
+    public static boolean isLightToolbar() {
         int color = Color.parseColor(AppConfig.TOOLBAR_COLOR);
         double darkness = 1 - (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255;
         return darkness < 0.2D;
@@ -665,14 +665,14 @@ public class AppUtils {
 
     public static void setStatusBarColor(Activity activity, int color) {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (isDarkToolbar()) {
+            if (isLightToolbar()) {
                 setLightStatusBar(activity);
             }
 
 
             int ourOwnColor = Color.parseColor(AppConfig.TOOLBAR_COLOR);
             Window window = activity.getWindow();
-            if (!AppUtils.isLightColor(ourOwnColor)) {
+            if (!AppUtils.isDarkColor(ourOwnColor)) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -782,7 +782,7 @@ public class AppUtils {
             FontTextView toastTextView = toastView.findViewById(R.id.tvToastText);
             LinearLayout wrapper = toastView.findViewById(R.id.llToastParent);
             toastTextView.setText(message);
-            if (isDarkToolbar()) {
+            if (isLightToolbar()) {
                 if (AppConfig.TOOLBAR_CONTENT_COLOR != null) {
                     wrapper.setBackgroundColor(Color.parseColor(AppConfig.TOOLBAR_CONTENT_COLOR));
                     toastTextView.setTextColor(Color.parseColor(AppConfig.TOOLBAR_COLOR));

@@ -85,7 +85,7 @@ public class FilterTitleAdapter extends BaseAdapter {
 
 
         if (position == selectedPosition) {
-            if (AppUtils.isDarkToolbar()) {
+            if (AppUtils.isLightToolbar()) {
                 holder.container.setBackgroundColor(Color.parseColor(AppConfig.TOOLBAR_CONTENT_COLOR));
                 holder.titleText.setTextColor(Color.parseColor(AppConfig.TOOLBAR_COLOR));
             } else {

@@ -107,7 +107,7 @@ public class FilterValueAdapter extends BaseAdapter {
             holder.filterLayout.setVisibility(View.GONE);
             holder.applyButton.setVisibility(AppSettings.multiSelectionFilterEnabled ? View.GONE : View.VISIBLE);
 
-          if (AppUtils.isDarkToolbar()) {
+          if (AppUtils.isLightToolbar()) {
                 holder.slider.setTrackActiveTintList(ColorStateList.valueOf(Color.parseColor(AppConfig.TOOLBAR_CONTENT_COLOR)));
                 holder.slider.setThumbTintList(ColorStateList.valueOf(Color.parseColor(AppConfig.TOOLBAR_CONTENT_COLOR)));
 
@@ -182,7 +182,7 @@ public class FilterValueAdapter extends BaseAdapter {
 
             holder.checkBox.setChecked(options.get(position).isSelected());
             try {
-                if (AppUtils.isDarkToolbar()) {
+                if (AppUtils.isLightToolbar()) {
                     holder.checkBox.setButtonTintList(ColorStateList.valueOf(Color.parseColor(AppConfig.TOOLBAR_CONTENT_COLOR)));
                 } else {
                     holder.checkBox.setButtonTintList(ColorStateList.valueOf(Color.parseColor(AppConfig.TOOLBAR_COLOR)));

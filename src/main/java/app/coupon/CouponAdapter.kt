@@ -43,7 +43,7 @@ class CouponAdapter(
 
     private fun applyThemeColors(holder: CouponViewHolder) {
         try {
-            if (AppUtils.isDarkToolbar()) {
+            if (AppUtils.isLightToolbar()) {
                 holder.codeView.background.setTint(
                     Color.parseColor(AppConfig.TOOLBAR_CONTENT_COLOR))
                 holder.codeView.setTextColor(Color.parseColor(AppConfig.TOOLBAR_COLOR))

@@ -406,7 +406,7 @@ class DialogHelper {
                 view.text = letter
                 val textDrawable: GradientDrawable = GradientDrawable()
                 textDrawable.shape = GradientDrawable.OVAL
-                if (AppUtils.isDarkToolbar()) {
+                if (AppUtils.isLightToolbar()) {
                     if(AppConfig.TOOLBAR_CONTENT_COLOR != null) {
                         view.setTextColor(Color.parseColor(AppConfig.TOOLBAR_CONTENT_COLOR!!))
                         textDrawable.setColor(Color.parseColor(AppConfig.TOOLBAR_COLOR!!))

@@ -81,7 +81,7 @@ class ProgressDialogManager {
             }
         }
 
-        if(AppUtils.isDarkToolbar()){
+        if(AppUtils.isLightToolbar()){
             applyTint(dialogView.findViewById<ProgressBar>(ViewIds.pbRobinProgressBar).indeterminateDrawable,android.graphics.Color.parseColor(AppConfig.TOOLBAR_CONTENT_COLOR))
         }else{
             applyTint(dialogView.findViewById<ProgressBar>(ViewIds.pbRobinProgressBar).indeterminateDrawable,android.graphics.Color.parseColor(AppConfig.PRIMARY_COLOR));

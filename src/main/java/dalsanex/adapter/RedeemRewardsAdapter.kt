@@ -116,7 +116,7 @@ class RedeemRewardsAdapter(
                 holder.discountCodeView.text = reward.discountCode
                 holder.button.text = copyLabel
             }
-            if(AppUtils.isDarkToolbar()){
+            if(AppUtils.isLightToolbar()){
                 holder.button.setBackgroundColor(Color.parseColor(AppConfig.ACCENT_COLOR))
             }else{
                 holder.button.setBackgroundColor(Color.parseColor(AppConfig.PRIMARY_COLOR))

@@ -91,8 +91,8 @@ class LiveProductAdapter(
                 holder.titleView.setTextColor(ContextCompat.getColor(mContext, R.color.white))
             } else {
                 applyAccentBackground(holder.addCartLayout)
-                val isLight = AppUtils.isLightColor(Color.parseColor(AppConfig.ACCENT_COLOR))
-                holder.buyButton.setTextColor(if (isLight) Color.WHITE else Color.BLACK)
+                val isDark = AppUtils.isDarkColor(Color.parseColor(AppConfig.ACCENT_COLOR))
+                holder.buyButton.setTextColor(if (isDark) Color.WHITE else Color.BLACK)
             }
 
             if (AppSettings.common_reservation_enable) {

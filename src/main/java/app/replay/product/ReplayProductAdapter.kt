@@ -236,7 +236,7 @@ class ReplayProductAdapter(
             holder.buyButton.setText(buyButtonText)
 
             holder.buyButton.setTextColor(
-                if (AppUtils.isLightColor(Color.parseColor(AppConfig.ACCENT_COLOR))) {
+                if (AppUtils.isDarkColor(Color.parseColor(AppConfig.ACCENT_COLOR))) {
                     Color.WHITE
                 } else {
                     Color.BLACK

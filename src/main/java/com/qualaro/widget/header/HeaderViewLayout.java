@@ -68,7 +68,7 @@ public class HeaderViewLayout extends FrameLayout {
                     myAccountLayout.setBackgroundColor(Color.parseColor(widget.getAddOnConfig().getString("loginBgColor")));
                     myHeaderLayout.setBackgroundColor(Color.parseColor(widget.getAddOnConfig().getString("loginBgColor")));
                 } else {
-                    if (AppUtils.isDarkToolbar()) {
+                    if (AppUtils.isLightToolbar()) {
                         myAccountLayout.setBackgroundColor(Color.parseColor(AppConfig.TOOLBAR_COLOR));
                         myHeaderLayout.setBackgroundColor(Color.parseColor(AppConfig.TOOLBAR_COLOR));
                     } else {
