@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 class LiveTimerCalculator  {
-    private fun buildTimerDigits(differents:Long,isReached:Boolean,isLiveEnd:Boolean): TimerDigits {
+    private fun buildTimerDigits(differents:Long,isCountingDown:Boolean,isLiveEnd:Boolean): TimerDigits {
         val secondsInMilli: Long = 1000
         val minutesInMilli = secondsInMilli * 60
         val hoursInMilli = minutesInMilli * 60
@@ -34,7 +34,7 @@ class LiveTimerCalculator  {
            SecondPrefix = countSeconds!!.prefix,
            SecondSuffix =  countSeconds.suffix,
            totalDifference = differents %  daysInMilli %  hoursInMilli %  minutesInMilli,
-           isReached = isReached,
+           isCountingDown = isCountingDown,
            isLiveEnd= isLiveEnd,
            isDayEnabled = isDaysAvailable
        )
@@ -61,16 +61,16 @@ class LiveTimerCalculator  {
     ): TimerDigits? {
         try {
             var difference: Long = 0
-            var isReached = false
+            var isCountingDown = false
             var isLiveEnd = false
             if (currentTimeDate!!.after(liveStartTimeDate)) {
                 difference = currentTimeDate.time - liveStartTimeDate!!.time
                 isLiveEnd = !liveEndTimeDate!!.after(currentTimeDate)
             } else {
-                isReached = true
+                isCountingDown = true
                 difference = liveStartTimeDate!!.time - currentTimeDate.time
             }
-          return  buildTimerDigits(difference,isReached,isLiveEnd)
+          return  buildTimerDigits(difference,isCountingDown,isLiveEnd)
              } catch (e: java.lang.Exception) {
             crashLogger.logException(e, false)
             e.printStackTrace()

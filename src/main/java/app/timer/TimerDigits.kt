@@ -10,7 +10,7 @@ data class TimerDigits(
     val SecondPrefix: String,
     val SecondSuffix: String,
     val totalDifference: Long,
-    val isReached: Boolean,
+    val isCountingDown: Boolean,
     val isLiveEnd: Boolean,
     var isDayEnabled: Boolean
 )

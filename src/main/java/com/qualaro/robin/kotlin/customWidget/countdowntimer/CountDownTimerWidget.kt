@@ -345,7 +345,7 @@ class CountDownTimerWidget : RelativeLayout {
                             endTime
                         )
 
-                        if (timerDigits!!.isReached) {
+                        if (timerDigits!!.isCountingDown) {
                             countDownTimerContainer.setClickable(false)
                             timerLayout.visibility = VISIBLE
                             countDownTimerContainer.visibility = VISIBLE
