@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.dialog.EventsEndpoint;
+
 import com.facebook.FacebookSdk;
 import com.qualaro.model.AppConfig;
 import com.qualaro.model.AppSettings;
@@ -39,6 +41,8 @@ public final class Screens {
         String base = StoreBackend.start();
         AppConfig.BASE_API_URL = base;
         AppConfig.OTP_LOGIN_BASE_API_URL = base + "/";
+        // the app keeps the events URL of its first upload (its base URL is set once): not the settings' default that a late upload of an earlier test would find
+        EventsEndpoint.INSTANCE.getBaseEventsUrl();
         StoreBackend.setStoreActive(true);
         FacebookSdk.setApplicationId("0");
         FacebookSdk.setClientToken("0");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.Await;
+import app.dialog.EventsEndpoint;
 
 import com.qualaro.model.Address;
 import com.qualaro.model.AppConfig;
@@ -27,6 +28,7 @@ public class CheckoutServiceTest {
     @Before
     public void openShop() throws Exception {
         AppConfig.BASE_API_URL = StoreBackend.start();
+        EventsEndpoint.INSTANCE.getBaseEventsUrl(); // as in Screens.openStore
         AppConfig.SHOPIFY_DOMAIN = AppConfig.BASE_API_URL.substring("https://".length());
         AppConfig.SHOPIFY_STOREFRONT_ACCESSTOKEN = "standin-storefront-token";
         UserSession user = new UserSession();
