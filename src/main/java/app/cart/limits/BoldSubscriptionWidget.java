@@ -265,7 +265,7 @@ public class BoldSubscriptionWidget extends BaseWidget {
         return query;
     }
 
-    private static String encodeParam(Object value) {
+    static String encodeParam(Object value) {
         try {
             return URLEncoder.encode(String.valueOf(value), "UTF-8");
         } catch (UnsupportedEncodingException e) {

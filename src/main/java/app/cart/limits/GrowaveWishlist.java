@@ -6,8 +6,6 @@ import com.qualaro.model.AppConfig;
 import com.qualaro.model.Product2;
 import com.qualaro.model.UserSession;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 
@@ -35,7 +33,7 @@ public class GrowaveWishlist {
         if (UserSession.getCurrentUser() == null) return;
 
         String url = AppConfig.BASE_API_URL + "/v4/wishlist/getwishlist?email="
-                + encodeParam(UserSession.getCurrentUser().email)
+                + BoldSubscriptionWidget.encodeParam(UserSession.getCurrentUser().email)
                 + "&appid=" + AppConfig.APP_ID;
         Log.d("Growave URL ...", url);
         JSONObject headerJson = new JSONObject();
@@ -97,13 +95,13 @@ public class GrowaveWishlist {
         String url;
         if (variantId != null) {
             url = AppConfig.BASE_API_URL + "/v4/wishlist/" + action
-                    + "?email=" + encodeParam(UserSession.getCurrentUser().email)
+                    + "?email=" + BoldSubscriptionWidget.encodeParam(UserSession.getCurrentUser().email)
                     + "&product_id=" + productId
                     + "&variant_id=" + variantId
                     + "&appid=" + AppConfig.APP_ID;
         } else {
             url = AppConfig.BASE_API_URL + "/v4/wishlist/" + action
-                    + "?email=" + encodeParam(UserSession.getCurrentUser().email)
+                    + "?email=" + BoldSubscriptionWidget.encodeParam(UserSession.getCurrentUser().email)
                     + "&product_id=" + productId
                     + "&appid=" + AppConfig.APP_ID;
         }
@@ -137,14 +135,6 @@ public class GrowaveWishlist {
             });
         } catch (NoSuchAlgorithmException | JSONException e) {
             e.printStackTrace();
-        }
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
         }
     }
 
