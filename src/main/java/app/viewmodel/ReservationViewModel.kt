@@ -9,7 +9,6 @@ import app.repository.ReservationRepository
 import com.qualaro.model.AppConfig
 import com.qualaro.model.UserSession
 import com.qualaro.robin.kotlin.connectivity
-import org.json.JSONException
 import org.json.JSONObject
 import reservation.ReservationClaimRequest
 import reservation.ReservationProductCheckoutRequest
@@ -35,18 +34,17 @@ class ReservationViewModel(private val repository: ReservationRepository) : View
                 )
                     .subscribe(
                         {
-                            // Passes on the "message" field of the HTTP error body
-                            try {
+                            // Passes on the "message" field of the HTTP error body, else the error itself
+                            onErrorReturn(try {
                                 val errorString =
                                     JSONObject((it as HttpException).response()!!.errorBody()!!.string())
-                                onErrorReturn(
-                                    Throwable(
-                                        errorString.getString("message")
-                                    )
+                                Throwable(
+                                    errorString.getString("message")
                                 )
-                            } catch (throwable: JSONException) {
+                            } catch (throwable: Exception) {
                                 throwable.printStackTrace()
-                            }
+                                it
+                            })
                         }, {
                             when (it.status) {
                                 "success" -> {
@@ -78,22 +76,21 @@ class ReservationViewModel(private val repository: ReservationRepository) : View
                 )
                     .subscribe(
                         {
-                            // Passes on the "message" field of the HTTP error body, if there is one
-                            try {
+                            // Passes on the "message" field of the HTTP error body, if there is one, else the error itself
+                            onErrorReturn(try {
                                 if (it is HttpException) {
                                     val errorBody = it.response()?.errorBody()
                                     if (errorBody != null) {
                                         val errorString = JSONObject(errorBody.string())
-                                        onErrorReturn(
-                                            Throwable(
-                                                errorString.getString("message")
-                                            )
+                                        Throwable(
+                                            errorString.getString("message")
                                         )
-                                    }
-                                }
-                            } catch (throwable: JSONException) {
+                                    } else it
+                                } else it
+                            } catch (throwable: Exception) {
                                 throwable.printStackTrace()
-                            }
+                                it
+                            })
                         }, {
                             println("TEST TEST SUCCESS"+it.message)
                             when (it.status) {
@@ -122,18 +119,17 @@ class ReservationViewModel(private val repository: ReservationRepository) : View
                 repository.removeReservation(url)
                     .subscribe(
                         {
-                            // Passes on the "message" field of the HTTP error body
-                            try {
+                            // Passes on the "message" field of the HTTP error body, else the error itself
+                            onErrorReturn(try {
                                 val errorString =
                                     JSONObject((it as HttpException).response()!!.errorBody()!!.string())
-                                onErrorReturn(
-                                    Throwable(
-                                        errorString.getString("message")
-                                    )
+                                Throwable(
+                                    errorString.getString("message")
                                 )
-                            } catch (throwable: JSONException) {
+                            } catch (throwable: Exception) {
                                 throwable.printStackTrace()
-                            }
+                                it
+                            })
                         }, {
                             when (it.status) {
                                 "success" -> {

@@ -72,7 +72,7 @@ class ZenbefenCartHoldTabAdapter(
                         ClaimRemovedCallback(this))
                 },
                 onErrorReturn = {
-                    showErrorDialog(it.message!!)
+                    showErrorDialog(it.message.toString())
                 }
             )
         } catch (e: Exception) {

@@ -171,4 +171,13 @@ public class LiveShoppingTest {
         ((ViewPager2) screen.findViewById(R.id.vpCartHold)).setCurrentItem(2, false);
         waitFor(screen, () -> find(screen.getWindow().getDecorView(), "Rose Lip Balm"));
     }
+
+    @Test
+    public void reservationsTellWhenTheServerCannotBeReached() throws Exception {
+        HomeActivity home = LiveSteps.home();
+        StoreBackend.stop();
+        ShadowToast.reset();
+        LiveSteps.open(home, "My Reservations", ZenbefenReservationActivity.class);
+        waitFor(null, ShadowToast::getTextOfLatestToast);
+    }
 }
