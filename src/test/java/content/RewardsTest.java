@@ -23,7 +23,9 @@ import com.qualaro.robin.kotlin.ui.dalsanex.activity.DalsaNexActivityKt;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Rewards (Growave) from Home's Rewards link, signed in: the balance, the Get and Earn tabs, redeeming, earning. */
@@ -81,5 +83,22 @@ public class RewardsTest {
                 throw new AssertionError(e);
             }
         }, "the birthday row's done mark");
+    }
+
+    @Test
+    public void bothTabsStillWorkAfterTheScreenIsRotated() throws Exception {
+        ActivityController<DalsaNexActivityKt> screen = Robolectric.buildActivity(DalsaNexActivityKt.class, App.tap(home(true), "Rewards")).setup();
+        ((ViewPager2) screen.get().findViewById(R.id.rewardsPager)).setCurrentItem(1, false);
+        row(screen.get(), 1, 0);
+        DalsaNexActivityKt rewards = screen.recreate().get();
+        row(rewards, 1, 0).performClick();
+        DatePickerDialog picker = (DatePickerDialog) App.await(ShadowDialog::getLatestDialog, "the birthday picker");
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitText(rewards, "Your balance 350 points");
+
+        ViewPager2 pager = rewards.findViewById(R.id.rewardsPager);
+        pager.setCurrentItem(0, false);
+        row(rewards, 0, 2).findViewById(R.id.btnReward).performClick();
+        assertEquals(1, pager.getCurrentItem());
     }
 }

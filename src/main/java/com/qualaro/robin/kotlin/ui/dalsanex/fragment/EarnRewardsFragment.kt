@@ -14,10 +14,14 @@ import com.makebeautyinternational.R
 import com.qualaro.model.UserSession
 import com.qualaro.robin.kotlin.MyApplicationKt
 import com.qualaro.robin.kotlin.data.network.DalsaNexApi
+import com.qualaro.robin.kotlin.ui.dalsanex.activity.DalsaNexActivityKt
 import dalsanex.adapter.EarnRewardsAdapter
 import java.util.Calendar
 
-class EarnRewardsFragment(private val onUpdateUI: (Int) -> Unit) : Fragment(R.layout.v2_recycler_list) {
+class EarnRewardsFragment(private var onUpdateUI: (Int) -> Unit) : Fragment(R.layout.v2_recycler_list) {
+
+    // The fragment manager restores the page with this after a rotation: it reloads the screen's balance
+    constructor() : this({}) { onUpdateUI = { (activity as? DalsaNexActivityKt)?.loadBalance() } }
 
     lateinit var adapter: EarnRewardsAdapter
         private set

@@ -13,9 +13,13 @@ import com.makebeautyinternational.R
 import com.qualaro.model.UserSession
 import com.qualaro.robin.kotlin.MyApplicationKt
 import com.qualaro.robin.kotlin.data.network.DalsaNexApi
+import com.qualaro.robin.kotlin.ui.dalsanex.activity.DalsaNexActivityKt
 import dalsanex.adapter.RedeemRewardsAdapter
 
-class GetRewardsFragment(private val viewPager: ViewPager2, private val onUpdateUI: (Int) -> Unit) : Fragment(R.layout.v2_recycler_list) {
+class GetRewardsFragment(private val viewPager: ViewPager2?, private var onUpdateUI: (Int) -> Unit) : Fragment(R.layout.v2_recycler_list) {
+
+    // The fragment manager restores the page with this after a rotation: it finds the tabs' pager and reloads the screen's balance
+    constructor() : this(null, {}) { onUpdateUI = { (activity as? DalsaNexActivityKt)?.loadBalance() } }
 
     lateinit var adapter: RedeemRewardsAdapter
         private set
@@ -24,7 +28,7 @@ class GetRewardsFragment(private val viewPager: ViewPager2, private val onUpdate
         super.onViewCreated(view, savedInstanceState)
         val viewModel = RewardsViewModel(DalsaNexRepository.getOrCreate(requireContext(), ApiClient.buildRetrofit().create(DalsaNexApi::class.java)))
         val email = UserSession.getCurrentUser()?.email ?: ""
-        adapter = RedeemRewardsAdapter(requireContext(), requireActivity(), viewPager) { ruleId, position, reward ->
+        adapter = RedeemRewardsAdapter(requireContext(), requireActivity(), viewPager ?: requireParentFragment().requireView().findViewById(R.id.rewardsPager)) { ruleId, position, reward ->
             viewModel.redeemPoints(email, ruleId.toString(), {
                 adapter.getRewards()[position] = reward.copy(discountCode = it.discountCode)
                 adapter.setUserPoints(it.points)
