@@ -100,6 +100,19 @@ public class MyAccountTest {
     }
 
     @Test
+    public void anAddressIsEditedWhenTheCustomerHasNoDefaultAddress() throws Exception {
+        UserSession.getCurrentUser().defaultAddress = null;
+        ((RecyclerView) account.get().findViewById(R.id.account_addresses)).getChildAt(0).findViewById(R.id.imgEditButton).performClick();
+        NewAddressActivity edit = Jobs.next(NewAddressActivity.class);
+        Jobs.field(edit.getWindow().getDecorView(), "City").setText("Salem");
+        Jobs.tap(edit, "Save");
+        Jobs.waitUntil(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+        account.pause().resume();
+        assertTrue(Jobs.shown(account.get()).contains("Salem"));
+    }
+
+    @Test
     public void anAddressAddedFromTheCartBecomesTheOrderShippingAddressAndTheOrderSummaryOpens() throws Exception {
         NewAddressActivity form = Robolectric.buildActivity(NewAddressActivity.class,
                 new Intent(account.get(), NewAddressActivity.class).putExtra("source", "cart")).setup().get();

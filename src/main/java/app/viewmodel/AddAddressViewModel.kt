@@ -151,22 +151,22 @@ class AddAddressViewModel(
                         UserSession.getCurrentUser().defaultAddress.addressID)
                     if (defaultAddr == DialogHelper.DialogUtils.decodeAddressId(result.addressID))
                         UserSession.getCurrentUser().defaultAddress = result
+                }
 
-                    for (i in UserSession.getCurrentUser().addressList.indices) {
-                        if (DialogHelper.DialogUtils.decodeAddressId(
-                                UserSession.getCurrentUser().addressList[i].addressID)
-                            .contains(DialogHelper.DialogUtils.decodeAddressId(result.addressID))
-                        ) {
-                            UserSession.getCurrentUser().addressList.removeAt(i)
-                            UserSession.getCurrentUser().addressList.add(i, result)
-                            break
-                        }
+                for (i in UserSession.getCurrentUser().addressList.indices) {
+                    if (DialogHelper.DialogUtils.decodeAddressId(
+                            UserSession.getCurrentUser().addressList[i].addressID)
+                        .contains(DialogHelper.DialogUtils.decodeAddressId(result.addressID))
+                    ) {
+                        UserSession.getCurrentUser().addressList.removeAt(i)
+                        UserSession.getCurrentUser().addressList.add(i, result)
+                        break
                     }
-                    viewModelScope.launch {
-                        loading.value = false
-                        if (source.contains("order_summary")) navigateAfterSave(context, result, source)
-                        else                                  (context as Activity).finish()
-                    }
+                }
+                viewModelScope.launch {
+                    loading.value = false
+                    if (source.contains("order_summary")) navigateAfterSave(context, result, source)
+                    else                                  (context as Activity).finish()
                 }
             }
 
