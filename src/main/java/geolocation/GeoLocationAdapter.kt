@@ -58,16 +58,16 @@ class GeoLocationAdapter(private val context: Context) : RecyclerView.Adapter<Ge
             Analytics2.put("dontshowagain", false)
             Analytics2.put("APP VERSION", "5")
             Analytics2.put(AppConfig.LIVE_VIDEO_CHANNEL_ID, AppConfig.EMPTY_STRING)
+            CartDatabase.clearAllTables(dbHelper)
+            CartDatabase.clearRecentlyViewed(dbHelper)
+            CartDatabase.clearFavorites(dbHelper)
+            CartDatabase.clearRecentSearches(dbHelper)
             if (token != null) {
-                CartDatabase.clearAllTables(dbHelper)
-                CartDatabase.clearRecentlyViewed(dbHelper)
-                CartDatabase.clearFavorites(dbHelper)
-                CartDatabase.clearRecentSearches(dbHelper)
                 if (UserSession.getCurrentUser() != null) {
                     UserSession.logoutUser()
                 }
-                dbHelper.close()
             }
+            dbHelper.close()
         } catch (e: Exception) {
             MyApplicationKt.logException(e, true)
             e.printStackTrace()

@@ -89,6 +89,7 @@ public class StoreSettingsTest {
         Jobs.tap(home, "Regions");
         GeoLocationActivity regions = Jobs.next(GeoLocationActivity.class);
         assertTrue(Jobs.shown(regions).contains("United States | Canada"));
+        MyApplicationKt.setSession(null); // a guest without a session token
         Jobs.tap(regions, "Canada");
         Intent restart = Jobs.startedIntent();
         assertEquals(SplashActivityKt.class.getName(), restart.getComponent().getClassName());
