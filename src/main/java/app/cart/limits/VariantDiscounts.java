@@ -119,11 +119,13 @@ public class VariantDiscounts {
     }
 
     /**
-     * Return the variant whose title equals the target title; otherwise the last variant
-     * whose title contains every match token. Returns null when there are no tokens.
+     * Return the variant whose title equals the target title; otherwise, of the variants whose
+     * title contains every match token, the last one with the highest "N+" marker that the
+     * target's quantity reaches. Returns null when there are no tokens.
      */
     private static ProductVariant findVariantByTitle(Product2 variant, String targetTitle, List<String> matchTokens) {
         ProductVariant targetVariant = null;
+        int targetTier = -1;
         try {
             if (matchTokens.size() == 0) {
                 return null;
@@ -138,14 +140,21 @@ public class VariantDiscounts {
                         isMatch = false;
                     }
                 }
-                if (isMatch) {
+                int tier = quantityMarker(item.variantTitle);
+                if (isMatch && tier <= quantityMarker(targetTitle) && tier >= targetTier) {
                     targetVariant = item;
+                    targetTier = tier;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         return targetVariant;
+    }
+
+    /** The N of a title ending in "N+", or 0 for a title without a quantity marker. */
+    private static int quantityMarker(String title) {
+        return title.matches(".* \\d+\\+") ? Integer.parseInt(title.substring(title.lastIndexOf(' ') + 1, title.length() - 1)) : 0;
     }
 
     private static boolean hasQuantityDiscount(List<Discount> discounts, Integer qty) {

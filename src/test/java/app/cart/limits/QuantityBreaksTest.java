@@ -65,6 +65,7 @@ public class QuantityBreaksTest {
         List<Product2> products = Collections.singletonList(lipstick(1));
         assertNull(VariantDiscounts.resolveDiscountVariant(products, Collections.singletonList(two), lipstick(1)));
         assertEquals("Ruby 6+", VariantDiscounts.resolveDiscountVariant(products, Collections.singletonList(two), lipstick(6)).variantTitle);
+        assertEquals("between breaks", "Ruby 3+", VariantDiscounts.resolveDiscountVariant(products, Collections.singletonList(two), lipstick(4)).variantTitle);
 
         Product2 shade = lipstick(3);
         shade.optionTitle = "Nude / Ruby";
