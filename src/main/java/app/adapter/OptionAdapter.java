@@ -41,8 +41,10 @@ import com.qualaro.widget.other.FontEditText;
 import com.qualaro.widget.other.FontTextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -57,6 +59,8 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionView
   private OptionSelectListener listener;
   private boolean selectionPending = false;
   private int visibleLimit = 4;
+  // checked value positions of each checkbox option, kept across rebinds of its row
+  private final Map<Integer, List<String>> checkedValues = new HashMap<>();
 
   public OptionAdapter(Context context, Product2 product, boolean showSizeChart, JSONObject sizeChartMap,
       String saleType) {
@@ -250,10 +254,19 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionView
         holder.optionFrame.setVisibility(View.VISIBLE);
         holder.labelText.setText(option.getName());
         holder.selectedValueText.setVisibility(View.VISIBLE);
+        if (!checkedValues.containsKey(position)) checkedValues.put(position, new ArrayList<>());
+        holder.selectedValues = checkedValues.get(position);
         if (!option.getType().equals("checkbox")) {
-          holder.selectedValueText.setText(option.getOptionValues().get(0).getName());
+          int chosen = Math.max(values.indexOf(option.getSelectedOptionValue()), 0);
+          holder.selectedValueText.setText(option.getOptionValues().get(chosen).getName());
+          selectOption(holder, position, chosen, values);
+        } else {
+          StringBuilder checked = new StringBuilder();
+          for (String index : holder.selectedValues) {
+            checked.append(checked.length() > 0 ? ", " : "").append(values.get(Integer.parseInt(index)).getName());
+          }
+          holder.selectedValueText.setText(checked);
         }
-        selectOption(holder, position, 0, values);
         holder.selectedValueText.setOnClickListener(
             v -> showMultiSelectDialog(option, holder, position, values, v));
       } else {
@@ -277,7 +290,8 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionView
 
         holder.optionList.setOptionValues(values, selectionPending, visibleLimit, options.size());
         holder.optionList.setHasFixedSize(true);
-        holder.optionList.addOnItemTouchListener(
+        if (holder.touchListener != null) holder.optionList.removeOnItemTouchListener(holder.touchListener);
+        holder.optionList.addOnItemTouchListener(holder.touchListener =
             new OptionTouchListener(context, new OptionTouchListener.OnOptionClickListener() {
               @Override
               public void onOptionClick(View view, int valuePosition) {
@@ -319,7 +333,8 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionView
         holder.inputEditText.setVisibility(View.VISIBLE);
         holder.labelText.setText(option.getName());
 
-        holder.inputEditText.addTextChangedListener(new TextWatcher() {
+        if (holder.inputWatcher != null) holder.inputEditText.removeTextChangedListener(holder.inputWatcher);
+        holder.inputEditText.addTextChangedListener(holder.inputWatcher = new TextWatcher() {
           @Override
           public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
@@ -389,6 +404,8 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionView
     FontTextView selectedValueText;
     FontEditText inputEditText;
     List<String> selectedValues = new ArrayList<>();
+    OptionTouchListener touchListener;
+    TextWatcher inputWatcher;
 
 
     public OptionViewHolder(View itemView) {

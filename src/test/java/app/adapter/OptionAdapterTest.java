@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.view.ContextThemeWrapper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.makebeautyinternational.R;
 import com.qualaro.model.AppConfig;
@@ -71,5 +75,34 @@ public class OptionAdapterTest {
 
         AppSettings.autoSelectOptionValues = false;
         assertEquals("Shade*: / -", bind(shades(true, 3, 4)));
+    }
+
+    @Test
+    public void aRowBoundAgainToAnotherOptionPicksOnlyForThatOption() {
+        AppSettings.autoSelectOptionValues = false;
+        Product2 product = shades(true, 3, 4);
+        ProductOption size = new ProductOption();
+        size.setName("Size");
+        for (String name : Arrays.asList("S", "M")) {
+            ProductOptionValue value = new ProductOptionValue();
+            value.setName(name);
+            size.addOptionValue(value);
+        }
+        product.getOptions().add(size);
+        OptionAdapter adapter = new OptionAdapter(context, product, false, new JSONObject(), "Product");
+        List<String> picked = new ArrayList<>();
+        adapter.setOptionSelectListener((option, value, position, text) -> picked.add(option.getName() + " " + value.getName()));
+        OptionAdapter.OptionViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+
+        holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        holder.itemView.layout(0, 0, 1080, holder.itemView.getMeasuredHeight());
+        RecyclerView values = holder.itemView.findViewById(R.id.options_twowayview);
+        View second = values.getChildAt(1);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            values.dispatchTouchEvent(MotionEvent.obtain(0, action == MotionEvent.ACTION_UP ? 50 : 0, action, second.getLeft() + 5, second.getTop() + 5, 0));
+        }
+        assertEquals(Arrays.asList("Size M"), picked);
     }
 }
