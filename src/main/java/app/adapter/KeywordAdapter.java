@@ -45,12 +45,11 @@ public class KeywordAdapter extends BaseAdapter {
         holder.subscribeIcon.setVisibility(View.GONE);
       }
 
-      holder.subscribeIcon.setOnClickListener(v -> onKeywordClicked(position, v));
-
       view.setTag(holder);
     } else {
       holder = (KeywordHolder) view.getTag();
     }
+    holder.subscribeIcon.setOnClickListener(v -> onKeywordClicked(position, v));
     holder.keywordText.setText(this.keywords.get(position));
 
     return view;
