@@ -28,6 +28,9 @@ class VariantOptionAdapter(
     // Selected value per option, keyed by the option's position
     private val selectedOptions = hashMapOf<String, String>()
 
+    // Value list per option position, kept so that a rebound row keeps its picked value
+    private val valueAdapters = hashMapOf<Int, OptionValueAdapter>()
+
     override fun onBindViewHolder(holder: OptionViewHolder, position: Int) {
         try {
 
@@ -35,7 +38,7 @@ class VariantOptionAdapter(
             // The last option gets no value list
             if (options.size != position + 1) {
                 val values = options[position].values
-                val optionValAdapter = OptionValueAdapter(values,
+                val optionValAdapter = valueAdapters.getOrPut(position) { OptionValueAdapter(values,
                     context,
                     onSelectedOptionValue = {
                         selectedOptions[position.toString()] = it
@@ -46,7 +49,7 @@ class VariantOptionAdapter(
                     variants!!,
                     options.size
 
-                )
+                ) }
                 holder.valuesList.layoutManager =
                     LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
@@ -70,6 +73,7 @@ class VariantOptionAdapter(
 
     fun setOptions(value: List<OptionsItem>) {
         this.options = value
+        valueAdapters.clear()
 
         notifyDataSetChanged()
     }
