@@ -266,7 +266,7 @@ public class ZapietApi {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            scheduled.add(s);
+                            if (s != null) scheduled.add(s);
                         }
 
                         DaySchedule minDaySlots = null;
