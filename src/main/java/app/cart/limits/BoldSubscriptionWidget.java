@@ -412,9 +412,9 @@ public class BoldSubscriptionWidget extends BaseWidget {
                         } else {
                             parseSubscriptionData(response); // Extract data from server
                             // Update discounted price
+                            state.discountAmount = product2.sellingPrice * state.discountPercentage / 100f;
+                            state.discountedPrice = product2.sellingPrice - state.discountAmount;
                             if (state.discountPercentage > 0) {
-                                state.discountAmount = product2.sellingPrice * state.discountPercentage / 100f;
-                                state.discountedPrice = product2.sellingPrice - state.discountAmount;
 
                                 String plural = LanguageManager.translate(Translations.INSTANCE.getSubscriptionDiscountText());
                                 if (state.secondaryDiscount == 0) {
