@@ -27,7 +27,10 @@ class PushNotificationAnalyticsAdapter(private val context: Context) : RecyclerV
     }
 
     var items: List<PushNotificationAnalyticsItem> = ArrayList()
-        private set
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PushNotificationAnalyticsViewHolder {
         return PushNotificationAnalyticsViewHolder(LayoutInflater.from(context).inflate(R.layout.item_pushnotification_analytics, parent, false))
