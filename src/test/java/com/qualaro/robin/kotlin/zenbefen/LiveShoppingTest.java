@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,6 +171,17 @@ public class LiveShoppingTest {
 
         ((ViewPager2) screen.findViewById(R.id.vpCartHold)).setCurrentItem(2, false);
         waitFor(screen, () -> find(screen.getWindow().getDecorView(), "Rose Lip Balm"));
+    }
+
+    @Test
+    public void reservationsStillShowAndClaimAfterTheScreenIsRotated() throws Exception {
+        HomeActivity home = LiveSteps.home();
+        tap(waitFor(home, () -> find(home.getWindow().getDecorView(), "My Reservations")));
+        ActivityController<ZenbefenReservationActivity> screen = Robolectric.buildActivity(ZenbefenReservationActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        waitFor(screen.get(), () -> find(screen.get().getWindow().getDecorView(), "Velvet Matte Lipstick"));
+        Activity rotated = screen.recreate().get();
+        row(waitFor(rotated, () -> find(rotated.getWindow().getDecorView(), "Velvet Matte Lipstick"))).findViewById(R.id.btnAdd).performClick();
+        waitFor(rotated, () -> "The product has been added to your reservations".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

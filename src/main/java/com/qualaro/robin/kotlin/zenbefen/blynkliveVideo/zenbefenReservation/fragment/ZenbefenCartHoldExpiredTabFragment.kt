@@ -3,5 +3,5 @@ package com.qualaro.robin.kotlin.zenbefen.blynkliveVideo.zenbefenReservation.fra
 import app.reservation.ReservationStatusResponse
 import app.viewmodel.ReservationViewModel
 
-class ZenbefenCartHoldExpiredTabFragment(response: ReservationStatusResponse, viewModel: ReservationViewModel) :
+class ZenbefenCartHoldExpiredTabFragment(response: ReservationStatusResponse? = null, viewModel: ReservationViewModel? = null) :
     ZenbefenCartHoldTabFragment(2, response, viewModel)

@@ -17,9 +17,12 @@ import com.qualaro.robin.kotlin.data.network.ReservationApi
 
 class ZenbefenCartHoldFragment : Fragment(R.layout.zenbefen_fragment_cart_hold) {
 
+    lateinit var viewModel: ReservationViewModel
+        private set
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val viewModel = ReservationViewModel(ReservationRepository.getOrCreate(requireContext(), ApiClient.buildRetrofit().create(ReservationApi::class.java)))
+        viewModel = ReservationViewModel(ReservationRepository.getOrCreate(requireContext(), ApiClient.buildRetrofit().create(ReservationApi::class.java)))
         val pager = view.findViewById<ViewPager2>(R.id.vpCartHold)
         val tabs = resources.getStringArray(R.array.zenbefen_cart_hold_tabs)
         viewModel.fetchReservations(ZenbefenReservationHelper.statusUrl, {

@@ -3,5 +3,5 @@ package com.qualaro.robin.kotlin.zenbefen.blynkliveVideo.zenbefenReservation.fra
 import app.reservation.ReservationStatusResponse
 import app.viewmodel.ReservationViewModel
 
-class ZenbefenCartHoldReservedTabFragment(response: ReservationStatusResponse, viewModel: ReservationViewModel) :
+class ZenbefenCartHoldReservedTabFragment(response: ReservationStatusResponse? = null, viewModel: ReservationViewModel? = null) :
     ZenbefenCartHoldTabFragment(0, response, viewModel)

@@ -12,9 +12,12 @@ import com.makebeautyinternational.R
 
 open class ZenbefenCartHoldTabFragment(
     private val adapterUiState: Int,
-    private val reservationResponse: ReservationStatusResponse,
-    private val reservationViewModel: ReservationViewModel
+    private val reservationResponse: ReservationStatusResponse?,
+    reservationViewModel: ReservationViewModel?
 ) : Fragment(R.layout.zenbefen_cart_hold_tab_list) {
+
+    // A tab that the fragment manager restores after a rotation has no arguments: it shows its host's reservations once they are fetched again
+    private val reservationViewModel by lazy { reservationViewModel ?: (requireParentFragment() as ZenbefenCartHoldFragment).viewModel }
 
     private var tabAdapter: ZenbefenCartHoldTabAdapter? = null
 
@@ -22,7 +25,7 @@ open class ZenbefenCartHoldTabFragment(
         super.onViewCreated(view, savedInstanceState)
         val list = view.findViewById<RecyclerView>(R.id.rvCartHoldList)
         list.layoutManager = LinearLayoutManager(requireContext())
-        show(list, reservationResponse)
+        reservationResponse?.let { show(list, it) }
         reservationViewModel.getReservationResult().observe(viewLifecycleOwner) { show(list, it) }
     }
 

@@ -3,5 +3,5 @@ package com.qualaro.robin.kotlin.zenbefen.blynkliveVideo.zenbefenReservation.fra
 import app.reservation.ReservationStatusResponse
 import app.viewmodel.ReservationViewModel
 
-class ZenbefenCartHoldWaitlistedTabFragment(response: ReservationStatusResponse, viewModel: ReservationViewModel) :
+class ZenbefenCartHoldWaitlistedTabFragment(response: ReservationStatusResponse? = null, viewModel: ReservationViewModel? = null) :
     ZenbefenCartHoldTabFragment(1, response, viewModel)
